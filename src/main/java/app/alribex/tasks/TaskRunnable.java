@@ -1,0 +1,732 @@
+package app.alribex.tasks;
+
+import app.alribex.billing.AppStore;
+import app.alribex.billing.BillingCore;
+import app.alribex.billing.ProductSpec;
+import app.alribex.billing.Status;
+import app.alribex.callbacks.AdCallbackStub;
+import app.alribex.adbridge.AdEventBridge;
+import app.alribex.consent.ConsentCallback;
+import app.alribex.constraints.ConstraintWatcher;
+import app.alribex.extras.LaunchExtras;
+import app.alribex.futures.ResultFuture;
+import app.alribex.helpers.ComponentToggler;
+import app.alribex.helpers.ShareRequest;
+import app.alribex.query.QueryParams;
+import app.alribex.request.QueryRequest;
+import app.alribex.request.RequestBuilder;
+import app.alribex.runtime.ServiceRegistry;
+import app.alribex.session.AuthSession;
+import app.alribex.signals.SignalCallback;
+import app.alribex.spec.WorkSpecEntry;
+import app.alribex.ui.CardRepository;
+import app.alribex.ui.DispatchRunnable;
+import app.alribex.ui.CardUi;
+import app.alribex.ui.AppUtils;
+import app.alribex.ui.MainActivityTask;
+import app.alribex.ui.TextSelectListener;
+import app.alribex.ui.DialogActionListener;
+import app.alribex.ui.DialogDismissListener;
+import app.alribex.ui.ListScreens;
+import app.alribex.ui.HttpResponse;
+import app.alribex.ui.HttpClient;
+import app.alribex.ui.ResultCallback;
+import app.alribex.ui.ListController;
+import app.alribex.ui.UiHelper;
+import app.alribex.ui.TimeoutRunnable;
+import app.alribex.ui.SyncManager;
+import app.alribex.ui.AsyncTaskRunner;
+import app.alribex.ui.DialogClickListener2;
+import app.alribex.web.CookieSupport;
+import app.alribex.work.WorkLogger;
+import app.alribex.work.WorkResult;
+import app.alribex.workrunner.WorkCompletionListener;
+import app.alribex.workrunner.WorkLauncher;
+import app.alribex.workrunner.WorkRunner;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+import android.util.Pair;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryChargingProxy;
+import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy;
+import androidx.work.impl.background.systemalarm.ConstraintProxy$NetworkStateProxy;
+import androidx.work.impl.background.systemalarm.ConstraintProxy$StorageNotLowProxy;
+import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver;
+
+import app.alribex.MainActivity;
+import app.alribex.ShareActivity;
+
+import com.android.billingclient.api.Purchase;
+import com.google.android.gms.internal.ads.Xn;
+import com.google.android.gms.internal.ads.hh;
+import com.google.android.gms.internal.ads.oe;
+import com.google.android.gms.internal.ads.wc;
+import com.google.android.gms.internal.consent_sdk.F2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs one of many unrelated jobs, chosen by kind. target, payload and extra mean something
+ * different for each kind and are cast without checks, so a wrong pairing only fails with
+ * ClassCastException when the job runs. Any kind not listed falls to the default branch.
+ */
+public final class TaskRunnable implements Runnable {
+
+    public final int kind;
+    public Object target;
+    public Object payload;
+    public Object extra;
+
+    public TaskRunnable(int kind) {
+        this.kind = kind;
+    }
+
+    public TaskRunnable(Object target, Object payload, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+        this.extra = extra;
+    }
+
+    /**
+     * Sets the same fields as the four-argument constructor, but takes extra first. The boolean is
+     * ignored and only tells the two overloads apart.
+     */
+    public TaskRunnable(Object extra, Object target, Object payload, int kind, boolean unused) {
+        this.kind = kind;
+        this.extra = extra;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0:
+                CookieQuery cookieQuery = (CookieQuery) target;
+                ServiceRegistry.instance.cookieSupport.getClass();
+                CookieManager cookieManager = CookieSupport.getCookieManager();
+                // With no cookie manager, third-party cookies count as not accepted.
+                boolean acceptThirdPartyCookies = cookieManager != null ? cookieManager.acceptThirdPartyCookies(cookieQuery.webView) : false;
+                Bundle bundle = (Bundle) payload;
+                // Modifies the caller's bundle before it is wrapped in the request.
+                bundle.putBoolean("accept_3p_cookie", acceptThirdPartyCookies);
+                QueryRequest queryRequest = new QueryRequest((RequestBuilder) new RequestBuilder(1).addExtras(bundle));
+                QueryParams.generate(cookieQuery.context, queryRequest, (EditorActionHandler) extra);
+                return;
+            case 1:
+                PlaceClickListener pendingQueries = (PlaceClickListener) target;
+                pendingQueries.getClass();
+                boolean acceptThirdPartyCookies2;
+                // Any payload other than a WebView counts as cookies not accepted.
+                if (payload instanceof WebView) {
+                    ServiceRegistry.instance.cookieSupport.getClass();
+                    CookieManager cookieManager2 = CookieSupport.getCookieManager();
+                    acceptThirdPartyCookies2 = cookieManager2 != null ? cookieManager2.acceptThirdPartyCookies((WebView) payload) : false;
+                } else {
+                    acceptThirdPartyCookies2 = false;
+                }
+                Boolean cookieKey = Boolean.valueOf(acceptThirdPartyCookies2);
+                // Cached and pending queries are keyed by the third-party cookie flag. A WebView
+                // with a different setting therefore never shares a result.
+                CachedQuery cachedQuery = (CachedQuery) pendingQueries.cachedByCookie.get(cookieKey);
+                Pair callback = (Pair) extra;
+                // A cached result that has not expired is delivered at once. An expired one is
+                // left in the map, and the callback is queued instead.
+                if (cachedQuery != null) {
+                    ServiceRegistry.instance.clock.getClass();
+                    if (cachedQuery.expiresAt > System.currentTimeMillis()) {
+                        pendingQueries.deliver(cachedQuery, callback, true);
+                        return;
+                    }
+                }
+                HashMap hashMap = pendingQueries.pendingByCookie;
+                List list = (List) hashMap.get(cookieKey);
+                if (list == null) {
+                    list = new ArrayList();
+                    hashMap.put(cookieKey, list);
+                }
+                list.add(callback);
+                return;
+            case 2:
+                Xn reporter = (Xn) target;
+                reporter.getClass();
+                ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap(reporter.a);
+                String action = (String) payload;
+                // ConcurrentHashMap rejects null keys and values, so null or empty entries are
+                // skipped rather than put. The entries go into a copy, so the source map is not
+                // changed.
+                if (!TextUtils.isEmpty("action") && !TextUtils.isEmpty(action)) {
+                    concurrentHashMap.put("action", action);
+                }
+                Pair[] pairArr = (Pair[]) extra;
+                for (Pair pair : pairArr) {
+                    String key = (String) pair.first;
+                    String value = (String) pair.second;
+                    if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+                        concurrentHashMap.put(key, value);
+                    }
+                }
+                reporter.b(concurrentHashMap);
+                return;
+            case 3:
+                QueryRequest queryRequest2 = (QueryRequest) payload;
+                new oe(0, (Context) target, queryRequest2.details).m((SignalCallback) extra);
+                return;
+            case 4:
+                boolean succeeded = true;
+                try {
+                    // A failed or interrupted get leaves succeeded true. Only an explicit false
+                    // reports failure.
+                    succeeded = ((Boolean) ((ResultFuture) extra).get()).booleanValue();
+                } catch (InterruptedException | ExecutionException e) {
+                }
+                ((WorkCompletionListener) target).onWorkDone((String) payload, succeeded);
+                return;
+            case 5:
+                ResultFuture resultFuture = (ResultFuture) payload;
+                WorkRunner workRunner = (WorkRunner) extra;
+                // Blocks until the target future completes. If that future failed or was
+                // cancelled, work is never started and its exception goes to resultFuture.
+                try {
+                    ((ResultFuture) target).get();
+                    WorkLogger.getInstance().debug(WorkRunner.TAG, "Starting work for " + workRunner.workSpec.workerClassName);
+                    // innerFuture is assigned before setFuture receives it. Anything thrown here,
+                    // including by startWork, is caught and passed to resultFuture rather than
+                    // escaping the thread.
+                    resultFuture.setFuture(workRunner.innerFuture = workRunner.worker.startWork());
+                    return;
+                } catch (Throwable th) {
+                    resultFuture.setException(th);
+                    return;
+                }
+            case 6:
+                String workDescription = (String) payload;
+                WorkRunner workRunner2 = (WorkRunner) extra;
+                try {
+                    WorkResult workResult = (WorkResult) ((ResultFuture) target).get();
+                    if (workResult == null) {
+                        // A null result leaves workRunner2.result unchanged, so it keeps whatever
+                        // value it held before.
+                        WorkLogger.getInstance().error(WorkRunner.TAG, workRunner2.workSpec.workerClassName + " returned a null result. Treating it as a failure.");
+                    } else {
+                        WorkLogger.getInstance().debug(WorkRunner.TAG, String.format("%s returned a %s result.", workRunner2.workSpec.workerClassName, workResult));
+                        workRunner2.result = workResult;
+                    }
+                    return;
+                } catch (CancellationException e) {
+                    WorkLogger.getInstance().info(WorkRunner.TAG, workDescription + " was cancelled", e);
+                } catch (InterruptedException | ExecutionException e) {
+                    WorkLogger.getInstance().error(WorkRunner.TAG, workDescription + " failed because it threw an exception/error", e);
+                } finally {
+                    // Runs on every path, including the return after a result is stored and both
+                    // caught failures, so the runner is always resolved.
+                    workRunner2.resolve();
+                }
+                return;
+            case 7:
+                BroadcastReceiver.PendingResult pendingResult = (BroadcastReceiver.PendingResult) extra;
+                Context context = (Context) payload;
+                Intent intent = (Intent) target;
+                try {
+                    // A missing extra reads as false, which disables that proxy.
+                    boolean batteryNotLow = intent.getBooleanExtra("KEY_BATTERY_NOT_LOW_PROXY_ENABLED", false);
+                    boolean batteryCharging = intent.getBooleanExtra("KEY_BATTERY_CHARGING_PROXY_ENABLED", false);
+                    boolean storageNotLow = intent.getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false);
+                    boolean networkState = intent.getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false);
+                    WorkLogger.getInstance().debug(ConstraintProxyUpdateReceiver.a, "Updating proxies: BatteryNotLowProxy enabled (" + batteryNotLow + "), BatteryChargingProxy enabled (" + batteryCharging + "), StorageNotLowProxy (" + storageNotLow + "), NetworkStateProxy enabled (" + networkState + ")");
+                    ComponentToggler.setEnabled(context, ConstraintProxy$BatteryNotLowProxy.class, batteryNotLow);
+                    ComponentToggler.setEnabled(context, ConstraintProxy$BatteryChargingProxy.class, batteryCharging);
+                    ComponentToggler.setEnabled(context, ConstraintProxy$StorageNotLowProxy.class, storageNotLow);
+                    ComponentToggler.setEnabled(context, ConstraintProxy$NetworkStateProxy.class, networkState);
+                    return;
+                } finally {
+                    // The pending result must be finished on every path, even when a toggle
+                    // throws. Otherwise the broadcast stays open until the system times it out.
+                    pendingResult.finish();
+                }
+            case 8:
+                WorkSpecEntry workSpec = ((WorkDatabase) target).n().getWorkSpec((String) payload);
+                // Specs that are not found or carry no constraints are not tracked.
+                if (workSpec == null || !workSpec.hasConstraints()) {
+                    return;
+                }
+                // The map, the list and the controller are updated under one lock, so the
+                // controller always receives the full tracked list.
+                synchronized (((ConstraintWatcher) extra).lock) {
+                    ((ConstraintWatcher) extra).trackedById.put((String) payload, workSpec);
+                    ((ConstraintWatcher) extra).trackedSpecs.add(workSpec);
+                    ConstraintWatcher watcher = (ConstraintWatcher) extra;
+                    watcher.controller.replace(watcher.trackedSpecs);
+                }
+                return;
+            case 9:
+                ((WorkLauncher) target).processor.start((String) payload, (LaunchExtras) extra);
+                return;
+            case 10:
+                MainActivity mainActivity = (MainActivity) target;
+                boolean photoSaved = false;
+                try {
+                    InputStream openInputStream = mainActivity.getContentResolver().openInputStream((Uri) payload);
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[16384];
+                    while (true) {
+                        int read = openInputStream.read(buffer);
+                        // read returns -1 at end of stream. A result of 0 also ends the loop.
+                        if (read <= 0) {
+                            break;
+                        } else {
+                            byteArrayOutputStream.write(buffer, 0, read);
+                        }
+                    }
+                    openInputStream.close();
+                    byte[] byteArray = byteArrayOutputStream.toByteArray();
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    // Reads only the dimensions into options and allocates no pixels.
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);
+                    // largest power-of-two sample size that keeps the short side at 320px or more
+                    int sampleSize = 1;
+                    // Example: a 4000×3000 photo has a short side of 3000. 3000/16 = 187 is below
+                    // 320, so the loop stops at 8 and the image decodes as 500×375. If the bounds
+                    // decode fails, both sizes are -1 and the loop never runs. The full decode
+                    // then returns null, and the next line throws into the catch.
+                    while (Math.min(options.outWidth, options.outHeight) / (sampleSize * 2) >= 320) {
+                        sampleSize *= 2;
+                    }
+                    BitmapFactory.Options options2 = new BitmapFactory.Options();
+                    options2.inSampleSize = sampleSize;
+                    Bitmap decodedBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options2);
+                    int min = Math.min(decodedBitmap.getWidth(), decodedBitmap.getHeight());
+                    // Crops to a centered square. For 500×375 that is a 375-pixel square starting
+                    // at x 62, y 0.
+                    Bitmap croppedBitmap = Bitmap.createBitmap(decodedBitmap, (decodedBitmap.getWidth() - min) / 2, (decodedBitmap.getHeight() - min) / 2, min, min);
+                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, 320, 320, true);
+                    ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
+                    scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 82, byteArrayOutputStream2);
+                    byte[] jpegBytes = byteArrayOutputStream2.toByteArray();
+                    FileOutputStream fileOutputStream = new FileOutputStream(new File(mainActivity.getFilesDir(), "profil.jpg"));
+                    fileOutputStream.write(jpegBytes);
+                    fileOutputStream.close();
+                    // Set as soon as the file is written, so a failed upload afterwards still
+                    // reports success to the UI.
+                    photoSaved = true;
+                    // The upload runs only with a non-empty token. Flag 2 is Base64.NO_WRAP, so
+                    // the encoded string has no line breaks.
+                    if (!CardRepository.getToken(mainActivity).isEmpty()) {
+                        HttpClient.request("POST", "https://api.service.example/foto", SyncManager.buildHeaders(mainActivity), new JSONObject().put("jpeg", Base64.encodeToString(jpegBytes, 2)).toString(), 30000);
+                    }
+                } catch (Exception e) {
+                }
+                mainActivity.runOnUiThread(new ShareClickListener(this, photoSaved, 1));
+                return;
+            case 11:
+                DialogHolder dialogHolder = (DialogHolder) extra;
+                try {
+                    // optInt gives 0 for a missing or non-numeric key. If the counts text is not
+                    // JSON, followers show 0 and following falls back to the size of the local
+                    // followed list.
+                    JSONObject counts = new JSONObject((String) target);
+                    ((TextView) dialogHolder.followersView).setText(String.valueOf(counts.optInt("takipci")));
+                    ((TextView) dialogHolder.followingView).setText(String.valueOf(counts.optInt("takip")));
+                } catch (Exception e) {
+                    ((TextView) dialogHolder.followersView).setText("0");
+                    ((TextView) dialogHolder.followingView).setText(String.valueOf(ListScreens.followedIds.size()));
+                }
+                // A missing "listeler" array makes optJSONArray return null, and the resulting
+                // exception shows 0.
+                try {
+                    ((TextView) dialogHolder.listsView).setText(String.valueOf(new JSONObject((String) payload).optJSONArray("listeler").length()));
+                    return;
+                } catch (Exception e) {
+                    ((TextView) dialogHolder.listsView).setText("0");
+                    return;
+                }
+            case 12:
+                MainActivity mainActivity2 = ((DialogClickListener2) extra).activity;
+                Handler handler = SyncManager.handler;
+                // uploadData is called only when the "kirli" flag is set. Without the flag, logout
+                // goes ahead at once. A failed upload skips the logout request and is reported to
+                // the UI as false.
+                boolean canLogOut = !mainActivity2.getSharedPreferences("alribex", 0).getBoolean("kirli", false) || SyncManager.uploadData(mainActivity2);
+                try {
+                    String[][] logoutHeaders = {new String[]{"x-alribex-cihaz", CardRepository.getOrCreateDeviceId(mainActivity2)}, new String[]{"authorization", "Bearer " + ((String) target)}, new String[]{"content-type", "application/json"}};
+                    if (canLogOut) {
+                        HttpClient.request("POST", "https://api.service.example/cikis", logoutHeaders, "{}", 15000);
+                    }
+                } catch (Exception e) {
+                }
+                mainActivity2.runOnUiThread(new ShareClickListener(this, canLogOut, 2));
+                return;
+            case 13:
+                MainActivity mainActivity3 = ((MainActivityTask) extra).activity;
+                // Nothing is built once the activity is finishing, because a finishing activity
+                // cannot show a dialog.
+                if (mainActivity3.isFinishing()) {
+                    return;
+                }
+                JSONObject profile = (JSONObject) payload;
+                int optInt = profile.optInt("takipci");
+                int[] palette = ListScreens.palette;
+                int milestone = 0;
+                ArrayList arrayList = new ArrayList();
+                int index = 0;
+                while (true) {
+                    JSONArray jsonArray = (JSONArray) target;
+                    if (index >= jsonArray.length()) {
+                        break;
+                    }
+                    JSONObject event = jsonArray.optJSONObject(index);
+                    if (event != null) {
+                        // "esik" events keep the largest n seen. "takip" events are kept once per
+                        // pid, in input order, and the first occurrence wins.
+                        if ("esik".equals(event.optString("tur"))) {
+                            milestone = Math.max(milestone, event.optInt("n"));
+                        } else if ("takip".equals(event.optString("tur"))) {
+                            boolean alreadyAdded = false;
+                            for (int j = 0; j < arrayList.size(); j++) {
+                                if (((JSONObject) arrayList.get(j)).optString("pid").equals(event.optString("pid"))) {
+                                    alreadyAdded = true;
+                                }
+                            }
+                            if (!alreadyAdded) {
+                                arrayList.add(event);
+                            }
+                        }
+                    }
+                    index++;
+                }
+                LinearLayout linearLayout = new LinearLayout(mainActivity3);
+                // Orientation 1 is VERTICAL and gravity 1 is CENTER_HORIZONTAL. Gravity 17
+                // elsewhere is CENTER.
+                linearLayout.setOrientation(1);
+                linearLayout.setGravity(1);
+                linearLayout.setPadding(CardUi.dp(mainActivity3, 22), CardUi.dp(mainActivity3, 22), CardUi.dp(mainActivity3, 22), CardUi.dp(mainActivity3, 10));
+                linearLayout.setBackground(ListScreens.createGradientDrawable(CardUi.dp(mainActivity3, 28), Color.rgb(255, 240, 248), Color.rgb(239, 235, 255)));
+                TextView emojiView = ListScreens.createText(mainActivity3, milestone > 0 ? "🎉" : "💜", 54, 900, CardUi.accentColor);
+                emojiView.setGravity(17);
+                linearLayout.addView(emojiView);
+                // A milestone takes priority over the follower count in the title, and a milestone
+                // of 1 has its own text.
+                TextView titleView = ListScreens.createText(mainActivity3, milestone == 1 ? "İlk takipçin geldi!" : milestone > 0 ? "Takipçin " + milestone + ListScreens.getTurkishSuffix(milestone) + " ulaştı!" : arrayList.size() == 1 ? "Yeni takipçin var!" : arrayList.size() + " yeni takipçin var!", 24, 900, CardUi.darkColor);
+                titleView.setGravity(17);
+                linearLayout.addView(titleView);
+                StringBuilder sb = new StringBuilder();
+                for (int i5 = 0; i5 < Math.min(3, arrayList.size()); i5++) {
+                    // No separator goes before the first name, " ve " goes before the last of two
+                    // or more, and ", " goes everywhere else. For A, B, C this gives "A, B ve C";
+                    // for A, B it gives "A ve B".
+                    sb.append((i5 <= 0 || i5 != Math.min(3, arrayList.size()) - 1) ? i5 > 0 ? ", " : "" : " ve ");
+                    sb.append(((JSONObject) arrayList.get(i5)).optString("ad"));
+                }
+                StringBuilder sb2 = new StringBuilder();
+                if (arrayList.isEmpty()) {
+                    sb2.append("");
+                } else {
+                    sb2.append(sb);
+                    // At most three names are listed. With five followers the text continues " ve
+                    // 2 kişi daha".
+                    sb2.append(arrayList.size() > 3 ? " ve " + (arrayList.size() - 3) + " kişi daha" : "");
+                    sb2.append(" seni takip etmeye başladı.");
+                }
+                sb2.append(sb2.length() > 0 ? "\n" : "");
+                sb2.append("Toplam ");
+                sb2.append(optInt);
+                sb2.append(" takipçin var. Profil linkini paylaş, daha çok kişi listelerini görsün.");
+                TextView messageView = ListScreens.createText(mainActivity3, sb2.toString(), 15, 700, CardUi.mutedColor);
+                messageView.setGravity(17);
+                messageView.setPadding(0, CardUi.dp(mainActivity3, 8), 0, CardUi.dp(mainActivity3, 6));
+                linearLayout.addView(messageView);
+                LinearLayout linearLayout2 = new LinearLayout(mainActivity3);
+                linearLayout2.setGravity(17);
+                // At most five avatars are shown, and each one opens its profile when clicked.
+                for (int i6 = 0; i6 < Math.min(5, arrayList.size()); i6++) {
+                    String profileId = ((JSONObject) arrayList.get(i6)).optString("pid");
+                    View avatarView = ListScreens.createAvatar(mainActivity3, profileId, ((JSONObject) arrayList.get(i6)).optString("ad"), 44);
+                    TextSelectListener textSelectListener = new TextSelectListener(mainActivity3, profileId, 0);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CardUi.dp(mainActivity3, 44), CardUi.dp(mainActivity3, 44));
+                    layoutParams.setMargins(CardUi.dp(mainActivity3, 3), CardUi.dp(mainActivity3, 4), CardUi.dp(mainActivity3, 3), CardUi.dp(mainActivity3, 4));
+                    avatarView.setOnClickListener(textSelectListener);
+                    linearLayout2.addView(avatarView, layoutParams);
+                }
+                linearLayout.addView(linearLayout2);
+                // The dialog is created before the buttons so their listeners can close it.
+                AlertDialog dialog = new AlertDialog.Builder(mainActivity3).setView(linearLayout).create();
+                View shareButton = CardUi.createButton(mainActivity3, "🔗 Profil linkimi paylaş", true);
+                shareButton.setOnClickListener(new DialogActionListener(dialog, mainActivity3, 0));
+                linearLayout.addView(shareButton);
+                View profileButton = CardUi.createButton(mainActivity3, "Profilime bak", false);
+                profileButton.setOnClickListener(new DialogActionListener(dialog, mainActivity3, 1));
+                linearLayout.addView(profileButton);
+                TextView closeView = ListScreens.createText(mainActivity3, "Kapat", 14, 800, CardUi.mutedColor);
+                closeView.setGravity(17);
+                closeView.setPadding(0, CardUi.dp(mainActivity3, 12), 0, CardUi.dp(mainActivity3, 6));
+                closeView.setOnClickListener(new DialogDismissListener(dialog, 0));
+                linearLayout.addView(closeView);
+                if (dialog.getWindow() != null) {
+                    // The transparent window background lets the rounded corners of the gradient
+                    // show.
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                }
+                dialog.show();
+                return;
+            case 14:
+                // The callback is the extra of the TaskRunnable stored as the session's source.
+                ResultCallback resultCallback = (ResultCallback) ((TaskRunnable) ((AuthSession) extra).source).extra;
+                resultCallback.onResult((String) target, (String) payload);
+                return;
+            case 15:
+                // Always a one-element list, so the empty-list check below cannot fail.
+                List singletonList = Collections.singletonList(new ProductSpec());
+                AppStore appStore = UiHelper.getInstance((Activity) target);
+                QueryParams queryParams = new QueryParams(11);
+                if (singletonList == null || singletonList.isEmpty()) {
+                    throw new IllegalArgumentException("Product list cannot be empty.");
+                }
+                HashSet hashSet = new HashSet();
+                // Every product is recorded as "subs", so the same-type check always passes.
+                for (ProductSpec product : (List<ProductSpec>) singletonList) {
+                    product.getClass();
+                    hashSet.add("subs");
+                }
+                if (hashSet.size() > 1) {
+                    throw new IllegalArgumentException("All products should be of the same product type.");
+                }
+                queryParams.products = com.google.android.gms.internal.play_billing.q_2.j(singletonList);
+                if (queryParams.products == null) {
+                    throw new IllegalArgumentException("Product list must be set to a non empty list.");
+                }
+                appStore.queryProducts(new AuthSession(queryParams), new AuthSession(13, this));
+                return;
+            case 16:
+                Purchase purchase = (Purchase) payload;
+                Activity activity = (Activity) target;
+                boolean premium = false;
+                // This default stays when the request or the JSON parsing throws. It becomes null
+                // only on a 200 response, and any other response code uses the server's "mesaj".
+                String errorMessage = "İnternet bağlantını kontrol et. Ödemen kaybolmaz, uygulamayı yeniden açınca tamamlanır.";
+                try {
+                    String deviceId = CardRepository.getOrCreateDeviceId(activity);
+                    String[][] paymentHeaders = {new String[]{"x-alribex-cihaz", deviceId}, new String[]{"authorization", "Bearer " + CardRepository.getToken(activity)}, new String[]{"content-type", "application/json"}};
+                    JSONObject purchaseJson = purchase.c;
+                    // The purchase token is read from "token", with "purchaseToken" as the
+                    // fallback.
+                    HttpResponse response = HttpClient.request("POST", "https://api.service.example/odeme", paymentHeaders, new JSONObject().put("token", purchaseJson.optString("token", purchaseJson.optString("purchaseToken"))).put("urun", "alribex_premium").toString(), 30000);
+                    JSONObject responseJson = new JSONObject((String) response.body);
+                    if (response.code == 200) {
+                        CardRepository.saveProfile(activity, responseJson);
+                        premium = responseJson.optBoolean("premium", false);
+                        errorMessage = null;
+                    } else {
+                        errorMessage = responseJson.optString("mesaj", "Ödeme doğrulanamadı. Biraz sonra tekrar dene.");
+                    }
+                } catch (Exception e) {
+                }
+                // Acknowledges only when the server granted premium and the purchase is not yet
+                // acknowledged. A missing "acknowledged" field counts as already acknowledged.
+                if (premium && !purchase.c.optBoolean("acknowledged", true)) {
+                    AppStore appStore2 = UiHelper.getInstance(activity);
+                    JSONObject purchaseJson2 = purchase.c;
+                    String purchaseToken = purchaseJson2.optString("token", purchaseJson2.optString("purchaseToken"));
+                    if (purchaseToken == null) {
+                        throw new IllegalArgumentException("Purchase token must be set");
+                    }
+                    LikeStateUpdate acknowledgeParams = new LikeStateUpdate();
+                    acknowledgeParams.purchaseToken = purchaseToken;
+                    appStore2.acknowledge(acknowledgeParams, new AdCallbackStub(11));
+                }
+                ListController listController = (ListController) extra;
+                // Without a list controller the outcome is never shown. The acknowledgement above
+                // still happens.
+                if (listController != null) {
+                    activity.runOnUiThread(new AsyncTaskRunner(this, premium, errorMessage));
+                    return;
+                }
+                return;
+            case 17:
+                // extra is the kind 18 task that posted this one. Its target is the activity, its
+                // payload the dialog and its extra the dispatch runnable.
+                TaskRunnable taskRunnable = (TaskRunnable) extra;
+                AlertDialog alertDialog = (AlertDialog) taskRunnable.payload;
+                String nonce = (String) target;
+                // A null nonce means the start request failed or returned no nonce. The dialog is
+                // closed and the message is shown instead of starting the timer.
+                if (nonce == null) {
+                    alertDialog.dismiss();
+                    AppUtils.showMessage((Activity) taskRunnable.target, (String) payload);
+                    return;
+                } else {
+                    DispatchRunnable dispatchRunnable = (DispatchRunnable) taskRunnable.extra;
+                    long startTime = System.currentTimeMillis();
+                    // the runnable holds a reference to itself so it can reschedule
+                    Runnable[] runnables = new Runnable[1];
+                    TimeoutRunnable timeoutRunnable = new TimeoutRunnable((Activity) taskRunnable.target, startTime, runnables, alertDialog, nonce, dispatchRunnable);
+                    runnables[0] = timeoutRunnable;
+                    timeoutRunnable.run();
+                    return;
+                }
+            case 18:
+                Activity activity2 = (Activity) target;
+                String adNonce = null;
+                String adMessage = "Şu an reklam yok, biraz sonra tekrar dene.";
+                try {
+                    HttpResponse adResponse = HttpClient.request("POST", "https://api.service.example/reklam/basla", SyncManager.buildHeaders(activity2), "{}", 15000);
+                    String adBody = (String) adResponse.body;
+                    // A null body is parsed as an empty object so the response code check still
+                    // runs.
+                    JSONObject adJson = new JSONObject(adBody != null ? adBody : "{}");
+                    if (adResponse.code == 200) {
+                        // optString with a null fallback returns null when "nonce" is absent, and
+                        // kind 17 treats that as failure.
+                        adNonce = adJson.optString("nonce", null);
+                    } else {
+                        adMessage = adJson.optString("mesaj", "Şu an reklam yok, biraz sonra tekrar dene.");
+                    }
+                } catch (Exception e) {
+                    // Any network or parse failure replaces the server message with this one.
+                    adMessage = "İnternet bağlantını kontrol et.";
+                }
+                // Uses the constructor that takes extra first. This job becomes extra of the kind
+                // 17 task, the nonce becomes its target and the message its payload.
+                activity2.runOnUiThread(new TaskRunnable(this, adNonce, adMessage, 17, false));
+                return;
+            case 19:
+                ShareRequest shareRequest = (ShareRequest) extra;
+                // Nothing is shown once the activity is finishing.
+                if (((ShareActivity) shareRequest.activity).isFinishing()) {
+                    return;
+                }
+                String shareError = (String) target;
+                ShareActivity shareActivity = (ShareActivity) shareRequest.activity;
+                // An error string takes priority over the result.
+                if (shareError != null) {
+                    shareActivity.showError(shareError);
+                    return;
+                } else {
+                    shareActivity.showResult((JSONObject) payload);
+                    return;
+                }
+            case 20:
+                for (int i7 = 0; i7 < 2; i7++) {
+                    boolean isFirst = i7 == 0;
+                    boolean yearly = "yillik".equals(((String[]) target)[0]);
+                    // View 0 is highlighted when the plan is "yillik", and view 1 otherwise.
+                    boolean selected = isFirst == yearly;
+                    View view = ((View[]) payload)[i7];
+                    // -1 is opaque white.
+                    int rgb = selected ? Color.rgb(255, 248, 225) : -1;
+                    Activity activity3 = (Activity) this.extra;
+                    view.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity3, 16), rgb, selected ? CardUi.goldColor : Color.rgb(226, 222, 245)));
+                }
+                return;
+            case 21:
+                AuthSession authSession = (AuthSession) payload;
+                AuthSession authSession2 = (AuthSession) extra;
+                BillingCore.runQuery((BillingCore) target, authSession, authSession2);
+                return;
+            case 22:
+                LikeStateUpdate acknowledgeParams2 = (LikeStateUpdate) payload;
+                AdCallbackStub adCallbackStub = (AdCallbackStub) extra;
+                BillingCore.runAcknowledge((BillingCore) target, acknowledgeParams2, adCallbackStub);
+                return;
+            case 23:
+                String actionName = (String) target;
+                if (TextUtils.isEmpty(actionName)) {
+                    Log.d("UserMessagingPlatform", "Error on action: empty action name");
+                    return;
+                }
+                // Handlers receive the lower-cased name.
+                String lowerCase = actionName.toLowerCase();
+                String args = (String) payload;
+                try {
+                    // Null or empty args become an empty object. Malformed args are logged and no
+                    // handler runs.
+                    JSONObject argsJson = TextUtils.isEmpty(args) ? new JSONObject() : new JSONObject(args);
+                    Log.d("UserMessagingPlatform", "Action[" + lowerCase + "]: " + argsJson.toString());
+                    int handlerIndex = 0;
+                    while (true) {
+                        com.google.android.gms.internal.consent_sdk.F_2[] handlers = (com.google.android.gms.internal.consent_sdk.F_2[]) extra;
+                        // Handlers are tried in order. Each runs on its own executor, and this
+                        // thread waits for its answer. The first handler that returns true ends
+                        // the search; false or an exception moves on to the next.
+                        if (handlerIndex < handlers.length) {
+                            com.google.android.gms.internal.consent_sdk.F_2 actionHandler = handlers[handlerIndex];
+                            FutureTask futureTask = new FutureTask(new ButtonClickListener(actionHandler, lowerCase, argsJson, 7));
+                            actionHandler.a().execute(futureTask);
+                            try {
+                                if (((Boolean) futureTask.get()).booleanValue()) {
+                                    return;
+                                }
+                            } catch (ExecutionException e) {
+                                Log.d("UserMessagingPlatform", F2.i("Failed to run Action[", lowerCase, "]: "), e.getCause());
+                            } catch (InterruptedException e) {
+                                Log.d("UserMessagingPlatform", "Thread interrupted for Action[" + lowerCase + "]: ", e);
+                            }
+                            handlerIndex++;
+                        } else {
+                            return;
+                        }
+                    }
+                } catch (JSONException e) {
+                    Log.d("UserMessagingPlatform", "Action[" + lowerCase + "]: failed to parse args: " + args);
+                    return;
+                }
+            case 24:
+                ConsentCallback consentCallback = (ConsentCallback) payload;
+                com.google.android.gms.internal.consent_sdk.h_2 consentTask = new com.google.android.gms.internal.consent_sdk.h_2(3, consentCallback);
+                com.google.android.gms.internal.consent_sdk.b_2 consentHost = (com.google.android.gms.internal.consent_sdk.b_2) target;
+                ((Handler) consentHost.b).post(consentTask);
+                // The post above always happens. The further call runs only when the status code
+                // is not 2.
+                if (((Status) extra).code != 2) {
+                    ((com.google.android.gms.internal.consent_sdk.o_2) consentHost.e).a();
+                    return;
+                }
+                return;
+            default:
+                wc eventListener = (hh) ((AdEventBridge) target).listener;
+                // With no listener, the event is dropped.
+                if (eventListener != null) {
+                    eventListener.d((String) payload, (HashMap) extra);
+                    return;
+                }
+                return;
+        }
+    }
+}

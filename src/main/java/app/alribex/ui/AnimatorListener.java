@@ -1,0 +1,80 @@
+package app.alribex.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * Kind, set by the constructor, picks the behaviour. Kind 0 resets SearchBar after its animation.
+ * Kind 1 disables the view and its h while animating and enables them again on end or cancel.
+ */
+public final class AnimatorListener extends AnimatorListenerAdapter {
+    public final int kind;
+    public final View view;
+
+    public AnimatorListener(SearchBar view) {
+        super();
+        this.kind = 0;
+        this.view = view;
+    }
+
+    public AnimatorListener(w0.m_2 view) {
+        super();
+        this.kind = 1;
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        switch (kind) {
+            // Android also calls onAnimationEnd after a cancel, so enabling runs twice then.
+            case 1:
+                w0.m_2 view = (w0.m_2) this.view;
+                view.setEnabled(true);
+                view.h.setEnabled(true);
+                break;
+            default:
+                super.onAnimationCancel(animation);
+                break;
+        }
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        switch (kind) {
+            case 0:
+                SearchBar searchBar = (SearchBar) this.view;
+                // Restores the resting state so the bar draws normally between runs.
+                searchBar.offset = 0.0f;
+                searchBar.alpha = 1.0f;
+                searchBar.stretch = 0.0f;
+                searchBar.particles.clear();
+                searchBar.invalidate();
+                // Reschedules after 20 s only while running is set. A cancel also reaches this
+                // path through onAnimationEnd.
+                if (searchBar.running) {
+                    searchBar.postDelayed(searchBar.restartRunnable, 20000L);
+                }
+                break;
+            default:
+                w0.m_2 view = (w0.m_2) this.view;
+                view.setEnabled(true);
+                view.h.setEnabled(true);
+                return;
+        }
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        switch (kind) {
+            case 1:
+                w0.m_2 view = (w0.m_2) this.view;
+                view.setEnabled(false);
+                view.h.setEnabled(false);
+                break;
+            default:
+                super.onAnimationStart(animation);
+                break;
+        }
+    }
+}

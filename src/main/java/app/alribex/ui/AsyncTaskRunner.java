@@ -1,0 +1,120 @@
+package app.alribex.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.alribex.MainActivity;
+
+import org.json.JSONObject;
+
+import app.alribex.tasks.ActionRunnable;
+import tasks.ListLoadTask;
+
+/**
+ * One Runnable serving four jobs; each constructor fixes taskId and decides what target, payload
+ * and observed hold, so run() must cast them to match.
+ */
+public final class AsyncTaskRunner implements Runnable {
+    public final int taskId;
+    public final Object target;
+    public boolean observed;
+    public final Object payload;
+
+    public AsyncTaskRunner(MainActivity activity, boolean pendingWarning, SharedPreferences prefs) {
+        this.taskId = 0;
+        this.target = activity;
+        this.observed = pendingWarning;
+        this.payload = prefs;
+    }
+
+    public AsyncTaskRunner(ListLoadTask binder, boolean initial, String listKey) {
+        this.taskId = 2;
+        this.payload = binder;
+        this.observed = initial;
+        this.target = listKey;
+    }
+
+    public AsyncTaskRunner(ProfileLoadTask profileLoadTask, String str, boolean set) {
+        this.taskId = 1;
+        this.payload = profileLoadTask;
+        this.target = str;
+        this.observed = set;
+    }
+
+    public AsyncTaskRunner(androidx.lifecycle.i_2 lifecycle, androidx.lifecycle.d observer) {
+        this.taskId = 3;
+        this.observed = false;
+        this.target = lifecycle;
+        this.payload = observer;
+    }
+
+    @Override
+    public final void run() {
+        // Each branch casts target and payload to the types its constructor stored; running a
+        // branch on fields from another constructor throws ClassCastException.
+        switch (this.taskId) {
+            case 0:
+                JSONObject result = null;
+                try {
+                    // A network error, a status other than 200 or an unparsable body all leave
+                    // result null, and the UI action still runs, receiving null.
+                    HttpResponse response = HttpClient.request("GET", "https://api.notava.example/surum", null, null, 15000);
+                    if (response.statusCode == 200) {
+                        result = new JSONObject((String) response.body);
+                    }
+                } catch (Exception ex) {
+                }
+                // Built here but run on the main thread, because the network call above must stay
+                // off it while views may only be touched on it.
+                ActionRunnable ui = new ActionRunnable(this, result, 10, false);
+                ((MainActivity) this.target).runOnUiThread(ui);
+                break;
+            case 1:
+                ProfileLoadTask ctx = (ProfileLoadTask) this.payload;
+                Dialog dialog = ctx.dialog;
+                Activity activity = ctx.activity;
+                LinearLayout listBox = ctx.layout;
+                String resp = (String) this.target;
+                // A null response replaces the list area with a not-found message and a close
+                // button, instead of closing the dialog.
+                if (resp == null) {
+                    listBox.removeAllViews();
+                    TextView empty = ListScreens.createTextView(activity, "Bu liste bulunamadı ya da kaldırılmış.", 16, 700, CardUi.darkColor);
+                    empty.setGravity(17);
+                    listBox.addView(empty);
+                    View b = CardUi.createButton(activity, "Kapat", false);
+                    b.setOnClickListener(new MultiActionClickListener(1, this));
+                    listBox.addView(b);
+                    break;
+                } else {
+                    try {
+                        ListScreens.renderListDetail(activity, dialog, listBox, new JSONObject(resp), this.observed);
+                        break;
+                    } catch (Exception ex2) {
+                        // A body that fails to parse or render closes the dialog without any
+                        // message.
+                        dialog.dismiss();
+                        break;
+                    }
+                }
+            case 2:
+                ListController lc = (ListController) ((ListLoadTask) this.payload).extra;
+                boolean arg = this.observed;
+                lc.load((String) this.target, arg);
+                break;
+            default:
+                // d() is called at most once per instance. observed is set only after the call
+                // returns, so if d() throws, a later run() calls it again.
+                if (!this.observed) {
+                    ((androidx.lifecycle.i_2) this.target).d((androidx.lifecycle.d) this.payload);
+                    this.observed = true;
+                    break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.alribex.ui;
+
+import consentlisteners.FormDoneListener;
+
+public final class ConsentFormCallback implements FormDoneListener {
+    public final ConsentController host;
+
+    public ConsentFormCallback(ConsentController host) {
+        this.host = host;
+    }
+
+    @Override // consentlisteners.FormDoneListener
+    public final void onFormDone() {
+        ConsentController outer = this.host;
+        // Ad loading starts only when consentInfo.a() is true; otherwise finishing the form has no
+        // effect here.
+        if (outer.consentInfo.a()) {
+            AppUtils.startAdLoading(outer.activity, outer.callback);
+        }
+    }
+}

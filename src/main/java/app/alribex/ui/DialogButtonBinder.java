@@ -1,0 +1,43 @@
+package app.alribex.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import org.json.JSONObject;
+
+/**
+ * Wires the save button only after the dialog is shown, passing itself so the listener can read
+ * the fields, data and callback.
+ */
+public final class DialogButtonBinder implements DialogInterface.OnShowListener {
+    public final AlertDialog dialog;
+    public final EditText nameInput;
+    public final EditText emailInput;
+    public final EditText oldPasswordInput;
+    public final EditText newPasswordInput;
+    public final Activity activity;
+    public final JSONObject data;
+    public final AccountCallback callback;
+
+    public DialogButtonBinder(AlertDialog dialog, EditText nameInput, EditText emailInput, EditText oldPasswordInput, EditText newPasswordInput, Activity activity, JSONObject data, AccountCallback callback) {
+        this.dialog = dialog;
+        this.nameInput = nameInput;
+        this.emailInput = emailInput;
+        this.oldPasswordInput = oldPasswordInput;
+        this.newPasswordInput = newPasswordInput;
+        this.activity = activity;
+        this.data = data;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        // AlertDialog buttons exist only once the dialog is shown. A listener set on the button
+        // itself replaces the default one that dismisses on click.
+        View btnSave = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        btnSave.setOnClickListener(new ActionClickListener(1, this, btnSave));
+    }
+}

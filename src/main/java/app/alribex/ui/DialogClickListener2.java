@@ -1,0 +1,73 @@
+package app.alribex.ui;
+
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.alribex.MainActivity;
+
+/**
+ * One listener class serves two buttons, picked by type: 0 saves the cards to the account on a
+ * worker thread, and any other value opens the account-deletion confirmation dialog.
+ */
+public final class DialogClickListener2 implements View.OnClickListener {
+    public final int type;
+    public final MainActivity activity;
+    public final MainActivityTask holder;
+    public final AlertDialog[] dialogs;
+
+    public DialogClickListener2(MainActivity activity, AlertDialog[] dialogs, MainActivityTask holder, int type) {
+        this.type = type;
+        this.activity = activity;
+        this.dialogs = dialogs;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (type) {
+            case 0: {
+                MainActivity mainActivity = activity;
+                String token = CardRepository.getToken(mainActivity);
+                // The progress dialog cannot be cancelled by the user, so it stays up until code
+                // holding it dismisses it; the worker thread receives it for that reason.
+                AlertDialog dialog = new AlertDialog.Builder(mainActivity).setMessage("Kartların hesabına kaydediliyor…").setCancelable(false).show();
+                new Thread(new PurchaseComponents.PlanSelector(this, token, dialog, 12, false)).start();
+                return;
+            }
+            default: {
+                MainActivity mainActivity = this.activity;
+                LinearLayout linearLayout = new LinearLayout(mainActivity);
+                // 1 is LinearLayout.VERTICAL.
+                linearLayout.setOrientation(1);
+                linearLayout.setPadding(CardUi.dp(mainActivity, 22), CardUi.dp(mainActivity, 18), CardUi.dp(mainActivity, 22), CardUi.dp(mainActivity, 4));
+                TextView textView = CardUi.createTextView(mainActivity, "Hesabın silinsin mi?", 20, false, CardUi.darkColor);
+                textView.setTypeface(CardUi.loadTypeface(mainActivity, 900));
+                linearLayout.addView(textView);
+                textView = CardUi.createTextView(mainActivity, "Hesabın, kartların, alışveriş listen, listelerin ve profil fotoğrafın kalıcı olarak silinir. Bu işlem geri alınamaz.\n\nOnaylamak için şifreni yaz.", 14, false, CardUi.darkColor);
+                textView.setPadding(0, CardUi.dp(mainActivity, 8), 0, CardUi.dp(mainActivity, 12));
+                linearLayout.addView(textView);
+                // 129 is a text field with password variation (1 | 128).
+                EditText passwordField = UiHelper.createStyledEditText(mainActivity, "Şifre", 129);
+                linearLayout.addView(UiHelper.withVisibilityToggle(mainActivity, passwordField));
+                TextView statusView = CardUi.createTextView(mainActivity, "", 14, true, Color.rgb(225, 60, 90));
+                linearLayout.addView(statusView);
+                // Both buttons get null listeners here, and the positive one is wired after
+                // show(). A listener set directly on the Button does not auto-dismiss, so an empty
+                // or wrong password keeps the dialog open.
+                AlertDialog dialog = new AlertDialog.Builder(mainActivity).setView(linearLayout).setNegativeButton("Vazgeç", null).setPositiveButton("Kalıcı olarak sil", null).create();
+                dialog.show();
+                // -1 is BUTTON_POSITIVE; getButton returns null before show(), so this must stay
+                // after it.
+                Button positiveButton = dialog.getButton(-1);
+                positiveButton.setTextColor(Color.rgb(225, 60, 90));
+                positiveButton.setOnClickListener(new PasswordSubmitListener(passwordField, statusView, positiveButton, mainActivity, dialog, this.dialogs, this.holder));
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.alribex.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.util.Patterns;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.alribex.MainActivity;
+import app.alribex.handlers.ResponseCallback;
+import app.alribex.results.ResultCallback;
+
+import org.json.JSONObject;
+
+/**
+ * kind 0 submits a verification code, kind 1 requests a password reset, and anything else opens
+ * the card problem report dialog.
+ */
+public final class FormClickListener implements View.OnClickListener {
+    public final int kind;
+    public final KeyEvent.Callback source;
+    public final Object first;
+    public final Object button;
+    public final Object holder;
+    public final Object extra;
+    
+    public FormClickListener(KeyEvent.Callback input, Object first, Object button, Object holder, Object extra, int index) {
+        kind = index;
+        source = input;
+        this.first = first;
+        this.button = button;
+        this.holder = holder;
+        this.extra = extra;
+    }
+    
+    @Override public void onClick(View v) { switch (kind) {
+        // The code must be exactly 6 characters after trimming. The button is disabled before the
+        // request to stop repeat taps.
+        case 0: { final String c=((EditText) source).getText().toString().trim(); if(c.length()!=6){((TextView) first).setText("6 haneli kodu yaz.");return;} final Button b=(Button) button; b.setEnabled(false); b.setText("Bekle…"); try{ final MainActivity a=(MainActivity) holder; final String body=new JSONObject().put("kod",c).toString(); AppUtils.runInBackground(new ResponseCallback(7,this),a,"/dogrula",body,true); } catch(Exception ignored){} return; }
+        // The address must match Patterns.EMAIL_ADDRESS. It is also passed to the callback.
+        case 1: { final String em=((EditText) source).getText().toString().trim(); if(em==null||!Patterns.EMAIL_ADDRESS.matcher(em.trim()).matches()){((TextView) first).setText("Geçerli bir e-posta yaz."); return;} final Button b=(Button) button; b.setEnabled(false); b.setText("Bekle…"); try { final MainActivity a=(MainActivity) holder; final String body=new JSONObject().put("eposta",em).toString(); AppUtils.runInBackground(new ResultCallback(11,this,em),a,"/sifre-unuttum",body,false); } catch(Exception ignored){} return; }
+        default: {
+        final AlertDialog dialog=((AlertDialog[]) holder)[0];
+        final Activity activity=(Activity) source;
+        // A plan containing "Yönetici" only changes the dialog title.
+        final boolean admin=CardRepository.getPlan(activity).contains("Yönetici");
+        // A one-element array lets the choice listener store the selection for the button
+        // listeners. -1 means nothing is picked.
+        final int[] choice={-1};
+        final AlertDialog.Builder builder=new AlertDialog.Builder(activity).setTitle(admin?"Kart yanlış mı? 🛠️":"Kart yanlış mı? Ne yanlış?");
+        final AlertDialog.Builder withChoices=builder.setSingleChoiceItems(CardUi.problemLabels,-1,new ChoiceDialogListener(5,choice));
+        final String cardId=(String) button;
+        final MainActivityTask task=(MainActivityTask) extra;
+        final JSONObject card=(JSONObject) first;
+        // The positive button reports and rebuilds the card. The neutral button only reports. Both
+        // read choice when tapped.
+        withChoices.setPositiveButton("Bildir ve yeniden oluştur",new ReportAndRebuildListener(activity,card,cardId,choice,dialog,task))
+                .setNeutralButton("Sadece bildir",new ReportOnlyListener(activity,cardId,choice)).setNegativeButton("Vazgeç",null).show();
+        }
+    }}
+}

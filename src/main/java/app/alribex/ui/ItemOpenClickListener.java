@@ -1,0 +1,29 @@
+package app.alribex.ui;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.json.JSONObject;
+
+public final class ItemOpenClickListener implements View.OnClickListener {
+    public final String pid;
+    public final boolean flag;
+    public final Activity activity;
+    public final JSONObject item;
+
+    public ItemOpenClickListener(Activity activity, JSONObject item, String pid, boolean flag) {
+        this.activity = activity;
+        this.item = item;
+        this.pid = pid;
+        this.flag = flag;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The name is the item's "ad". optString gives an empty string when the key is missing.
+        String name = this.item.optString("ad");
+        String profileId = this.pid;
+        boolean ownFlag = this.flag;
+        ListScreens.shareProfile(this.activity, name, profileId, ownFlag);
+    }
+}

@@ -1,0 +1,115 @@
+package app.alribex.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import app.alribex.flow.PurchaseFlow;
+import app.alribex.flow.StarRatingUpdater;
+import app.alribex.session.AuthSession;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Click handler chosen by kind. Kind 0 passes the first string of data to a PurchaseFlow run
+ * through UiHelper.runIfLoggedIn. Any other kind copies target's "malzemeler" entries into
+ * liste.json.
+ */
+public final class RecipeActionListener implements View.OnClickListener {
+    public final Object data;
+    public final Object target;
+    public final Runnable onDone;
+    public final int kind;
+    public final Activity activity;
+
+    public RecipeActionListener(Object target, Activity activity, Object data, Runnable onDone, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.activity = activity;
+        this.data = data;
+        this.onDone = onDone;
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        switch (kind) {
+            case 0: {
+                Button b = (Button) target;
+                // The button is disabled before any check, so repeated taps cannot deliver a
+                // second click while this one is pending.
+                b.setEnabled(false);
+                b.setText("Bekle…");
+                String[] kp = (String[]) data;
+                String kid = kp[0];
+                AuthSession done = new AuthSession(
+                        15,
+                        this);
+                Activity act = activity;
+                String token = CardRepository.getToken(act);
+                // An empty token means no login. The failure goes through the same AuthSession
+                // callback and no flow starts.
+                if (token.isEmpty()) {
+                    done.reportResult("Önce giriş yap.", false);
+                    return;
+                }
+                PurchaseFlow work = new PurchaseFlow(27, act, done);
+                UiHelper.runIfLoggedIn(act, new StarRatingUpdater(
+                        kid,
+                        work,
+                        act,
+                        done,
+                        7
+                ), work);
+                return;
+            }
+            default: {
+                JSONObject r1 = (JSONObject) target;
+                // A null target or a missing array gives zero additions, but the toast and onDone
+                // still run.
+                JSONArray ing = r1 == null ? null : r1.optJSONArray("malzemeler");
+                int sayi = 0;
+                if (ing != null) {
+                    Activity act = activity;
+                    JSONObject r = (JSONObject) data;
+                    String kaynak = r.optString("baslik");
+                    // The read, append and save of liste.json happen under one lock on
+                    // CardRepository.class, so writers using the same lock cannot interleave.
+                    synchronized (CardRepository.class) {
+                        JSONArray liste = CardRepository.readJsonFile(act, "liste.json");
+                        int i = 0;
+                        while (i < ing.length()) {
+                            try {
+                                JSONObject m = ing.optJSONObject(i);
+                                if (m != null) {
+                                    // Entries with a missing or blank name are skipped and not
+                                    // counted.
+                                    String ad = m.optString("ad", "").trim();
+                                    if (!ad.isEmpty()) {
+                                        // A JSON null quantity becomes an empty string, not the
+                                        // text "null" that optString would return.
+                                        String miktar = m.isNull("miktar") ? "" : m.optString("miktar", "");
+                                        liste.put(new JSONObject().put("ad", ad).put("miktar", miktar)
+                                                .put("kaynak", kaynak).put("alindi", false));
+                                        sayi = sayi + 1;
+                                    }
+                                }
+                            } catch (Exception ignored) {
+                                // bozuk bir kayıt döngüyü durdurmasın diye atlanır
+                            }
+                            i = i + 1;
+                        }
+                        // The file is written once after the loop, even when nothing was added.
+                        CardRepository.saveJsonFileAndNotify(act, "liste.json", liste);
+                    }
+                }
+                Toast.makeText(activity, sayi + " malzeme listeye eklendi", 0).show();
+                // onDone must be a MainActivityTask or null; any other Runnable fails this cast.
+                MainActivityTask doneCb = (MainActivityTask) onDone;
+                if (doneCb != null) doneCb.run();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,690 @@
+package app.alribex.ui;
+
+import android.app.Activity;
+import android.app.job.JobParameters;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.security.NetworkSecurityPolicy;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import adclient.AdClientState;
+import adclient.AdContainerHost;
+import adclient.AdRequestInfo;
+import adclient.AdsInitManager;
+import adclient.FormatPreloader;
+import adclient.InitRunnable;
+import adclient.RequestParcels;
+import adclient.SettingManager;
+import adinternal.AdServices;
+import adprefs.ContentFetcher;
+import adprefs.PrefsLog;
+import adsapi.AdKind;
+import adsapi.AdLoaderWrapper;
+import adsapi.AdRequestWrapper;
+import adsapi.BaseAdLayout;
+import adutil.AdExecutors;
+import adutil.AdLog;
+import app.alribex.MainActivity;
+import app.alribex.ShareActivity;
+import app.alribex.SosyalIs;
+import appset.AppSetIdClient;
+import appset.AppSetIdException;
+import billing.AppStore;
+import billing.Constants;
+import billing.LookupTable;
+import billing.Status;
+import checks.Checks;
+import core.AuthSession;
+import exec.InlineExecutor;
+import fetch.PlaceFetchRunnable;
+import flow.FallbackRunnable;
+import flow.PlanSelector;
+import flow.StarRatingUpdater;
+import overlay.AdOverlay;
+import purchase.PurchaseFlow;
+import query.PurchasesCallback;
+import rating.RatingRequest;
+import request.RequestTask;
+import result.IdInfo;
+import state.SavedStateHolder;
+import tasks.CompleteCallback;
+import tasks.ExecutionFailure;
+import tasks.FailureCallback;
+import tasks.ListenerAdapter;
+import tasks.ResultMapper;
+import tasks.TaskExecutors;
+import tasks.TaskListener;
+import tasks.TaskResult;
+import tasks.TaskSource;
+import wrap.WrappedObject;
+import wrap.Wrappers;
+
+import com.google.android.gms.internal.ads.Bo;
+import com.google.android.gms.internal.ads.Ns;
+import com.google.android.gms.internal.ads.Pf;
+import com.google.android.gms.internal.ads.Qf;
+import com.google.android.gms.internal.ads.Un;
+import com.google.android.gms.internal.ads.X6;
+import com.google.android.gms.internal.ads.X9;
+import com.google.android.gms.internal.ads.Y0_2;
+import com.google.android.gms.internal.ads.ad;
+import com.google.android.gms.internal.ads.re;
+import com.google.android.gms.internal.ads.sa;
+import com.google.android.gms.internal.ads.wa;
+import com.google.android.gms.internal.play_billing.o_2;
+import com.google.android.gms.internal.play_billing.q_2;
+import com.google.android.gms.internal.play_billing.s;
+import com.google.android.gms.internal.play_billing.u;
+
+import java.util.UUID;
+import java.util.concurrent.Future;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runnable that dispatches on {@code type} to one of several UI, billing, ads and task callbacks.
+ */
+public final class TaskRunner implements Runnable {
+    /**
+     * This value selects the branch in run(). What owner and arg hold depends on it.
+     */
+    public final int type;
+    public final Object owner;
+    public final Object arg;
+
+    public TaskRunner(int type, Object owner, Object arg) {
+        this.type = type;
+        this.owner = owner;
+        this.arg = arg;
+    }
+
+    /**
+     * This sets the same three fields as the other constructor with the arguments in another
+     * order. The boolean is not stored.
+     */
+    public TaskRunner(Object arg, Object owner, int type, boolean ignored) {
+        this.type = type;
+        this.arg = arg;
+        this.owner = owner;
+    }
+
+    /**
+     * Each branch casts owner and arg to the types it expects. A runner built with mismatched
+     * objects fails here with a ClassCastException.
+     */
+    @Override
+    public final void run() {
+        switch (type) {
+            case 0: {
+                RatingRequest request = (RatingRequest) owner;
+                JSONObject jSONObject = (JSONObject) arg;
+                RatingClickListener clickListener = (RatingClickListener) request.clickListener;
+                // Success needs "_kod" equal to 200. The code is removed before the object is
+                // cached and saved, so stored ratings do not carry it.
+                if (jSONObject != null && jSONObject.optInt("_kod") == 200) {
+                    jSONObject.remove("_kod");
+                    clickListener.ratings[0] = jSONObject;
+                    RatingUtils.saveRatings(clickListener.activity, clickListener.placeId, jSONObject);
+                    // The listener runs on both the success and the failure path.
+                    clickListener.listener.run();
+                    int stars = request.stars;
+                    // A star count of 0 means the rating was removed, which gets a different
+                    // message.
+                    String str = stars == 0 ? "Puanın kaldırıldı" : "Teşekkürler! " + stars + " yıldız verdin ⭐";
+                    Toast.makeText(clickListener.activity, str, Toast.LENGTH_SHORT).show();
+                    ActionRunnable callback = clickListener.callback;
+                    if (callback != null) {
+                        callback.run();
+                    }
+                } else {
+                    Toast.makeText(clickListener.activity, jSONObject == null ? "Bağlantı yok, puan kaydedilemedi." : jSONObject.optString("mesaj", "Puan kaydedilemedi."), Toast.LENGTH_LONG).show();
+                    clickListener.listener.run();
+                }
+                return;
+            }
+            case 1: {
+                PlaceFetchRunnable owner2 = (PlaceFetchRunnable) owner;
+                ((JSONObject[]) owner2.fifth)[0] = (JSONObject) arg;
+                ((StarRatingUpdater) owner2.updater).run();
+                return;
+            }
+            case 2: {
+                Activity activity = (Activity) arg;
+                Context applicationContext = activity.getApplicationContext();
+                InitCompleteListener initListener = new InitCompleteListener(this);
+                AdsInitManager manager = AdsInitManager.getInstance();
+                // The lock makes initialization start once. A caller arriving mid-initialization
+                // only queues its listener, a caller after it runs the owner callback, and the
+                // first caller sets initializing before leaving the lock so later callers queue.
+                synchronized (manager.lock) {
+                    if (manager.initializing) {
+                        manager.listeners.add(initListener);
+                        return;
+                    }
+                    if (manager.initialized) {
+                        manager.status();
+                        // Here owner is an optional callback. It is posted to the activity's UI
+                        // thread instead of run on the current thread.
+                        ActionRunnable done = (ActionRunnable) owner;
+                        if (done != null) {
+                            activity.runOnUiThread(done);
+                        }
+                        return;
+                    }
+                    manager.initializing = true;
+                    manager.listeners.add(initListener);
+                }
+                if (applicationContext == null) {
+                    throw new IllegalArgumentException("Context cannot be null.");
+                }
+                synchronized (manager.settingLock) {
+                    try {
+                        if (false) {
+                            throw (RemoteException) null;
+                        }
+                        manager.ensureManager(applicationContext);
+                        SettingManager settingManager = manager.settingManager;
+                        if (settingManager != null) {
+                            settingManager.setInitCallback(new Bo(manager));
+                            manager.settingManager.setAdapterFactory(new ad());
+                        }
+                        manager.requestConfig.getClass();
+                        manager.requestConfig.getClass();
+                    } catch (RemoteException e) {
+                        AdLog.warn("MobileAdsSettingManager initialization failed", e);
+                    }
+                    X9.a(applicationContext);
+                    // The thread is chosen by flags. Flag a with oc starts on the background
+                    // executor, flag b with oc on the shared executor, and otherwise
+                    // initialization runs on the calling thread.
+                    if (!((Boolean) wa.a.r()) || !((Boolean) AdClientState.instance.flags.get(X9.oc))) {
+                        if (!((Boolean) wa.b.r()) || !((Boolean) AdClientState.instance.flags.get(X9.oc))) {
+                            AdLog.debug("Initializing on calling thread");
+                            manager.initialize();
+                        } else {
+                            AdExecutors.shared.execute(new InitRunnable(manager, 0));
+                        }
+                    } else {
+                        AdLog.debug("Initializing on bg thread");
+                        AdExecutors.background.execute(new InitRunnable(manager, 1));
+                    }
+                    // These preloaders are created right after initialization is dispatched, so
+                    // when it runs on another executor they may exist before initialization
+                    // finishes.
+                    manager.interstitialPreloader = new FormatPreloader(applicationContext, AdKind.INTERSTITIAL);
+                    manager.rewardedPreloader = new FormatPreloader(applicationContext, AdKind.REWARDED);
+                    manager.appOpenPreloader = new FormatPreloader(applicationContext, AdKind.APP_OPEN_AD);
+                }
+                return;
+            }
+            case 3: {
+                ShareActivity shareActivity = (ShareActivity) owner;
+                shareActivity.extractPageData((String) arg);
+                return;
+            }
+            case 4: {
+                SosyalIs sosyalIs = (SosyalIs) owner;
+                try {
+                    // Sync errors are swallowed so jobFinished is always called. Passing false
+                    // asks the system not to reschedule this job.
+                    SosyalIs.syncNotifications(sosyalIs);
+                } catch (Exception unused) {
+                }
+                sosyalIs.jobFinished((JobParameters) arg, false);
+                return;
+            }
+            case 5: {
+                Toast.makeText((Activity) ((RequestTask) owner).activity, (String) arg, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            case 6: {
+                JSONObject jSONObject2 = (JSONObject) arg;
+                // The server reports success with "_kod" 200. A null response means no connection,
+                // and both a null response and any other code show the failure toast only.
+                if (jSONObject2 != null && jSONObject2.optInt("_kod") == 200) {
+                    Toast.makeText(((ReportFailureRunnable) owner).activity, ((JSONObject) arg).optBoolean("bedava") ? "Teşekkürler! Kart yeniden oluşturuluyor, hakkından düşmez 💜" : "Bugünkü ücretsiz yeniden oluşturma hakkın doldu, bu kart 1 hak kullanır.", Toast.LENGTH_LONG).show();
+                    // The pending link and text are set before the link is handled again below, so
+                    // they are in place when it runs.
+                    CardStore.pendingLink = ((ReportFailureRunnable) owner).shareLink;
+                    // This note is built from the rejected card. A negative problemType means no
+                    // reason was chosen, and the reason text is the label after its first space; a
+                    // label without a space is used whole, because indexOf gives -1 and
+                    // substring(0) keeps everything.
+                    CardStore.pendingText = "DİKKAT: Bu gönderiden daha önce çıkarılan kart kullanıcı tarafından YANLIŞ bulundu" + (((ReportFailureRunnable) owner).problemType >= 0 ? " (neden: " + CardUi.PROBLEM_LABELS[((ReportFailureRunnable) owner).problemType].substring(CardUi.PROBLEM_LABELS[((ReportFailureRunnable) owner).problemType].indexOf(32) + 1) + ")" : "") + ". Yanlış bulunan kart: " + CardUi.turLabel(((ReportFailureRunnable) owner).original.optString("tur")) + " · " + ((ReportFailureRunnable) owner).original.optString("baslik") + ". Gönderiyi yeniden dikkatle incele, aynı hatayı tekrarlama; emin olmadığın bilgiyi null bırak.";
+                    CardStore.deleteCard(((ReportFailureRunnable) owner).activity, ((ReportFailureRunnable) owner).original.optString("_id"));
+                    if (((ReportFailureRunnable) owner).dialog != null) {
+                        ((ReportFailureRunnable) owner).dialog.dismiss();
+                    }
+                    if (((ReportFailureRunnable) owner).afterReport != null) {
+                        ((ReportFailureRunnable) owner).afterReport.run();
+                    }
+                    if (((ReportFailureRunnable) owner).activity instanceof MainActivity) {
+                        ((MainActivity) ((ReportFailureRunnable) owner).activity).handleSharedLink(null, ((ReportFailureRunnable) owner).shareLink);
+                    }
+                } else {
+                    Toast.makeText(((ReportFailureRunnable) owner).activity, "Bildirim gönderilemedi, internetini kontrol et.", Toast.LENGTH_LONG).show();
+                }
+                return;
+            }
+            case 7: {
+                // The owner is the runner of case 8, which holds the container and the activity.
+                TaskRunner parent = (TaskRunner) owner;
+                LinearLayout linearLayout = (LinearLayout) parent.owner;
+                linearLayout.removeAllViews();
+                linearLayout.setGravity(0);
+                String str2 = (String) arg;
+                JSONObject jSONObject3 = null;
+                // A null response and an unparsable one are treated the same and show the error
+                // label.
+                if (str2 != null) {
+                    try {
+                        jSONObject3 = new JSONObject(str2);
+                    } catch (Exception unused2) {
+                    }
+                }
+                MainActivity mainActivity2 = (MainActivity) parent.arg;
+                if (jSONObject3 == null) {
+                    TextView errorView = AppHelper.label(mainActivity2, "Liste alınamadı. İnternetini kontrol et; sunucuyu 1.9.2'ye güncelledi\u011finden emin ol.", 15, 700, CardUi.mutedColor);
+                    errorView.setPadding(CardUi.dp(mainActivity2, 24), CardUi.dp(mainActivity2, 24), CardUi.dp(mainActivity2, 24), 0);
+                    linearLayout.addView(errorView);
+                    return;
+                }
+                LinearLayout linearLayout2 = new LinearLayout(mainActivity2);
+                linearLayout2.setPadding(CardUi.dp(mainActivity2, 12), CardUi.dp(mainActivity2, 4), CardUi.dp(mainActivity2, 12), CardUi.dp(mainActivity2, 8));
+                linearLayout2.addView(ListScreens.adminStat(mainActivity2, String.valueOf(jSONObject3.optInt("toplam")), "Toplam", CardUi.accentColor), ListScreens.weightCell(mainActivity2));
+                linearLayout2.addView(ListScreens.adminStat(mainActivity2, String.valueOf(jSONObject3.optInt("bugun")), "Bugün", CardUi.pinkColor), ListScreens.weightCell(mainActivity2));
+                linearLayout2.addView(ListScreens.adminStat(mainActivity2, String.valueOf(jSONObject3.optInt("hafta")), "7 gün", CardUi.greenColor), ListScreens.weightCell(mainActivity2));
+                linearLayout2.addView(ListScreens.adminStat(mainActivity2, String.valueOf(jSONObject3.optInt("premium")), "Premium", CardUi.goldColor), ListScreens.weightCell(mainActivity2));
+                linearLayout.addView(linearLayout2);
+                StringBuilder sb2 = new StringBuilder("Toplam ");
+                sb2.append(jSONObject3.optInt("kart"));
+                sb2.append(" kart oluşturuldu");
+                // The suffix appears only when fewer accounts were returned than exist in total.
+                // For example, gosterilen 50 and toplam 120 list only the newest 50.
+                sb2.append(jSONObject3.optInt("gosterilen") < jSONObject3.optInt("toplam") ? " · en yeni " + jSONObject3.optInt("gosterilen") + " hesap listeleniyor" : "");
+                TextView summaryView = AppHelper.label(mainActivity2, sb2.toString(), 13, 700, CardUi.mutedColor);
+                summaryView.setPadding(CardUi.dp(mainActivity2, 20), 0, CardUi.dp(mainActivity2, 20), CardUi.dp(mainActivity2, 8));
+                linearLayout.addView(summaryView);
+                EditText editText = new EditText(mainActivity2);
+                editText.setHint("🔍 Ad ya da e-posta ara");
+                editText.setSingleLine(true);
+                editText.setTypeface(CardUi.font(mainActivity2, 700));
+                editText.setTextSize(15.0f);
+                editText.setBackground(CardUi.round(CardUi.dp(mainActivity2, 22), -1, 0));
+                editText.setPadding(CardUi.dp(mainActivity2, 16), CardUi.dp(mainActivity2, 10), CardUi.dp(mainActivity2, 16), CardUi.dp(mainActivity2, 10));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                layoutParams.setMargins(CardUi.dp(mainActivity2, 16), 0, CardUi.dp(mainActivity2, 16), CardUi.dp(mainActivity2, 8));
+                linearLayout.addView(editText, layoutParams);
+                ScrollView scrollView = new ScrollView(mainActivity2);
+                LinearLayout linearLayout3 = new LinearLayout(mainActivity2);
+                linearLayout3.setOrientation(1);
+                linearLayout3.setPadding(CardUi.dp(mainActivity2, 14), 0, CardUi.dp(mainActivity2, 14), CardUi.dp(mainActivity2, 24));
+                scrollView.addView(linearLayout3);
+                // A height of 0 with weight 1 lets the scroll view take the space left below the
+                // header views.
+                linearLayout.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+                JSONArray optJSONArray = jSONObject3.optJSONArray("kisiler");
+                // A missing "kisiler" array becomes empty, so rendering and the search watcher
+                // never receive null.
+                if (optJSONArray == null) {
+                    optJSONArray = new JSONArray();
+                }
+                // The list is first drawn with an empty filter. The watcher redraws it from the
+                // same array as the search text changes.
+                ListScreens.renderAdminAccounts(mainActivity2, linearLayout3, optJSONArray, "");
+                editText.addTextChangedListener(new RecipeSearchWatcher(mainActivity2, linearLayout3, optJSONArray));
+                return;
+            }
+            case 8: {
+                MainActivity mainActivity = (MainActivity) arg;
+                // The request runs on this runner's thread, and its result, possibly null, is
+                // handed to the UI thread as case 7.
+                String adminRequest = AppHelper.adminRequest(mainActivity, "/yonetici/kullanicilar", true);
+                mainActivity.runOnUiThread(new TaskRunner(7, this, adminRequest));
+                return;
+            }
+            case 9: {
+                AppStore appStore = (AppStore) arg;
+                Status status = (Status) owner;
+                // Purchases are passed on only when a listener is set. Otherwise the missing
+                // listener is logged.
+                if (appStore.broadcastManager.listener != null) {
+                    ((PurchaseFlow) appStore.broadcastManager.listener).getClass();
+                    PurchaseFlow.notifyPurchases(status, null);
+                } else {
+                    s.h("BillingClient", "No valid listener is set in BroadcastManager");
+                }
+                return;
+            }
+            case 10: {
+                Future<?> future = (Future<?>) arg;
+                // This acts as a timeout. Only a task still running is cancelled, and the optional
+                // owner callback runs only in that case.
+                if (!future.isDone() && !future.isCancelled()) {
+                    future.cancel(true);
+                    s.h("BillingClient", "Async task is taking too long, cancel it!");
+                    Runnable onTimeout = (Runnable) owner;
+                    if (onTimeout != null) {
+                        onTimeout.run();
+                    }
+                }
+                return;
+            }
+            case 11: {
+                Status status2 = Constants.timeoutStatus;
+                ((AppStore) arg).logResult(24, 7, status2);
+                o_2 billingHolder = q_2.i;
+                u list = u.l;
+                AuthSession session = (AuthSession) owner;
+                int code = status2.code;
+                PlanSelector selector = (PlanSelector) session.target;
+                // The plan selector runs only when the status code is 0 and the list is non-empty.
+                // It then uses the first entry, and every other outcome runs the fallback.
+                if (code == 0 && list != null && !list.isEmpty()) {
+                    ListScreens.lookup = (LookupTable) list.get(0);
+                    String latestValue = ListScreens.getLatestValue("aylik");
+                    String latestValue2 = ListScreens.getLatestValue("yillik");
+                    PlanSelector planSelector = new PlanSelector(session, latestValue, latestValue2, 14, false);
+                    ((Activity) selector.activity).runOnUiThread(planSelector);
+                } else {
+                    ((FallbackRunnable) selector.fallback).run();
+                }
+                return;
+            }
+            case 12: {
+                Status status3 = Constants.timeoutStatus;
+                ((AppStore) arg).logResult(24, 9, status3);
+                o_2 billingHolder2 = q_2.i;
+                u list2 = u.l;
+                ((PurchasesCallback) owner).onResult(status3, list2);
+                return;
+            }
+            case 13: {
+                AppSetIdClient appSetIdClient = (AppSetIdClient) arg;
+                Context context = (Context) appSetIdClient.context;
+                String string = AppSetIdClient.prefs(context).getString("app_set_id", null);
+                // A missing timestamp reads as -1, which makes expiry -1 as well.
+                long lastUsed = AppSetIdClient.prefs((Context) appSetIdClient.context).getLong("app_set_id_last_used_time", -1L);
+                // The stored ID expires a fixed time after its last use.
+                long expiry = lastUsed != -1L ? 33696000000L + lastUsed : -1L;
+                TaskResult taskCompletionSource = ((TaskSource) owner).task;
+                // A stored ID is reused only while unexpired. With lastUsed 1000, expiry is
+                // 33696001000 and the ID is kept until the clock passes that. With lastUsed -1,
+                // expiry -1 always fails, so a new ID is made.
+                if (string != null && System.currentTimeMillis() <= expiry) {
+                    try {
+                        AppSetIdClient.markUsed(context);
+                    } catch (AppSetIdException e2) {
+                        taskCompletionSource.setError(e2);
+                        return;
+                    }
+                } else {
+                    // A new random ID is written with commit(), which is synchronous, so a failed
+                    // write is known here. It is reported to the task as an error and no value is
+                    // set.
+                    string = UUID.randomUUID().toString();
+                    try {
+                        if (!context.getSharedPreferences("app_set_id_storage", 0).edit().putString("app_set_id", string).commit()) {
+                            String valueOf4 = String.valueOf(context.getPackageName());
+                            StringBuilder sb3 = new StringBuilder(valueOf4.length() + 59);
+                            sb3.append("Failed to store app set ID generated for App ");
+                            sb3.append(valueOf4);
+                            Log.e("AppSet", sb3.toString());
+                            throw new AppSetIdException("Failed to store the app set ID.");
+                        }
+                        AppSetIdClient.markUsed(context);
+                        SharedPreferences sharedPreferences = context.getSharedPreferences("app_set_id_storage", 0);
+                        long currentTimeMillis = System.currentTimeMillis();
+                        // The creation time is written only after the ID and its last-use time are
+                        // stored. A failure here also ends the task with an error, though the new
+                        // ID stays stored.
+                        if (!sharedPreferences.edit().putLong("app_set_id_creation_time", currentTimeMillis).commit()) {
+                            String valueOf5 = String.valueOf(context.getPackageName());
+                            StringBuilder sb4 = new StringBuilder(valueOf5.length() + 74);
+                            sb4.append("Failed to store app set ID creation time for App ");
+                            sb4.append(valueOf5);
+                            Log.e("AppSet", sb4.toString());
+                            throw new AppSetIdException("Failed to store the app set ID creation time.");
+                        }
+                    } catch (AppSetIdException e3) {
+                        taskCompletionSource.setError(e3);
+                        return;
+                    }
+                }
+                // This is reached only on success. Each error path returns after setError, so the
+                // task gets exactly one outcome.
+                taskCompletionSource.setValue(new IdInfo(string, 1));
+                return;
+            }
+            case 14: {
+                ((SavedStateHolder) owner).registry.restore((Bundle) arg);
+                return;
+            }
+            case 15: {
+                TaskListener taskListener = (TaskListener) owner;
+                TaskResult task15 = (TaskResult) arg;
+                // A canceled source cancels the target without calling the mapper.
+                if (task15.canceled) {
+                    ((TaskResult) taskListener.target).cancel();
+                    return;
+                }
+                Object then;
+                try {
+                    then = ((ResultMapper) taskListener.handle).apply(task15);
+                } catch (ExecutionFailure e6) {
+                    // An ExecutionFailure is unwrapped when its cause is an Exception, so the
+                    // target holds the mapper's own exception. The wrapper itself is kept only
+                    // when the cause is not an Exception. This catch must stay before the general
+                    // Exception catch.
+                    if (e6.getCause() instanceof Exception) {
+                        ((TaskResult) taskListener.target).setError((Exception) e6.getCause());
+                        return;
+                    }
+                    ((TaskResult) taskListener.target).setError(e6);
+                    return;
+                } catch (Exception e6) {
+                    ((TaskResult) taskListener.target).setError(e6);
+                    return;
+                }
+                ((TaskResult) taskListener.target).setValue(then);
+                return;
+            }
+            case 16: {
+                TaskListener taskListener2 = (TaskListener) owner;
+                TaskResult then2;
+                try {
+                    // Here the continuation returns another task. Its outcome is forwarded to the
+                    // target by the listeners registered below, not set directly.
+                    then2 = (TaskResult) ((AuthSession) taskListener2.handle).apply((TaskResult) arg);
+                } catch (ExecutionFailure e7) {
+                    if (e7.getCause() instanceof Exception) {
+                        ((TaskResult) taskListener2.target).setError((Exception) e7.getCause());
+                        return;
+                    }
+                    ((TaskResult) taskListener2.target).setError(e7);
+                    return;
+                } catch (Exception e7) {
+                    ((TaskResult) taskListener2.target).setError(e7);
+                    return;
+                }
+                // A null task from the continuation fails the target with a NullPointerException
+                // instead of leaving it unfinished.
+                if (then2 == null) {
+                    taskListener2.fail(new NullPointerException("Continuation returned null"));
+                    return;
+                }
+                InlineExecutor executor = TaskExecutors.inline;
+                // Three forwarding listeners are registered on the returned task, each followed by
+                // a flush, all using the inline executor.
+                ListenerAdapter successAdapter = new ListenerAdapter(executor, taskListener2, 1);
+                X6 listenerQueue = then2.listeners;
+                listenerQueue.b(successAdapter);
+                then2.flushListeners();
+                listenerQueue.b(new TaskListener(executor, taskListener2));
+                then2.flushListeners();
+                listenerQueue.b(new ListenerAdapter(executor, taskListener2, 0));
+                then2.flushListeners();
+                return;
+            }
+            case 17: {
+                TaskListener taskListener3 = (TaskListener) owner;
+                // The callback runs while holding handle's lock, so it is serialized with any
+                // other code locking the same object.
+                synchronized (taskListener3.handle) {
+                    ((CompleteCallback) taskListener3.target).onComplete((TaskResult) arg);
+                }
+                return;
+            }
+            case 18: {
+                TaskListener taskListener4 = (TaskListener) owner;
+                synchronized (taskListener4.handle) {
+                    FailureCallback failureCallback = (FailureCallback) taskListener4.target;
+                    // A null failure callback is skipped. Otherwise the task's error must be
+                    // non-null, and Checks.notNull enforces that before the callback sees it.
+                    if (failureCallback != null) {
+                        Exception error = ((TaskResult) arg).getError();
+                        Checks.notNull(error);
+                        failureCallback.onFailure(error);
+                    }
+                }
+                return;
+            }
+            case 19: {
+                TaskResult task = (TaskResult) arg;
+                try {
+                    task.setValue(((Ns) owner).call());
+                    return;
+                } catch (Exception e) {
+                    task.setError(e);
+                    return;
+                } catch (Throwable t) {
+                    task.setError(new RuntimeException(t));
+                    return;
+                }
+            }
+            case 20: {
+                AdRequestInfo adRequest = (AdRequestInfo) owner;
+                AdLoaderWrapper adLoader = (AdLoaderWrapper) arg;
+                // An error while loading is logged and not rethrown, so the caller does not see
+                // it.
+                adLoader.getClass();
+                try {
+                    if (false) {
+                        throw (RemoteException) null;
+                    }
+                    adLoader.loader.loadAd(RequestParcels.build(adLoader.context, adRequest));
+                    return;
+                } catch (RemoteException e8) {
+                    AdLog.error("Failed to load ad.", e8);
+                    return;
+                }
+            }
+            case 21: {
+                AdRequestWrapper request = (AdRequestWrapper) owner;
+                BaseAdLayout adView = (BaseAdLayout) arg;
+                try {
+                    adView.adManager.load(request.info);
+                    return;
+                } catch (IllegalStateException e9) {
+                    // An IllegalStateException from loading is reported instead of being thrown to
+                    // the caller.
+                    re.a(adView.getContext()).b("BaseAdView.loadAd", e9);
+                    return;
+                }
+            }
+            case 22: {
+                AdServices.instance.clock.getClass();
+                // owner is a start time taken from elapsedRealtime, which cannot go backwards. A
+                // start of 5000 and a current value of 5250 record 250 ms.
+                long elapsedRealtime = SystemClock.elapsedRealtime() - (Long) owner;
+                Y0_2.b((Un) arg, "cld_r", elapsedRealtime);
+                return;
+            }
+            case 23: {
+                AdContainerHost containerHost = (AdContainerHost) arg;
+                containerHost.getClass();
+                View view = (View) Wrappers.unwrap((WrappedObject) owner);
+                containerHost.container.addView(view);
+                return;
+            }
+            case 24: {
+                Qf qfVar = (Qf) arg;
+                ((AdOverlay) qfVar.c).activity.getWindow().setBackgroundDrawable((BitmapDrawable) owner);
+                return;
+            }
+            default: {
+                ContentFetcher dialogClickListener = (ContentFetcher) arg;
+                Context context2 = (Context) owner;
+                dialogClickListener.getClass();
+                // Each stored value is read with the current field as its default, so a missing
+                // key leaves that field unchanged.
+                SharedPreferences prefs = context2.getSharedPreferences("admob", 0);
+                SharedPreferences.Editor edit = prefs.edit();
+                try {
+                    synchronized (dialogClickListener.lock) {
+                        dialogClickListener.prefs = prefs;
+                        dialogClickListener.editor = edit;
+                        NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted();
+                        dialogClickListener.useHttps = prefs.getBoolean("use_https", dialogClickListener.useHttps);
+                        dialogClickListener.contentUrlOptedOut = prefs.getBoolean("content_url_opted_out", dialogClickListener.contentUrlOptedOut);
+                        dialogClickListener.contentUrlHashes = prefs.getString("content_url_hashes", dialogClickListener.contentUrlHashes);
+                        dialogClickListener.gadIdless = prefs.getBoolean("gad_idless", dialogClickListener.gadIdless);
+                        dialogClickListener.contentVerticalOptedOut = prefs.getBoolean("content_vertical_opted_out", dialogClickListener.contentVerticalOptedOut);
+                        dialogClickListener.contentVerticalHashes = prefs.getString("content_vertical_hashes", dialogClickListener.contentVerticalHashes);
+                        dialogClickListener.versionCode = prefs.getInt("version_code", dialogClickListener.versionCode);
+                        // When both flags are set, the stored app settings are ignored and
+                        // replaced with an empty value and time 0.
+                        if ((Boolean) sa.g.r() && AdClientState.instance.flags.skipAppSettings) {
+                            dialogClickListener.appSettings = new Pf("", 0L);
+                        } else {
+                            String string2 = prefs.getString("app_settings_json", dialogClickListener.appSettings.e);
+                            long j2 = prefs.getLong("app_settings_last_update_ms", dialogClickListener.appSettings.f);
+                            dialogClickListener.appSettings = new Pf(string2, j2);
+                        }
+                        dialogClickListener.appLastBackgroundTimeMs = prefs.getLong("app_last_background_time_ms", dialogClickListener.appLastBackgroundTimeMs);
+                        dialogClickListener.requestInSessionCount = prefs.getInt("request_in_session_count", dialogClickListener.requestInSessionCount);
+                        dialogClickListener.firstAdReqTimeMs = prefs.getLong("first_ad_req_time_ms", dialogClickListener.firstAdReqTimeMs);
+                        dialogClickListener.neverPoolSlots = prefs.getStringSet("never_pool_slots", dialogClickListener.neverPoolSlots);
+                        dialogClickListener.displayCutout = prefs.getString("display_cutout", dialogClickListener.displayCutout);
+                        dialogClickListener.appMeasurementNpa = prefs.getInt("app_measurement_npa", dialogClickListener.appMeasurementNpa);
+                        dialogClickListener.sdAppMeasureNpa = prefs.getInt("sd_app_measure_npa", dialogClickListener.sdAppMeasureNpa);
+                        dialogClickListener.sdAppMeasureNpaTs = prefs.getLong("sd_app_measure_npa_ts", dialogClickListener.sdAppMeasureNpaTs);
+                        dialogClickListener.inspectorInfo = prefs.getString("inspector_info", dialogClickListener.inspectorInfo);
+                        dialogClickListener.linkedDevice = prefs.getBoolean("linked_device", dialogClickListener.linkedDevice);
+                        dialogClickListener.linkedAdUnit = prefs.getString("linked_ad_unit", dialogClickListener.linkedAdUnit);
+                        dialogClickListener.inspectorUiStorage = prefs.getString("inspector_ui_storage", dialogClickListener.inspectorUiStorage);
+                        dialogClickListener.tcString = prefs.getString("IABTCF_TCString", dialogClickListener.tcString);
+                        dialogClickListener.hasConsentForCookies = prefs.getInt("gad_has_consent_for_cookies", dialogClickListener.hasConsentForCookies);
+                        dialogClickListener.installReferrerReported = prefs.getBoolean("is_install_referrer_reported", dialogClickListener.installReferrerReported);
+                        dialogClickListener.totalInflightAdLimit = prefs.getInt("total_inflight_ad_limit", dialogClickListener.totalInflightAdLimit);
+                        dialogClickListener.defaultQueueCapacity = prefs.getInt("default_queue_capacity", dialogClickListener.defaultQueueCapacity);
+                        try {
+                            // Invalid stored JSON is logged and keeps the previous
+                            // nativeAdvancedSettings.
+                            dialogClickListener.nativeAdvancedSettings = new JSONObject(prefs.getString("native_advanced_settings", "{}"));
+                        } catch (JSONException e10) {
+                            AdLog.warn("Could not convert native advanced settings to json object", e10);
+                        }
+                        dialogClickListener.onLoaded();
+                    }
+                } catch (Throwable th) {
+                    AdServices.instance.errorReporter.report("AdSharedPreferenceManagerImpl.initializeOnBackgroundThread", th);
+                    PrefsLog.error("AdSharedPreferenceManagerImpl.initializeOnBackgroundThread, errorMessage = ", th);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.alribex.ui;
+
+import android.view.View;
+
+import app.alribex.MainActivity;
+
+public final class TextSelectListener implements View.OnClickListener {
+    public final int kind;
+    public final MainActivity activity;
+    public final String value;
+
+    public TextSelectListener(MainActivity activity, String value, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.value = value;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Kind 0 opens the loading screen for value. Every other kind stores value as currentTab
+        // and redraws, so kinds 1, 2 and higher behave the same.
+        switch (kind) {
+            case 0: ListScreens.showLoadingForList(activity, value); return;
+            case 1: { MainActivity main = activity; main.currentTab = value; main.renderScreen(); return; }
+            case 2: { MainActivity main = activity; main.currentTab = value; main.renderScreen(); return; }
+            default: { MainActivity main = activity; main.currentTab = value; main.renderScreen(); return; }
+        }
+    }
+}

@@ -1,0 +1,476 @@
+package app.alribex.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.alribex.MainActivity;
+import app.alribex.R;
+import app.alribex.ads.AdCallbackStub;
+import app.alribex.auth.AuthSession;
+import app.alribex.login.LoginTask;
+import app.alribex.store.AppStore;
+import app.alribex.store.AppStoreBuilder;
+import app.alribex.store.CacheItem;
+import app.alribex.store.CacheSlot;
+import app.alribex.store.LookupTable;
+import app.alribex.tasks.TaskRunnable;
+
+import com.android.billingclient.api.Purchase;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public abstract class UiHelper {
+    public static LookupTable lookup;
+    public static AppStore cache;
+    public static Activity currentActivity;
+    public static AuthSession session;
+
+    /**
+     * Returns null when there is no table, no slot list or no slot with this key. A null key
+     * throws here once any slot is checked.
+     */
+    public static CacheSlot findEntry(String key) {
+        LookupTable table = lookup;
+        CacheSlot result = null;
+        if (table != null) {
+            ArrayList<CacheSlot> entries = table.slots;
+            if (entries != null) {
+                // first match, replaced by any later match without a qualifier
+                for (CacheSlot en : entries) {
+                    if (key.equals(en.key) && (en.qualifier == null || result == null)) {
+                        result = en;
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Empty or unparseable text gives 0.0, so a typed zero and bad input look the same to callers.
+     */
+    public static double parseAmount(EditText field) {
+        String s = field.getText().toString().trim().replace(" ", "");
+        if (s.isEmpty()) {
+            return 0.0;
+        }
+        // A comma marks the decimal part, and every dot becomes a thousands separator. "1.234,56"
+        // becomes "1234.56". Without a comma the dot stays decimal, so "1.234" is 1.234.
+        if (s.contains(",")) {
+            s = s.replace(".", "").replace(",", ".");
+        }
+        try {
+            return Double.parseDouble(s);
+        } catch (Exception e) {
+            return 0.0;
+        }
+    }
+
+    /**
+     * Gives the value of the last item in the matched slot's group, or null when there is no slot
+     * or the list is empty. The items must be an ArrayList.
+     */
+    public static String getLatestValue(String key) {
+        CacheSlot slot = findEntry(key);
+        if (slot == null || ((ArrayList<CacheItem>) slot.group.items).isEmpty()) {
+            return null;
+        }
+        ArrayList<CacheItem> l = (ArrayList<CacheItem>) slot.group.items;
+        return l.get(l.size() - 1).value;
+    }
+
+    public static LinearLayout.LayoutParams createRowParams(MainActivity activity) {
+        // Width 0 with weight 1 makes every cell in the row share the width equally.
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        p.setMargins(CardUi.dp(activity, 4), 0, CardUi.dp(activity, 4), 0);
+        return p;
+    }
+
+    /**
+     * Both callbacks are handed to the login task, so only one of them runs for a call. When the
+     * store is ready, success runs at once on the caller's thread.
+     */
+    public static void runIfLoggedIn(Context context, Runnable onSuccess, Runnable onFail) {
+        AppStore positions = getInstance(context);
+        if (positions.isReady()) {
+            onSuccess.run();
+        } else {
+            positions.connect(new LoginTask(onSuccess, onFail, 12, false));
+        }
+    }
+
+    public static boolean isOwnUrl(String url) {
+        // Locale.ROOT keeps "I" from lowercasing to a dotless "ı" under a Turkish locale. A null
+        // URL counts as not ours. Matching is by substring, so a hit in the path or query also
+        // counts.
+        String low = url == null ? "" : url.toLowerCase(Locale.ROOT);
+        return low.contains("github.com/example-user/") || low.contains("example-user.example") || low.contains("app-site.example") || low.contains("githubusercontent.com");
+    }
+
+    public static EditText createStyledEditText(Activity activity, String hint, int inputType) {
+        EditText input = new EditText(activity);
+        input.setHint(hint);
+        input.setSingleLine(true);
+        input.setInputType(inputType);
+        // Bit 128 is the text password variation. Any input type with that bit set gets masked.
+        if ((inputType & 128) == 128) {
+            input.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        }
+        input.setTextSize(16.0f);
+        input.setTypeface(CardUi.loadTypeface(activity, 700));
+        input.setTextColor(CardUi.darkColor);
+        input.setHintTextColor(Color.rgb(160, 156, 185));
+        input.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 14), CardUi.paleBgColor, Color.rgb(228, 223, 250)));
+        input.setPadding(CardUi.dp(activity, 16), 0, CardUi.dp(activity, 16), 0);
+        // withVisibilityToggle reads these LinearLayout params for height and bottom margin, so it
+        // needs fields built here.
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, CardUi.dp(activity, 54));
+        p.bottomMargin = CardUi.dp(activity, 12);
+        input.setLayoutParams(p);
+        return input;
+    }
+
+    public static TextView createPrivacyLink(MainActivity activity) {
+        TextView priv = CardUi.createTextView(activity, "Gizlilik politikas\u0131", 13, true, CardUi.accentColor);
+        priv.setGravity(17);
+        priv.setPadding(0, CardUi.dp(activity, 8), 0, CardUi.dp(activity, 4));
+        priv.setOnClickListener(new MenuActionListener(activity, 7));
+        return priv;
+    }
+
+    public static void handlePurchase(Activity activity, Purchase purchase, ListController listener) {
+        // A missing state defaults to 1.
+        int state = purchase.c.optInt("purchaseState", 1);
+        // State 4 never starts the background task. Without a listener it does nothing at all.
+        if (state == 4) {
+            if (listener != null) {
+                // Fully qualified because the imported TaskRunnable is a different class.
+                activity.runOnUiThread(new app.alribex.work.TaskRunnable(26, listener));
+                return;
+            }
+            return;
+        }
+        if (state != 4) {
+            new Thread(new TaskRunnable(activity, purchase, listener, 16)).start();
+        }
+    }
+
+    public static boolean isValidUrl(String s) {
+        // Spaces are rejected before trim, so leading or trailing spaces also fail.
+        if (s == null || s.contains(" ")) {
+            return false;
+        }
+        try {
+            Uri u = Uri.parse(s.trim());
+            if (!"https".equals(u.getScheme()) || u.getHost() == null || !u.getHost().contains(".")) {
+                return false;
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static EditText addLabeledInput(Activity activity, LinearLayout parent, String label, int inputType) {
+        TextView tv = CardUi.createTextView(activity, label, 13, true, CardUi.darkColor);
+        tv.setPadding(0, CardUi.dp(activity, 12), 0, CardUi.dp(activity, 2));
+        parent.addView(tv);
+        EditText input = new EditText(activity);
+        input.setInputType(inputType);
+        input.setTypeface(CardUi.loadTypeface(activity, 700));
+        input.setSingleLine(true);
+        parent.addView(input, new LinearLayout.LayoutParams(-1, -2));
+        return input;
+    }
+
+    /**
+     * Synchronized, so threads racing here build only one store. The application context keeps the
+     * shared store from holding an activity.
+     */
+    public static synchronized AppStore getInstance(Context context) {
+        if (cache == null) {
+            Context app = context.getApplicationContext();
+            AppStoreBuilder builder = new AppStoreBuilder(app);
+            builder.listener = new AdCallbackStub(10);
+            builder.callback = new AdCallbackStub(13);
+            cache = builder.build();
+        }
+        return cache;
+    }
+
+    public static boolean isShopUrl(String url) {
+        if (url == null) return false;
+        try {
+            Uri u = Uri.parse(url.trim());
+            if (!"https".equals(u.getScheme()) || u.getHost() == null) {
+                return false;
+            }
+            String host = u.getHost().toLowerCase(Locale.ROOT);
+            for (String d : shopDomains) {
+                if (host.equals(d) || host.endsWith("." + d)) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static final String[] shopDomains = {"amazon.com.tr", "trendyol.com", "hepsiburada.com", "ciceksepeti.com", "n11.com", "pttavm.com", "teknosa.com", "mediamarkt.com.tr", "vatanbilgisayar.com", "boyner.com.tr", "koctas.com.tr", "decathlon.com.tr"};
+
+    public static void renderAccountList(MainActivity activity, LinearLayout list, JSONArray accounts, String query) {
+        // Clearing first lets this be called again for each new query without rows piling up.
+        list.removeAllViews();
+        String q = query.trim().toLowerCase(Locale.ROOT);
+        int shown = 0;
+        for (int i = 0; i < accounts.length(); i++) {
+            JSONObject account = accounts.optJSONObject(i);
+            // The name and email are joined with a space, so a query spanning both can match.
+            if (account != null && (q.isEmpty() || (account.optString("ad") + " " + account.optString("eposta")).toLowerCase(Locale.ROOT).contains(q))) {
+                shown++;
+                LinearLayout row = new LinearLayout(activity);
+                row.setGravity(16);
+                row.setPadding(CardUi.dp(activity, 12), CardUi.dp(activity, 12), CardUi.dp(activity, 14), CardUi.dp(activity, 12));
+                row.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 18), -1, 0));
+                LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(-1, -2);
+                rp.topMargin = CardUi.dp(activity, 8);
+                row.setLayoutParams(rp);
+
+                String ad = account.optString("ad");
+                // The Turkish locale uppercases "i" to "İ".
+                String ini = ad.isEmpty() ? "?" : ad.substring(0, 1).toUpperCase(new Locale("tr"));
+                TextView avatar = ListScreens.createTextView(activity, ini, 18, 900, -1);
+                avatar.setGravity(17);
+                avatar.setBackground(ListScreens.createGradientDrawable(CardUi.dp(activity, 22), CardUi.accentColor, CardUi.pinkColor));
+                row.addView(avatar, new LinearLayout.LayoutParams(CardUi.dp(activity, 44), CardUi.dp(activity, 44)));
+
+                LinearLayout mid = new LinearLayout(activity);
+                mid.setOrientation(LinearLayout.VERTICAL);
+                mid.setPadding(CardUi.dp(activity, 12), 0, CardUi.dp(activity, 8), 0);
+                boolean isAdminAcc = account.optBoolean("admin");
+                boolean isPremAcc = account.optBoolean("premium");
+                String tag = isAdminAcc ? "  (y\u00f6netici)" : (isPremAcc ? "  (Premium)" : "");
+                TextView name = ListScreens.createTextView(activity, (ad.isEmpty() ? "(ads\u0131z)" : ad) + tag, 16, 900, CardUi.darkColor);
+                name.setSingleLine(true);
+                name.setEllipsize(TextUtils.TruncateAt.END);
+                mid.addView(name);
+                TextView mail = ListScreens.createTextView(activity, account.optString("eposta"), 13, 700, CardUi.mutedColor);
+                mail.setSingleLine(true);
+                mail.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+                mid.addView(mail);
+                String tarih = account.optString("tarih");
+                String katil = "";
+                // Under 10 characters, no join line text is set. An empty view is still added
+                // below.
+                if (tarih != null && tarih.length() >= 10) {
+                    try {
+                        java.text.DateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+                        // The stored time is read as UTC. It is shown in the device's default
+                        // zone.
+                        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        java.util.Date d = iso.parse(tarih.substring(0, 19));
+                        katil = "Kat\u0131ld\u0131: " + new java.text.SimpleDateFormat("d MMM yyyy \u00b7 HH:mm", new Locale("tr")).format(d);
+                    } catch (Exception ex) {
+                        // Any failure, including a string of 10 to 18 characters that is too short
+                        // to cut at 19, falls back to the first 10 characters.
+                        katil = "Kat\u0131ld\u0131: " + tarih.substring(0, 10);
+                    }
+                }
+                mid.addView(ListScreens.createTextView(activity, katil, 12, 400, CardUi.mutedColor));
+                row.addView(mid, new LinearLayout.LayoutParams(0, -2, 1));
+
+                LinearLayout right = new LinearLayout(activity);
+                right.setOrientation(LinearLayout.VERTICAL);
+                right.setGravity(17);
+                TextView cards = ListScreens.createTextView(activity, String.valueOf(account.optInt("kart")), 20, 900, CardUi.accentColor);
+                right.addView(cards);
+                right.addView(ListScreens.createTextView(activity, "kart", 11, 700, CardUi.mutedColor));
+                row.addView(right);
+
+                list.addView(row);
+            }
+        }
+        // The empty message depends on the query: no accounts at all versus no matches.
+        if (shown == 0) {
+            TextView none = ListScreens.createTextView(activity, q.isEmpty() ? "Hen\u00fcz hesap yok." : "E\u015fle\u015fen hesap yok.", 15, 700, CardUi.mutedColor);
+            none.setPadding(CardUi.dp(activity, 8), CardUi.dp(activity, 16), 0, 0);
+            list.addView(none);
+        }
+    }
+
+    public static void showAuthScreen(MainActivity activity, boolean startInRegister, OnFinishedCallback callback) {
+        activity.getWindow().setStatusBarColor(CardUi.accentColor);
+        activity.getWindow().setNavigationBarColor(Color.WHITE);
+
+        ScrollView sc = new ScrollView(activity);
+        sc.setFillViewport(true);
+        sc.setBackgroundColor(Color.WHITE);
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        sc.addView(root);
+
+        // mor -> pembe başlık bandı
+        LinearLayout head = new LinearLayout(activity);
+        head.setOrientation(LinearLayout.VERTICAL);
+        head.setGravity(1);
+        head.setBackground(new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{CardUi.accentColor, CardUi.pinkColor}));
+        head.setPadding(CardUi.dp(activity, 24), CardUi.dp(activity, 44), CardUi.dp(activity, 24), CardUi.dp(activity, 30));
+        ImageView logo = new ImageView(activity);
+        logo.setImageResource(R.drawable.ic_logo);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(CardUi.dp(activity, 110), CardUi.dp(activity, 110));
+        head.addView(logo, lp);
+        TextView title = CardUi.createTextView(activity, startInRegister ? "Hesab\u0131n\u0131 olu\u015ftur" : "Tekrar ho\u015f geldin!", 28, false, Color.WHITE);
+        title.setTypeface(CardUi.loadTypeface(activity, 900));
+        title.setPadding(0, CardUi.dp(activity, 12), 0, CardUi.dp(activity, 4));
+        title.setGravity(17);
+        head.addView(title, new LinearLayout.LayoutParams(-1, -2));
+        TextView sub = CardUi.createTextView(activity, startInRegister ? "20 kart \u00fccretsiz, kredi kart\u0131 gerekmez" : "Kaydettiklerin seni bekliyor", 15, false, Color.argb(235, 255, 255, 255));
+        sub.setTypeface(CardUi.loadTypeface(activity, 700));
+        sub.setGravity(17);
+        head.addView(sub, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(head);
+
+        LinearLayout body = new LinearLayout(activity);
+        body.setOrientation(LinearLayout.VERTICAL);
+        body.setPadding(CardUi.dp(activity, 24), CardUi.dp(activity, 22), CardUi.dp(activity, 24), CardUi.dp(activity, 24));
+        root.addView(body);
+
+        // 8193 is text with capitalised words, 33 is email text, and 129 is password text.
+        EditText nameInput = createStyledEditText(activity, "Ad\u0131n", 8193);
+        EditText emailInput = createStyledEditText(activity, "E-posta", 33);
+        EditText passwordInput = createStyledEditText(activity, startInRegister ? "\u015eifre (en az 8 karakter)" : "\u015eifre", 129);
+        EditText passwordConfirmInput = createStyledEditText(activity, "\u015eifre tekrar", 129);
+        CheckBox agreeCheck = new CheckBox(activity);
+
+        // The name and confirm fields are always built and passed to the click listener, but they
+        // are shown only in register mode.
+        if (startInRegister) body.addView(nameInput);
+        body.addView(emailInput);
+        body.addView(withVisibilityToggle(activity, passwordInput));
+        // IME 5 moves to the next field. IME 6 finishes, on the last field of each mode.
+        nameInput.setImeOptions(5);
+        emailInput.setImeOptions(5);
+        passwordInput.setImeOptions(startInRegister ? 5 : 6);
+        passwordConfirmInput.setImeOptions(6);
+        if (startInRegister) {
+            body.addView(withVisibilityToggle(activity, passwordConfirmInput));
+            agreeCheck.setText("Kullan\u0131m ko\u015fullar\u0131n\u0131 ve gizlilik metnini kabul ediyorum");
+            agreeCheck.setTextSize(13);
+            agreeCheck.setTextColor(CardUi.mutedColor);
+            agreeCheck.setTypeface(CardUi.loadTypeface(activity, 400));
+            agreeCheck.setButtonTintList(ColorStateList.valueOf(CardUi.accentColor));
+            body.addView(agreeCheck);
+            body.addView(createPrivacyLink(activity));
+        }
+
+        TextView error = CardUi.createTextView(activity, "", 14, true, Color.rgb(225, 60, 90));
+        error.setPadding(0, CardUi.dp(activity, 8), 0, 0);
+        body.addView(error);
+        Button action = CardUi.createButton(activity, startInRegister ? "Hesap olu\u015ftur" : "Giri\u015f yap", true);
+        body.addView(action);
+
+        if (!startInRegister) {
+            TextView forgot = CardUi.createTextView(activity, "\u015eifremi unuttum", 14, true, CardUi.accentColor);
+            forgot.setGravity(17);
+            forgot.setPadding(0, CardUi.dp(activity, 14), 0, 0);
+            forgot.setOnClickListener(new DialogActionListener2(activity, emailInput, callback, 2));
+            body.addView(forgot);
+        }
+
+        TextView toggle = CardUi.createTextView(activity, startInRegister ? "Zaten hesab\u0131n var m\u0131? Giri\u015f yap" : "Hesab\u0131n yok mu? Hemen olu\u015ftur", 15, true, CardUi.accentColor);
+        toggle.setGravity(17);
+        toggle.setPadding(0, CardUi.dp(activity, 20), 0, 0);
+        toggle.setOnClickListener(new ConsentToggleListener(activity, startInRegister, callback));
+        body.addView(toggle);
+
+        activity.setContentView(sc);
+        CardUi.applyInsetPadding(sc, false);
+
+        // Pressing the keyboard action on a password field triggers the main button.
+        EditorActionClickListener enterHandler = new EditorActionClickListener(action);
+        passwordInput.setOnEditorActionListener(enterHandler);
+        passwordConfirmInput.setOnEditorActionListener(enterHandler);
+        action.setOnClickListener(new SignUpClickListener(emailInput, passwordInput, error, startInRegister, nameInput, passwordConfirmInput, agreeCheck, action, activity, callback));
+    }
+
+    /**
+     * The field must carry LinearLayout params and have no parent yet. Its params are swapped for
+     * FrameLayout ones with the same height.
+     */
+    public static FrameLayout withVisibilityToggle(MainActivity activity, EditText passwordInput) {
+        FrameLayout layer = new FrameLayout(activity);
+        LinearLayout.LayoutParams ps = (LinearLayout.LayoutParams) passwordInput.getLayoutParams();
+        passwordInput.setLayoutParams(new FrameLayout.LayoutParams(-1, ps.height));
+        // The 52dp right padding keeps text from running under the 48dp eye at the end.
+        passwordInput.setPadding(CardUi.dp(activity, 16), 0, CardUi.dp(activity, 52), 0);
+        layer.addView(passwordInput);
+        TextView eye = CardUi.createTextView(activity, "\ud83d\udc41", 18, false, CardUi.mutedColor);
+        eye.setGravity(17);
+        eye.setAlpha(0.55f);
+        eye.setOnClickListener(new ActionClickListener(2, passwordInput, eye));
+        // 8388629 is end plus vertical centre.
+        layer.addView(eye, new FrameLayout.LayoutParams(CardUi.dp(activity, 48), ps.height, 8388629));
+        LinearLayout.LayoutParams wrapLp = new LinearLayout.LayoutParams(-1, ps.height);
+        // The wrapper takes over the field's bottom margin, so spacing in the form stays the same.
+        wrapLp.bottomMargin = ps.bottomMargin;
+        layer.setLayoutParams(wrapLp);
+        return layer;
+    }
+
+    /**
+     * Returns null when the file is missing or cannot be decoded.
+     */
+    public static Bitmap loadCircularProfileImage(MainActivity activity, int sizePx) {
+        File f = new File(activity.getFilesDir(), "profil.jpg");
+        if (!f.exists()) return null;
+        Bitmap src = BitmapFactory.decodeFile(new File(activity.getFilesDir(), "profil.jpg").getAbsolutePath());
+        if (src == null) return null;
+        // Scaling to a square ignores aspect ratio. For sizePx 96 the circle has radius 48 at (48,
+        // 48).
+        Bitmap scaled = Bitmap.createScaledBitmap(src, sizePx, sizePx, true);
+        Bitmap round = Bitmap.createBitmap(sizePx, sizePx, Bitmap.Config.ARGB_8888);
+        // Flag 1 turns on anti-aliasing for a smooth circle edge.
+        Paint paint = new Paint(1);
+        paint.setShader(new BitmapShader(scaled, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(round).drawCircle(sizePx / 2f, sizePx / 2f, sizePx / 2f, paint);
+        return round;
+    }
+
+    public static LinearLayout createEmptyStateView(MainActivity activity, String title, String message, int titleColor) {
+        LinearLayout empty = new LinearLayout(activity);
+        empty.setOrientation(LinearLayout.VERTICAL);
+        empty.setGravity(17);
+        empty.setPadding(0, CardUi.dp(activity, 12), 0, CardUi.dp(activity, 12));
+        empty.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 18), -1, 0));
+        empty.addView(ListScreens.createTextView(activity, title, 24, 900, titleColor));
+        empty.addView(ListScreens.createTextView(activity, message, 12, 700, CardUi.mutedColor));
+        return empty;
+    }
+}

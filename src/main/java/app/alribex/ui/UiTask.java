@@ -1,0 +1,234 @@
+package app.alribex.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.media.metrics.LogSessionId;
+import android.media.metrics.MediaMetricsManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.alribex.MainActivity;
+import app.alribex.ShareActivity;
+
+import com.google.android.gms.internal.ads.JO;
+import com.google.android.gms.internal.ads.KO;
+import com.google.android.gms.internal.ads.LO;
+import com.google.android.gms.internal.ads.My;
+import com.google.android.gms.internal.ads.SN;
+import com.google.android.gms.internal.ads.WK;
+import com.google.android.gms.internal.ads.yr;
+
+import components.PurchaseFlow;
+import components.StarRatingUpdater;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+// Tür koduna göre farklı işleri yürüten Runnable
+public final class UiTask implements Runnable {
+	/**
+	 * kind picks the branch in run(); what target, first, second and flag hold depends on it, and
+	 * each constructor fixes that layout.
+	 */
+	public final int kind;
+	public final Object target;
+	public final Object first;
+	public final Object second;
+	public final boolean flag;
+
+	// case 0: takip düğmesini güncelle
+	public UiTask(TextView btn, boolean[] follow, boolean pill, Activity activity) {
+		this.kind = 0;
+		this.first = btn;
+		this.second = follow;
+		this.flag = pill;
+		this.target = activity;
+	}
+
+	// case 1: listeyi kaydetme işi (sunucuya gönder)
+	public UiTask(PlaceListSaveListener host, String title, String note, boolean isPublic) {
+		this.kind = 1;
+		this.target = host;
+		this.first = title;
+		this.second = note;
+		this.flag = isPublic;
+	}
+
+	// case 2 ve 3: paylaşım sonucunu işle; tür çağırandan gelir
+	public UiTask(Runnable owner, boolean hasErr, String errMessage, JSONObject card, int kind) {
+		// Callers pass 2 or 3 here; any other value would run the default branch, which expects a
+		// Context in first.
+		this.kind = kind;
+		this.target = owner;
+		this.flag = hasErr;
+		this.first = errMessage;
+		this.second = card;
+	}
+
+	// diğer türler: medya metrikleri oturumunu kaydet
+	public UiTask(Context appCtx, boolean applySession, SN sessions, LO caller) {
+		this.kind = 4;
+		this.first = appCtx;
+		this.flag = applySession;
+		this.second = sessions;
+		this.target = caller;
+	}
+
+	@Override
+	public final void run() {
+		switch (kind) {
+			case 0: {
+				// second is the shared one-element follow state, read after the click handler has
+				// flipped it, so the label shows the new state.
+				boolean[] fol = (boolean[]) second;
+				((TextView) first).setText(fol[0] ? "✓ Takip ediliyor" : "+ Takip et");
+				boolean pill = flag;
+				Activity activity = (Activity) target;
+				TextView btnRef = (TextView) first;
+				boolean isFollowing = fol[0];
+				// Pill style uses translucent white when following and solid white otherwise; the
+				// other style switches between a light fill and the accent-to-pink gradient.
+				if (pill) {
+					int bg = isFollowing ? Color.argb(60, 255, 255, 255) : Color.WHITE;
+					btnRef.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 20), bg, 0));
+					btnRef.setTextColor(isFollowing ? Color.WHITE : CardUi.accentColor);
+				} else {
+					GradientDrawable bg;
+					if (isFollowing) {
+						bg = CardUi.createRoundedBackground(CardUi.dp(activity, 20), CardUi.lightBgColor, 0);
+					} else {
+						bg = ListScreens.createGradientDrawable(CardUi.dp(activity, 20), CardUi.accentColor, CardUi.pinkColor);
+					}
+					btnRef.setBackground(bg);
+					btnRef.setTextColor(isFollowing ? CardUi.accentColor : Color.WHITE);
+				}
+				break;
+			}
+			case 1: {
+				PlaceListSaveListener host = (PlaceListSaveListener) target;
+				Activity activity = host.activity;
+				// resp stays null if building the payload or the request throws, and the UI-thread
+				// step then receives null.
+				JSONObject resp = null;
+				try {
+					JSONArray list = new JSONArray();
+					for (Object place : host.places) {
+						list.put(ListScreens.buildPlaceJson(activity, (JSONObject) place, host.listJson));
+					}
+					JSONObject payload = new JSONObject()
+						.put("baslik", (String) first)
+						.put("aciklama", (String) second)
+						.put("herkese", flag)
+						.put("mekanlar", list);
+					// Only an existing list carries an id; a new list is posted without one.
+					if (host.listJson != null) payload.put("id", host.listJson.optString("id"));
+					resp = ListScreens.postToApi(activity, "/liste", payload);
+				} catch (Exception ignored) {}
+				JSONObject finalResp = resp;
+				// This branch runs off the UI thread, so the result is posted back to it.
+				activity.runOnUiThread(new PurchaseFlow(this, finalResp, 21, false));
+				break;
+			}
+			case 2: {
+				StarRatingUpdater cb = (StarRatingUpdater) target;
+				AlertDialog pdlg = (AlertDialog) cb.third;
+				// The progress dialog is closed first, whatever the outcome.
+				pdlg.dismiss();
+				MainActivity activity = (MainActivity) cb.fourth;
+				// flag wins over the error codes; first is then used as the dialog message.
+				if (flag) {
+					// Ekran görüntüsü seçtirerek devam et
+					activity.pendingLink = HttpClient.extractUrl((String) cb.first);
+					new AlertDialog.Builder(activity)
+						.setTitle("Bir adım kaldı")
+						.setMessage((String) first)
+						.setPositiveButton("Ekran görüntüsü seç", new ClickActionListener(4, this))
+						.setNegativeButton("Vazgeç", null)
+						.show();
+				} else if ("KOTA".equals(first)) {
+					CardUi.showPremiumDialog(activity);
+				} else if ("OTURUM".equals(first)) {
+					activity.routeToStartScreen();
+				} else if (first != null) {
+					new AlertDialog.Builder(activity)
+						.setMessage((String) first)
+						.setPositiveButton("Tamam", null)
+						.show();
+				} else {
+					// Başarı: "tum" sekmesine geç, ekranı yenile ve kartı göster
+					JSONObject card = (JSONObject) second;
+					// The tab is set before renderScreen so the redraw uses it.
+					activity.currentTab = "tum";
+					activity.renderScreen();
+					CardUi.showCardDialog(activity.reloadAction, activity, card);
+				}
+				break;
+			}
+			case 3: {
+				ShareActivity activity = ((PremiumListener) target).activity;
+				// The activity may already be closing when this runs; nothing is touched then.
+				if (activity.isFinishing()) break;
+				// Gönderiyi uygulama içi WebView'da açıp okut
+				if (flag) {
+					// k is the link taken from the shared text; web is its resolved address and
+					// may be null.
+					String k = HttpClient.extractUrl(activity.sharedText);
+					String web = HttpClient.resolveUrl(k);
+					activity.container.removeAllViews();
+					activity.container.addView(CardUi.createLogoHeader(activity));
+					activity.container.addView(CardUi.createTextView(activity, "Gönderi açılıyor ve okunuyor…", 15, false, CardUi.darkColor));
+					activity.webView = new WebView(activity);
+					WebSettings ws = activity.webView.getSettings();
+					ws.setJavaScriptEnabled(true);
+					ws.setDomStorageEnabled(true);
+					ws.setLoadWithOverviewMode(true);
+					ws.setUseWideViewPort(true);
+					// -1 is MATCH_PARENT width; height is fixed at 440 dp.
+					LinearLayout.LayoutParams wlp = new LinearLayout.LayoutParams(-1, CardUi.dp(activity, 440));
+					wlp.topMargin = CardUi.dp(activity, 10);
+					activity.container.addView(activity.webView, wlp);
+					// Reset before the client is attached so this load starts with no script
+					// request recorded.
+					activity.scriptRequested = false;
+					activity.webView.setWebViewClient(new ShareWebViewClient(activity, k));
+					// Yedek iş: 20 saniye sonra çalışır
+					activity.handler.postDelayed(new TaskRunner(3, activity, k), 20000L);
+					// Çözülen adres varsa onu, yoksa özgün linki yükle
+					activity.webView.loadUrl(web != null ? web : k);
+				} else if (first != null) {
+					activity.showError((String) first);
+				} else {
+					activity.showSaved((JSONObject) second);
+				}
+				break;
+			}
+			default: {
+				Context appCtx = (Context) first;
+				// The service can be absent; then nothing is registered and only a log line is
+				// written.
+				MediaMetricsManager mmm = (MediaMetricsManager) appCtx.getSystemService("media_metrics");
+				KO ko = (mmm == null) ? null : new KO(appCtx, mmm.createPlaybackSession());
+				if (ko != null) {
+					if (flag) {
+						((SN) second).v1(ko);
+					}
+					LO lo = (LO) target;
+					LogSessionId sessionId = ko.k.getSessionId();
+					// The old id is read and replaced while holding lo's lock, so the two steps
+					// stay together.
+					synchronized (lo) {
+						yr holder = lo.b;
+						My.v(JO.p((LogSessionId) holder.i));
+						holder.i = sessionId;
+					}
+				} else WK.t("ExoPlayerImpl", "MediaMetricsService unavailable.");
+				break;
+			}
+		}
+	}
+}
