@@ -1,845 +1,476 @@
 package app.alribex.ui;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Typeface;
+import android.graphics.Paint;
+import android.graphics.Shader;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.os.Build;
-import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-import android.widget.Switch;
 import android.widget.TextView;
-import android.widget.Toast;
+
+import app.alribex.MainActivity;
+import app.alribex.R;
+import app.alribex.ads.AdCallbackStub;
+import app.alribex.auth.AuthSession;
+import app.alribex.login.LoginTask;
+import app.alribex.store.AppStore;
+import app.alribex.store.AppStoreBuilder;
+import app.alribex.store.CacheItem;
+import app.alribex.store.CacheSlot;
+import app.alribex.store.LookupTable;
+import app.alribex.tasks.TaskRunnable;
+
+import com.android.billingclient.api.Purchase;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.alribex.R;
-import app.alribex.ui.PlanComponents;
-import app.alribex.tasks.ActionTasks;
-import app.alribex.ui.Tasks;
-
-// Ekranlar arası ortak arayüz parçaları.
-//  - Logo başlığı ve Premium paneli.
-//  - Liste kartı ve kart detay diyaloğu.
 public abstract class UiHelper {
+    public static LookupTable lookup;
+    public static AppStore cache;
+    public static Activity currentActivity;
+    public static AuthSession session;
 
-    // Alribex paleti.
-    public static final int accentColor = 0xFF7B61FF;
-    public static final int mutedColor = 0xFF6B6880;
-    public static final int lightBgColor = Color.rgb(239, 235, 255);
-    public static final int greenColor = 0xFF16B88A;
-
-    public static final int darkColor = 0xFF241E46;
-    public static final int paleBgColor = 0xFFF8F6FF;
-    public static final int pinkColor = 0xFFFF7EB3;
-    public static final int goldColor = 0xFFFFC94D;
-
-    // Kart hatası bildirimindeki seçenekler ve sunucuya giden neden kodları (aynı sırada).
-    public static final String[] REASON_CODES = {"yer", "tur", "bilgi", "alakasiz"};
-    public static final String[] PROBLEM_LABELS = {
-            "📍 Yanlış yer / mekan", "🔀 Yanlış tür (ör. tarif değil ürün)",
-            "✏️ Bilgiler eksik ya da hatalı", "🙈 Gönderiyle ilgisi yok"
-    };
-    // Yerel Nunito yazı tipi (assets/font'tan); bir kez okunup saklanır, her yerde tutarlı.
-    public static final HashMap<Integer, Typeface> typefaceCache = new HashMap<>();
-
-    // Premium paneli: maskot, açıklama, reklam ödülü satırı, dönem seçimi ve
-    // abone ol / paylaş / şimdi değil butonları.
-    public static LinearLayout buildPremiumPanel(Activity activity, final Runnable onAfterUpgrade,
-                                                 final NavigationTarget nav) {
-        LinearLayout wrap = new LinearLayout(activity);
-        wrap.setOrientation(LinearLayout.VERTICAL);
-        int pad = dp(activity, 4);
-        wrap.setPadding(pad, pad, pad, pad);
-
-        ImageView mascot = new ImageView(activity);
-        mascot.setImageResource(R.drawable.maskot);
-        LinearLayout.LayoutParams mascotParams = new LinearLayout.LayoutParams(dp(activity, 72), dp(activity, 72));
-        mascotParams.gravity = Gravity.CENTER_HORIZONTAL;
-        wrap.addView(mascot, mascotParams);
-
-        TextView title = createTextView(activity, "Ücretsiz 20 kartın bitti", 20, true, accentColor);
-        title.setGravity(Gravity.CENTER);
-        wrap.addView(title);
-
-        TextView body = createTextView(activity,
-                "Alribex Premium ile sınırsız kaydet:\n"
-                        + "• Sınırsız mekan, tarif ve ürün kartı\n"
-                        + "• Alışveriş listesi ve harita\n"
-                        + "• Fiyat alarmı (yakında)", 14, false, 0xFF444444);
-        body.setPadding(0, dp(activity, 8), 0, dp(activity, 6));
-        wrap.addView(body);
-
-        // Reklam ödülü yalnız oturum açmış, Premium olmayan hesaplar için; günlük hak
-        // bitince satır soluk ve tıklanamaz gösterilir.
-        boolean adVisible = !CardRepository.getToken(activity).isEmpty()
-                && !CardRepository.getPrefs(activity).getBoolean("premium", false);
-        if (adVisible) {
-            // The remaining count defaults to 0 when unset, so the row appears faded and without a
-            // click listener until a count is stored. The card reward shown in the title defaults
-            // to 3.
-            final int odulLeft = CardRepository.getPrefs(activity).getInt("odulHak", 0);
-            int odulKart = activity.getSharedPreferences("alribex", Context.MODE_PRIVATE)
-                    .getInt("odulKart", 3);
-
-            LinearLayout adRow = new LinearLayout(activity);
-            adRow.setGravity(Gravity.CENTER_VERTICAL);
-            adRow.setPadding(dp(activity, 14), dp(activity, 12), dp(activity, 14), dp(activity, 12));
-            adRow.setBackground(createRoundedBackground(dp(activity, 16), Color.rgb(232, 250, 242), Color.rgb(120, 210, 170)));
-            LinearLayout.LayoutParams adLp = new LinearLayout.LayoutParams(-1, -2);
-            adLp.topMargin = dp(activity, 4);
-            adLp.bottomMargin = dp(activity, 6);
-            adRow.setLayoutParams(adLp);
-
-            adRow.addView(createTextView(activity, "🎬", 26, false, Color.BLACK));
-            LinearLayout adText = new LinearLayout(activity);
-            adText.setOrientation(LinearLayout.VERTICAL);
-            adText.setPadding(dp(activity, 12), 0, 0, 0);
-            TextView adTitle = createTextView(activity, "Reklam izle, " + odulKart + " kart kazan", 16, true, darkColor);
-            adTitle.setTypeface(loadTypeface(activity, 900));
-            adText.addView(adTitle);
-            adText.addView(createTextView(activity,
-                    odulLeft > 0 ? "Kısa bir reklam · bugün " + odulLeft + " hakkın var"
-                            : "Bugünkü hakkın bitti, yarın yine gel", 12, false, mutedColor));
-            adRow.addView(adText, new LinearLayout.LayoutParams(0, -2, 1));
-            // The listener is attached only while rewards remain. At 0 or below, the row gets no
-            // listener at all, so it cannot be tapped, and the alpha only signals that.
-            if (odulLeft > 0) {
-                adRow.setOnClickListener(new DialogClickListener(activity, onAfterUpgrade, nav, 6));
-            } else {
-                adRow.setAlpha(0.6f);
+    /**
+     * Returns null when there is no table, no slot list or no slot with this key. A null key
+     * throws here once any slot is checked.
+     */
+    public static CacheSlot findEntry(String key) {
+        LookupTable table = lookup;
+        CacheSlot result = null;
+        if (table != null) {
+            ArrayList<CacheSlot> entries = table.slots;
+            if (entries != null) {
+                // first match, replaced by any later match without a qualifier
+                for (CacheSlot en : entries) {
+                    if (key.equals(en.key) && (en.qualifier == null || result == null)) {
+                        result = en;
+                    }
+                }
             }
-            wrap.addView(adRow);
         }
-
-        // Dönem seçimi (varsayılan yıllık).
-        final String[] subPeriod = {"yillik"};
-        final View[] periodOptions = new View[2];
-        // The yearly note follows from the two prices. 499 / 12 ≈ 41.6, shown as 42. Twelve
-        // monthly payments are 12 × 59 = 708, and 499 is about 70% of that, hence "%30 tasarruf".
-        // If either price changes, this note must change with it.
-        periodOptions[0] = createPlanOption(activity, "Yıllık", "499 TL / yıl", "Ayda yaklaşık 42 TL · %30 tasarruf", true);
-        periodOptions[1] = createPlanOption(activity, "Aylık", "59 TL / ay", "İstediğin zaman iptal", false);
-        final ActionTasks.TaskRunnable highlightPeriods = new ActionTasks.TaskRunnable(subPeriod, periodOptions, activity, 20);
-        periodOptions[0].setOnClickListener(new PeriodSelectClickListener(subPeriod, highlightPeriods, 0));
-        periodOptions[1].setOnClickListener(new PeriodSelectClickListener(subPeriod, highlightPeriods, 1));
-        wrap.addView(periodOptions[0]);
-        wrap.addView(periodOptions[1]);
-        final PlanComponents.PlanOptionList coupons = new PlanComponents.PlanOptionList(10, periodOptions);
-
-        final ActionTasks.ActionRunnable subscribeAction = new ActionTasks.ActionRunnable(26, activity, coupons);
-        InputFactory.runIfLoggedIn(activity,
-                new ActionTasks.TaskRunnable(activity, subscribeAction, coupons, 15),
-                subscribeAction);
-
-        Button subscribe = createButton(activity, "Abone ol", true);
-        subscribe.setOnClickListener(new RecipeActionListener(subscribe, activity, subPeriod, onAfterUpgrade, 0));
-        wrap.addView(subscribe);
-
-        // Abonelik yenileme ve iptal bilgisi.
-        TextView terms = createTextView(activity,
-                "Abonelik Google Play hesabından ödenir ve iptal edilmedikçe her dönem sonunda kendiliğinden yenilenir. İstediğin zaman Google Play ➜ Abonelikler'den iptal edebilirsin.",
-                11, false, mutedColor);
-        terms.setPadding(0, dp(activity, 6), 0, 0);
-        wrap.addView(terms);
-
-        Button share = createButton(activity, "Alribex'yı arkadaşına gönder", false);
-        share.setOnClickListener(new MultiActionClickListener(2, activity));
-        wrap.addView(share);
-
-        Button later = createButton(activity, "Şimdi değil", false);
-        later.setOnClickListener(new MultiActionClickListener(3, onAfterUpgrade));
-        wrap.addView(later);
-        return wrap;
+        return result;
     }
 
-    // Premium panelini bir diyalogda gösterir.
-    public static void showPremiumDialog(final Activity activity) {
-        ScrollView sv = new ScrollView(activity);
-        sv.setPadding(dp(activity, 18), dp(activity, 16), dp(activity, 18), dp(activity, 8));
-        // The panel's close action needs the dialog, but the panel must be built before the dialog
-        // can be created. The holder is passed first and filled before show(), so the action only
-        // finds a dialog when it runs after this method.
-        final AlertDialog[] holder = new AlertDialog[1];
-        sv.addView(buildPremiumPanel(activity, new DispatchRunnable(1, holder), null));
-        AlertDialog dialog = new AlertDialog.Builder(activity).setView(sv).create();
-        holder[0] = dialog;
-        dialog.show();
-    }
-
-    // Linki ACTION_VIEW ile açar.
-    public static void openUrl(Activity activity, String url) {
+    /**
+     * Empty or unparseable text gives 0.0, so a typed zero and bad input look the same to callers.
+     */
+    public static double parseAmount(EditText field) {
+        String s = field.getText().toString().trim().replace(" ", "");
+        if (s.isEmpty()) {
+            return 0.0;
+        }
+        // A comma marks the decimal part, and every dot becomes a thousands separator. "1.234,56"
+        // becomes "1234.56". Without a comma the dot stays decimal, so "1.234" is 1.234.
+        if (s.contains(",")) {
+            s = s.replace(".", "").replace(",", ".");
+        }
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            return Double.parseDouble(s);
         } catch (Exception e) {
-            Toast.makeText(activity, "Açılamadı", Toast.LENGTH_SHORT).show();
+            return 0.0;
         }
     }
 
-    // list kartı içinde açıklayıcı alt başlık üret — kısa, tür alanlarını kullanır.
-    public static String buildCardSubtitle(JSONObject card) {
-        String type = card.optString("tur");
-        if (type.equals("mekan")) {
-            JSONObject venue = card.optJSONObject("mekan");
-            return joinNonEmpty(" · ", optTrimmedString("kategori", venue), optTrimmedString("ilce", venue),
-                    optTrimmedString("sehir", venue), optTrimmedString("fiyat_seviyesi", venue));
-        }
-        if (type.equals("tarif")) {
-            JSONObject recipe = card.optJSONObject("tarif");
-            // A card typed "tarif" without a "tarif" object gets an empty subtitle. The mekan and
-            // urun branches need no such check, because optTrimmedString and formatPrice accept
-            // null.
-            if (recipe == null) {
-                return "";
-            }
-            JSONArray recipeIngredients = recipe.optJSONArray("malzemeler");
-            // An empty or missing ingredient array adds nothing, rather than adding "0 malzeme".
-            String recipeCount = recipeIngredients == null || recipeIngredients.length() == 0 ? null : recipeIngredients.length() + " malzeme";
-            // The cast truncates rather than rounds: 25.7 minutes shows as "25 dk".
-            String recipeTime = recipe.isNull("sure_dakika") ? null : (int) recipe.optDouble("sure_dakika") + " dk";
-            return joinNonEmpty(" · ", recipeCount, recipeTime);
-        }
-        if (type.equals("urun")) {
-            JSONObject product = card.optJSONObject("urun");
-            return joinNonEmpty(" · ", optTrimmedString("marka", product), formatPrice(product), optTrimmedString("satici", product));
-        }
-        return "";
-    }
-
-    // Birden çok alanı bir ayraçla, boş olanı atlayarak birleştir.
-    public static String joinNonEmpty(String sep, String... parts) {
-        StringBuilder builder = new StringBuilder();
-        for (String part : parts) {
-            // The separator goes only between kept parts. With " · ", the parts (null, "12 dk")
-            // give "12 dk", and all-empty input gives "".
-            if (part != null && !part.isEmpty()) {
-                if (builder.length() > 0) {
-                    builder.append(sep);
-                }
-                builder.append(part);
-            }
-        }
-        return builder.toString();
-    }
-
-    // Küçük renkli etiket (chip).
-    public static TextView createBadge(Activity activity, String text, int color) {
-        TextView badge = createTextView(activity, text, 11, true, Color.WHITE);
-        badge.setBackground(createRoundedBackground(dp(activity, 10), color, 0));
-        badge.setPadding(dp(activity, 8), dp(activity, 2), dp(activity, 8), dp(activity, 3));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
-        lp.bottomMargin = dp(activity, 4);
-        badge.setLayoutParams(lp);
-        return badge;
-    }
-
-    // Kart detayı: görsel, tür etiketi, başlık, özet, tür alanları ve aksiyon butonları.
-    // Görsel yerel dosyadan gelir; yoksa tür renginde yedek gösterilir.
-    public static void showCardDialog(final AccountCallback accountListener, final Activity activity, final JSONObject card) {
-        ScrollView scrollView = new ScrollView(activity);
-        LinearLayout box = new LinearLayout(activity);
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.setPadding(dp(activity, 20), dp(activity, 18), dp(activity, 20), dp(activity, 18));
-        scrollView.addView(box);
-
-        final String type = card.optString("tur");
-
-        // Yerel görsel; yoksa tür renginde dolgu.
-        View hero = createCardImage(activity, card, -1, dp(activity, 190), dp(activity, 16));
-        ((LinearLayout.LayoutParams) hero.getLayoutParams()).bottomMargin = dp(activity, 12);
-        box.addView(hero);
-        box.addView(createBadge(activity, getTypeLabel(type), getTypeColor(type)));
-        box.addView(createTextView(activity, card.optString("baslik"), 20, true, Color.BLACK));
-
-        TextView summary = createTextView(activity, card.optString("ozet"), 15, false, 0xFF444444);
-        summary.setPadding(0, dp(activity, 6), 0, dp(activity, 6));
-        box.addView(summary);
-
-        StringBuilder body = new StringBuilder();
-        if (type.equals("mekan")) {
-            JSONObject venue = card.optJSONObject("mekan");
-            appendField(body, "Ad", optTrimmedString("ad", venue));
-            appendField(body, "Tür", optTrimmedString("kategori", venue));
-            appendField(body, "Yer", joinNonEmpty(", ", optTrimmedString("ilce", venue), optTrimmedString("sehir", venue)));
-            appendField(body, "Adres", optTrimmedString("adres", venue));
-            appendField(body, "Fiyat", optTrimmedString("fiyat_seviyesi", venue));
-        } else if (type.equals("tarif")) {
-            JSONObject recipe = card.optJSONObject("tarif");
-            if (recipe != null) {
-                if (!recipe.isNull("sure_dakika")) {
-                    appendField(body, "Süre", (int) recipe.optDouble("sure_dakika") + " dk");
-                }
-                if (!recipe.isNull("porsiyon")) {
-                    appendField(body, "Porsiyon", String.valueOf((int) recipe.optDouble("porsiyon")));
-                }
-                JSONArray ingredients = recipe.optJSONArray("malzemeler");
-                if (ingredients != null && ingredients.length() > 0) {
-                    body.append("\nMalzemeler\n");
-                    for (int i = 0; i < ingredients.length(); i++) {
-                        JSONObject ingredient = ingredients.optJSONObject(i);
-                        if (ingredient != null) {
-                            // Non-object entries are skipped. An ingredient with neither amount
-                            // nor name still adds a bare "• " line.
-                            body.append("• ").append(joinNonEmpty(" ", optTrimmedString("miktar", ingredient), optTrimmedString("ad", ingredient))).append("\n");
-                        }
-                    }
-                }
-                JSONArray steps = recipe.optJSONArray("adimlar");
-                if (steps != null && steps.length() > 0) {
-                    body.append("\nYapılışı\n");
-                    for (int i = 0; i < steps.length(); i++) {
-                        // Steps are numbered from 1 in array order.
-                        body.append(i + 1).append(". ").append(steps.optString(i)).append("\n");
-                    }
-                }
-            }
-        } else if (type.equals("urun")) {
-            JSONObject product = card.optJSONObject("urun");
-            appendField(body, "Ürün", optTrimmedString("ad", product));
-            appendField(body, "Marka", optTrimmedString("marka", product));
-            appendField(body, "Kategori", optTrimmedString("kategori", product));
-            appendField(body, "Fiyat", formatPrice(product));
-            appendField(body, "Satıcı", optTrimmedString("satici", product));
-        }
-
-        JSONArray missing = card.optJSONArray("eksik_bilgi");
-        if (missing != null && missing.length() > 0) {
-            body.append("\nGönderide bulunamayanlar: ");
-            for (int i = 0; i < missing.length(); i++) {
-                body.append(i > 0 ? ", " : "").append(missing.optString(i));
-            }
-            body.append("\n");
-        }
-
-        // guven is a 0–1 fraction: 0.87 shows as "%87", and a missing value shows "%0".
-        body.append("\nYapay zekânın güveni: %").append(Math.round(card.optDouble("guven", 0) * 100));
-        // trim drops the leading newline of a section such as "\nMalzemeler" when no fields come
-        // before it, and also the trailing newline.
-        box.addView(createTextView(activity, body.toString().trim(), 15, false, Color.BLACK));
-
-        // Butonların diyaloğu kapatabilmesi için tutucu.
-        final AlertDialog[] holder = new AlertDialog[1];
-
-        if (type.equals("mekan")) {
-            JSONObject venue = card.optJSONObject("mekan");
-            // A missing or blank harita_arama falls back to the card title as the map query.
-            String query = optTrimmedString("harita_arama", venue) != null ? optTrimmedString("harita_arama", venue) : card.optString("baslik");
-            Button map = createButton(activity, "Haritada aç", true);
-            map.setOnClickListener(new UrlClickListener(activity, query, 5));
-            box.addView(map);
-        }
-
-        // Mekan puanı: ortalama, kullanıcının yıldızları ve durum metni.
-        boolean isPlace = type.equals("mekan");
-        final int muted = mutedColor;
-        if (isPlace) {
-            final int GOLD = RatingUtils.accentColor;
-            final JSONObject venue = card.optJSONObject("mekan");
-            final String puanKey = RatingUtils.placeKey(venue);
-
-            LinearLayout starBox = new LinearLayout(activity);
-            starBox.setOrientation(LinearLayout.VERTICAL);
-            starBox.setPadding(dp(activity, 14), dp(activity, 12), dp(activity, 14), dp(activity, 12));
-            starBox.setBackground(createRoundedBackground(dp(activity, 20), Color.rgb(255, 246, 214), 0));
-            LinearLayout.LayoutParams starLp = new LinearLayout.LayoutParams(-1, -2);
-            starLp.topMargin = dp(activity, 12);
-            starBox.setLayoutParams(starLp);
-
-            // puanKey is null when the place lacks a name or city. In that case only a note is
-            // shown, and no stars, fetch or listeners are created.
-            if (puanKey == null) {
-                starBox.addView(createTextView(activity, "⭐ Bu kartta mekanın adı ya da şehri eksik, puan verilemiyor.", 13, false, muted));
-            } else {
-                final TextView scoreView = createTextView(activity, "", 16, true, darkColor);
-                scoreView.setTypeface(loadTypeface(activity, 900));
-                starBox.addView(scoreView);
-                TextView helper = createTextView(activity, "Senin puanın", 13, true, muted);
-                helper.setPadding(0, dp(activity, 8), 0, 0);
-                starBox.addView(helper);
-                LinearLayout stars = new LinearLayout(activity);
-                stars.setGravity(Gravity.CENTER_VERTICAL);
-                final TextView[] starViews = new TextView[5];
-                for (int index = 0; index < 5; index = index + 1) {
-                    starViews[index] = createTextView(activity, "★", 34, true, RatingUtils.mutedColor);
-                    starViews[index].setGravity(Gravity.CENTER);
-                    starViews[index].setContentDescription((index + 1) + " yıldız");
-                    stars.addView(starViews[index], new LinearLayout.LayoutParams(dp(activity, 48), dp(activity, 48)));
-                }
-                starBox.addView(stars);
-                final TextView rateLabel = createTextView(activity, "", 12, false, muted);
-                starBox.addView(rateLabel);
-
-                String statsKey = RatingUtils.placeKey(card.optJSONObject("mekan"));
-                // This is a one-element array so the star listeners, the painter and the
-                // background fetch all share one slot. Replacing currentStats[0] changes what the
-                // next paintStars.run() draws.
-                final JSONObject[] currentStats = {statsKey == null ? null : RatingUtils.loadRatings(activity).optJSONObject(statsKey)};
-                final ActionTasks.BackgroundTask paintStars = new ActionTasks.BackgroundTask(currentStats, scoreView, starViews, rateLabel, 8);
-                // This paints once right away from the locally stored ratings, before the thread
-                // below is started.
-                paintStars.run();
-                // Yıldıza tıklayınca o puan verilir.
-                for (int index = 0; index < 5; index = index + 1) {
-                    // Star at index i gives the score i + 1, so the five stars give 1 to 5.
-                    starViews[index].setOnClickListener(new RatingClickListener(activity, currentStats, index + 1, starViews, venue, paintStars, puanKey, accountListener));
-                }
-
-                // Puan işi arka planda çalışır.
-                new Thread(new Tasks.PlaceFetchRunnable(activity, venue, puanKey, currentStats, paintStars, 3, false)).start();
-            }
-            box.addView(starBox);
-        }
-
-        // Mekana yaklaşınca haber verme anahtarı.
-        if (isPlace) {
-            LinearLayout nearBox = new LinearLayout(activity);
-            nearBox.setGravity(Gravity.CENTER_VERTICAL);
-            nearBox.setPadding(dp(activity, 14), dp(activity, 12), dp(activity, 14), dp(activity, 12));
-            nearBox.setBackground(createRoundedBackground(dp(activity, 20), Color.rgb(230, 250, 243), 0));
-            LinearLayout.LayoutParams nearLp = new LinearLayout.LayoutParams(-1, -2);
-            nearLp.topMargin = dp(activity, 12);
-            nearBox.setLayoutParams(nearLp);
-
-            TextView nearLabel = createTextView(activity, "", 15, true, darkColor);
-            nearLabel.setTypeface(loadTypeface(activity, 900));
-            nearBox.addView(nearLabel, new LinearLayout.LayoutParams(0, -2, 1));
-            Switch nearSwitch = new Switch(activity);
-            nearBox.addView(nearSwitch);
-
-            // Kartta konum yoksa anahtar kapalı kalır.
-            if (card.optBoolean("_konumYok")) {
-                nearLabel.setText("🔔 Yakınına gelince haber ver\n");
-                nearLabel.append(createTextView(activity, "Bu mekanın konumu bulunamadı (gönderide yer bilgisi çok az).", 12, false, muted).getText());
-                // A disabled switch has no change listener, so this card cannot turn the alert on.
-                nearSwitch.setEnabled(false);
-            } else {
-                nearLabel.setText("🔔 Yakınına gelince haber ver");
-                // The switch is on only when the app-wide "yakin" setting is on and this card has
-                // not been opted out with "_yakinKapali".
-                boolean on = activity.getSharedPreferences("alribex", Context.MODE_PRIVATE).getBoolean("yakin", false)
-                        && !card.optBoolean("_yakinKapali", false);
-                nearSwitch.setChecked(on);
-                nearSwitch.setOnCheckedChangeListener(new CheckChangeListener(accountListener, activity, card));
-            }
-            box.addView(nearBox);
-        }
-
-        if (type.equals("tarif")) {
-            JSONObject recipe = card.optJSONObject("tarif");
-            Button cart = createButton(activity, "Malzemeleri alışveriş listesine ekle", true);
-            cart.setOnClickListener(new RecipeActionListener(recipe, activity, card, accountListener, 1));
-            box.addView(cart);
-        }
-
-        if (type.equals("urun")) {
-            JSONObject product = card.optJSONObject("urun");
-            String query = optTrimmedString("arama_metni", product) != null ? optTrimmedString("arama_metni", product) : card.optString("baslik");
-            Button search = createButton(activity, "Fiyatları karşılaştır", true);
-            search.setOnClickListener(new UrlClickListener(activity, query, 6));
-            box.addView(search);
-
-            // FırsatRadarı paylaşımı; zaten paylaşılmışsa buton kapalı.
-            boolean shared = card.optBoolean("_fr", false);
-            Button frButton = createButton(activity,
-                    shared ? "✓ FırsatRadarı'nda paylaşıldı" : "🎯 FırsatRadarı'nda paylaş", !shared);
-            if (shared) {
-                frButton.setEnabled(false);
-            }
-            frButton.setOnClickListener(new ShareDialogClickListener(holder, activity, card, accountListener));
-            box.addView(frButton);
-        }
-
-        // Kaynak bağlantısı varsa orijinal gönderiyi açma butonu.
-        String src = optTrimmedString("_link", card);
-        if (src != null) {
-            Button open = createButton(activity, "Orijinal gönderiyi aç", false);
-            open.setOnClickListener(new UrlClickListener(activity, src, 7));
-            box.addView(open);
-        }
-
-        Button send = createButton(activity, "Arkadaşınla paylaş", false);
-        send.setOnClickListener(new PlaceClickListener(card, activity));
-        box.addView(send);
-
-        // Hata bildirimi: kaynak bağlantısı ve oturum gerekir.
-        if (src != null && !CardRepository.getToken(activity).isEmpty()) {
-            Button wrongBtn = createButton(activity, "⚠️ Kart yanlış mı?", false);
-            wrongBtn.setOnClickListener(new FormClickListener(activity, card, src, holder, accountListener, 2));
-            box.addView(wrongBtn);
-        }
-
-        Button del = createButton(activity, "Sil", false);
-        del.setTextColor(Color.rgb(200, 40, 40));
-        del.setOnClickListener(new ShareDialogClickListener(activity, card, holder, accountListener));
-        box.addView(del);
-
-        // A null listener on "Kapat" leaves only the dialog's default action of closing itself.
-        holder[0] = new AlertDialog.Builder(activity).setView(scrollView).setPositiveButton("Kapat", null).create();
-        holder[0].show();
-    }
-
-    // ─── ortak stil yardımcıları ───
-    public static int dp(Activity activity, int value) {
-        // Rounds to whole pixels: at density 2.75, 4 dp becomes 11 px.
-        return Math.round(value * activity.getResources().getDisplayMetrics().density);
-    }
-
-    // Tüm butonlar için ortak stil (yuvarlatılmış, Alribex moru/açık).
-    public static Button createButton(Activity activity, String text, boolean filled) {
-        Button button = new Button(activity);
-        button.setText(text);
-        button.setAllCaps(false);
-        button.setTextSize(15);
-        button.setTextColor(filled ? Color.WHITE : accentColor);
-        button.setTypeface(loadTypeface(activity, 800));
-        // Removing the state list animator drops the default press elevation, so the flat custom
-        // background is drawn without a shadow.
-        button.setStateListAnimator(null);
-        button.setBackground(filled ? createAccentGradient(activity)
-                : createRoundedBackground(dp(activity, 14), lightBgColor, 0));
-        // Vertical padding is 0 so the 15 sp text fits inside the fixed 50 dp height.
-        button.setPadding(dp(activity, 14), 0, dp(activity, 14), 0);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, dp(activity, 50));
-        lp.topMargin = dp(activity, 10);
-        button.setLayoutParams(lp);
-        return button;
-    }
-
-    // JSON'dan fiyat değerini biçimlendir (örn. "89.9 TRY").
-    public static String formatPrice(JSONObject product) {
-        // isNull is true both for a missing key and for JSON null, so either case yields null.
-        // joinNonEmpty and appendField then skip the price.
-        if (product == null || product.isNull("fiyat")) {
+    /**
+     * Gives the value of the last item in the matched slot's group, or null when there is no slot
+     * or the list is empty. The items must be an ArrayList.
+     */
+    public static String getLatestValue(String key) {
+        CacheSlot slot = findEntry(key);
+        if (slot == null || ((ArrayList<CacheItem>) slot.group.items).isEmpty()) {
             return null;
         }
-        double price = product.optDouble("fiyat");
-        String currency = optTrimmedString("para_birimi", product);
-        // Whole prices drop the ".0": 89.0 gives "89 TRY", while 89.9 stays "89.9 TRY". Without a
-        // currency, the number is followed by a single space.
-        String number = price == Math.floor(price) ? String.valueOf((long) price) : String.valueOf(price);
-        return number + " " + (currency == null ? "" : currency);
+        ArrayList<CacheItem> l = (ArrayList<CacheItem>) slot.group.items;
+        return l.get(l.size() - 1).value;
     }
 
-    // Assets'teki yerel Nunito'yu ağırlığa göre seç (cache'li). Ağırlığı sabit 400/700/900'a indir.
-    public static Typeface loadTypeface(Context context, int weight) {
-        // Weights fall into three Nunito files: below 600 uses 400, 600 to 799 uses 700, and 800
-        // or more uses 900. So the bold text from createTextView and createButton, which both pass
-        // 800, is drawn with the 900 file, the same file as an explicit 900.
-        int w = weight < 600 ? 400 : (weight < 800 ? 700 : 900);
-        Typeface tf = typefaceCache.get(w);
-        if (tf == null) {
-            try {
-                tf = Typeface.createFromAsset(context.getAssets(), "font/Nunito-" + w + ".ttf");
-            } catch (Exception e) {
-                tf = w >= 700 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
-            }
-            // The fallback typeface is cached too, so a missing or unreadable asset is tried only
-            // once per weight bucket. Later calls for that bucket get the fallback without trying
-            // the asset again.
-            typefaceCache.put(w, tf);
-        }
-        return tf;
+    public static LinearLayout.LayoutParams createRowParams(MainActivity activity) {
+        // Width 0 with weight 1 makes every cell in the row share the width equally.
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        p.setMargins(CardUi.dp(activity, 4), 0, CardUi.dp(activity, 4), 0);
+        return p;
     }
 
-    // Galeriyi açar: Android 13+ için sistem fotoğraf seçici, öncesinde ACTION_GET_CONTENT.
-    public static void pickImage(Activity activity, int requestCode) {
-        Intent pick;
-        if (Build.VERSION.SDK_INT >= 33) {
-            pick = new Intent(MediaStore.ACTION_PICK_IMAGES);
+    /**
+     * Both callbacks are handed to the login task, so only one of them runs for a call. When the
+     * store is ready, success runs at once on the caller's thread.
+     */
+    public static void runIfLoggedIn(Context context, Runnable onSuccess, Runnable onFail) {
+        AppStore positions = getInstance(context);
+        if (positions.isReady()) {
+            onSuccess.run();
         } else {
-            pick = new Intent(Intent.ACTION_GET_CONTENT);
-            pick.setType("image/*");
+            positions.connect(new LoginTask(onSuccess, onFail, 12, false));
+        }
+    }
+
+    public static boolean isOwnUrl(String url) {
+        // Locale.ROOT keeps "I" from lowercasing to a dotless "ı" under a Turkish locale. A null
+        // URL counts as not ours. Matching is by substring, so a hit in the path or query also
+        // counts.
+        String low = url == null ? "" : url.toLowerCase(Locale.ROOT);
+        return low.contains("github.com/example-user/") || low.contains("example-user.example") || low.contains("app-site.example") || low.contains("githubusercontent.com");
+    }
+
+    public static EditText createStyledEditText(Activity activity, String hint, int inputType) {
+        EditText input = new EditText(activity);
+        input.setHint(hint);
+        input.setSingleLine(true);
+        input.setInputType(inputType);
+        // Bit 128 is the text password variation. Any input type with that bit set gets masked.
+        if ((inputType & 128) == 128) {
+            input.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        }
+        input.setTextSize(16.0f);
+        input.setTypeface(CardUi.loadTypeface(activity, 700));
+        input.setTextColor(CardUi.darkColor);
+        input.setHintTextColor(Color.rgb(160, 156, 185));
+        input.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 14), CardUi.paleBgColor, Color.rgb(228, 223, 250)));
+        input.setPadding(CardUi.dp(activity, 16), 0, CardUi.dp(activity, 16), 0);
+        // withVisibilityToggle reads these LinearLayout params for height and bottom margin, so it
+        // needs fields built here.
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, CardUi.dp(activity, 54));
+        p.bottomMargin = CardUi.dp(activity, 12);
+        input.setLayoutParams(p);
+        return input;
+    }
+
+    public static TextView createPrivacyLink(MainActivity activity) {
+        TextView priv = CardUi.createTextView(activity, "Gizlilik politikas\u0131", 13, true, CardUi.accentColor);
+        priv.setGravity(17);
+        priv.setPadding(0, CardUi.dp(activity, 8), 0, CardUi.dp(activity, 4));
+        priv.setOnClickListener(new MenuActionListener(activity, 7));
+        return priv;
+    }
+
+    public static void handlePurchase(Activity activity, Purchase purchase, ListController listener) {
+        // A missing state defaults to 1.
+        int state = purchase.c.optInt("purchaseState", 1);
+        // State 4 never starts the background task. Without a listener it does nothing at all.
+        if (state == 4) {
+            if (listener != null) {
+                // Fully qualified because the imported TaskRunnable is a different class.
+                activity.runOnUiThread(new app.alribex.work.TaskRunnable(26, listener));
+                return;
+            }
+            return;
+        }
+        if (state != 4) {
+            new Thread(new TaskRunnable(activity, purchase, listener, 16)).start();
+        }
+    }
+
+    public static boolean isValidUrl(String s) {
+        // Spaces are rejected before trim, so leading or trailing spaces also fail.
+        if (s == null || s.contains(" ")) {
+            return false;
         }
         try {
-            // The result comes back through the activity's onActivityResult with this requestCode.
-            activity.startActivityForResult(pick, requestCode);
+            Uri u = Uri.parse(s.trim());
+            if (!"https".equals(u.getScheme()) || u.getHost() == null || !u.getHost().contains(".")) {
+                return false;
+            }
+            return true;
         } catch (Exception e) {
-            Toast.makeText(activity, "Galeri açılamadı", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
-    // ─── edge-to-edge / sistem çubukları ───
-    // Kökün ilk dolgusunu saklayıp pencere boşluklarına (insets) göre dolguyu ayarlayan
-    // dinleyiciyi bağlar.
-    public static void applyInsetPadding(final ViewGroup view, final boolean initialTop) {
-        // The starting padding is captured before the listener is installed, so the listener
-        // always has the layout's own padding to combine with each insets pass.
-        final int padLeft = view.getPaddingLeft();
-        final int padTop = view.getPaddingTop();
-        final int padRight = view.getPaddingRight();
-        final int padBottom = view.getPaddingBottom();
-        view.setOnApplyWindowInsetsListener(new InsetsPaddingListener(initialTop, padLeft, padTop, padRight, padBottom));
-        // This asks for an insets pass now, so the padding is applied even if insets were already
-        // dispatched before the listener existed.
-        view.requestApplyInsets();
+    public static EditText addLabeledInput(Activity activity, LinearLayout parent, String label, int inputType) {
+        TextView tv = CardUi.createTextView(activity, label, 13, true, CardUi.darkColor);
+        tv.setPadding(0, CardUi.dp(activity, 12), 0, CardUi.dp(activity, 2));
+        parent.addView(tv);
+        EditText input = new EditText(activity);
+        input.setInputType(inputType);
+        input.setTypeface(CardUi.loadTypeface(activity, 700));
+        input.setSingleLine(true);
+        parent.addView(input, new LinearLayout.LayoutParams(-1, -2));
+        return input;
     }
 
-    public static GradientDrawable createRoundedBackground(float radius, int color, int strokeColor) {
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(color);
-        background.setCornerRadius(radius);
-        // A strokeColor of 0 means no border, so fully transparent black cannot be used as a
-        // stroke color. The stroke width is 2 raw pixels, not dp.
-        if (strokeColor != 0) {
-            background.setStroke(2, strokeColor);
+    /**
+     * Synchronized, so threads racing here build only one store. The application context keeps the
+     * shared store from holding an activity.
+     */
+    public static synchronized AppStore getInstance(Context context) {
+        if (cache == null) {
+            Context app = context.getApplicationContext();
+            AppStoreBuilder builder = new AppStoreBuilder(app);
+            builder.listener = new AdCallbackStub(10);
+            builder.callback = new AdCallbackStub(13);
+            cache = builder.build();
         }
-        return background;
+        return cache;
     }
 
-    // Logo + "Alribex" başlığı.
-    public static LinearLayout createLogoHeader(Activity activity) {
-        LinearLayout header = new LinearLayout(activity);
-        header.setGravity(Gravity.CENTER_VERTICAL);
-
-        ImageView mascot = new ImageView(activity);
-        mascot.setImageResource(R.drawable.maskot);
-        header.addView(mascot, new LinearLayout.LayoutParams(dp(activity, 34), dp(activity, 34)));
-
-        TextView title = createTextView(activity, "Alribex", 20, true, accentColor);
-        title.setPadding(dp(activity, 8), 0, 0, 0);
-        header.addView(title);
-        return header;
-    }
-
-    // Liste kartı: görsel, tür etiketi, başlık, alt başlık, puan (mekan) ve özet;
-    // tıklanınca detay açılır.
-    public static LinearLayout createCardView(final AccountCallback accountListener, Activity activity, JSONObject card) {
-        LinearLayout item = new LinearLayout(activity);
-        item.setOrientation(LinearLayout.HORIZONTAL);
-        item.setPadding(dp(activity, 12), dp(activity, 12), dp(activity, 14), dp(activity, 12));
-        // Beyaz, yuvarlatılmış kart.
-        item.setBackground(createRoundedBackground(dp(activity, 20), Color.WHITE, 0));
-        // The elevation shadow follows the outline of the rounded background set above.
-        item.setElevation(dp(activity, 3));
-        item.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-        params.bottomMargin = dp(activity, 12);
-        params.leftMargin = dp(activity, 2);
-        params.rightMargin = dp(activity, 2);
-        item.setLayoutParams(params);
-
-        // Sol: yuvarlak yerel görsel (yoksa tür renginde dolgu).
-        item.addView(createCardImage(activity, card, dp(activity, 96), dp(activity, 96), dp(activity, 16)));
-
-        // Sağ: etiket + başlık + alt başlık + puan rozeti (mekan) + özet (2 satır).
-        LinearLayout textBox = new LinearLayout(activity);
-        textBox.setOrientation(LinearLayout.VERTICAL);
-        textBox.setPadding(dp(activity, 14), 0, 0, 0);
-        String type = card.optString("tur");
-        String typeText = getTypeLabel(type);
-        // Etiket emojisiz gösterilir ("emoji yazı" → "yazı").
-        String typeEmoji = type.equals("urun") ? "🛍️" : type.equals("mekan") ? "📍" : type.equals("tarif") ? "🍳" : "📌";
-        // typeEmoji must match the emoji in getTypeLabel exactly, including the space after it;
-        // otherwise the badge keeps its emoji. "📍 Mekan" becomes "Mekan".
-        textBox.addView(createBadge(activity, typeText.replace(typeEmoji.concat(" "), ""),
-                getTypeColor(type)));
-        TextView title = createTextView(activity, card.optString("baslik"), 16, false, darkColor);
-        title.setTypeface(loadTypeface(activity, 800));
-        title.setLineSpacing(0, 1.05f);
-        title.setMaxLines(2);
-        title.setEllipsize(TextUtils.TruncateAt.END);
-        textBox.addView(title);
-
-        // Alt başlık: türe göre kısa ipuçları tek satırda.
-        String subtitle = buildCardSubtitle(card);
-        if (!subtitle.isEmpty()) {
-            TextView subLabel = createTextView(activity, subtitle, 12, true, getTypeColor(type));
-            subLabel.setMaxLines(1);
-            subLabel.setEllipsize(TextUtils.TruncateAt.END);
-            textBox.addView(subLabel);
-        }
-
-        // Mekan puanı: kayıtlı puan varsa ortalama ve puan sayısı.
-        final int GOLD = RatingUtils.accentColor;
-        boolean isPlace = "mekan".equals(card.optString("tur"));
-        String ratingText = null;
-        if (isPlace) {
-            String key = RatingUtils.placeKey(card.optJSONObject("mekan"));
-            JSONObject stats = key == null ? null : RatingUtils.loadRatings(activity).optJSONObject(key);
-            // A rating line appears only when at least one rating is stored for this place.
-            if (stats != null && stats.optInt("sayi") > 0) {
-                ratingText = "★ " + RatingUtils.formatScore(stats.optDouble("ort"))
-                        + " · " + stats.optInt("sayi") + " puan";
-            }
-        }
-        if (ratingText != null) {
-            TextView ratingLabel = createTextView(activity, ratingText, 12, true, RatingUtils.accentColor);
-            ratingLabel.setTypeface(loadTypeface(activity, 900));
-            textBox.addView(ratingLabel);
-        }
-
-        TextView summary = createTextView(activity, card.optString("ozet"), 13, false, mutedColor);
-        summary.setMaxLines(2);
-        summary.setEllipsize(TextUtils.TruncateAt.END);
-        summary.setPadding(0, dp(activity, 2), 0, 0);
-        textBox.addView(summary);
-        item.addView(textBox, new LinearLayout.LayoutParams(0, -2, 1));
-
-        // Tıklayınca detay açılır.
-        item.setOnClickListener(new DialogClickListener(activity, card, accountListener, 7));
-        return item;
-    }
-
-    // Abonelik seçeneği satırı: üstte başlık (+ rozet), altta büyük fiyat + kısa not.
-    // highlight=true → altın tonlu, "En avantajlı" rozetli görünüm.
-    public static LinearLayout createPlanOption(Activity activity, String title, String price, String note, boolean highlight) {
-        LinearLayout option = new LinearLayout(activity);
-        option.setOrientation(LinearLayout.VERTICAL);
-        option.setPadding(dp(activity, 14), dp(activity, 10), dp(activity, 14), dp(activity, 10));
-        // The highlighted option gets a gold border, a warm fill and the badge. Only the yearly
-        // option is built this way.
-        int stroke = highlight ? goldColor : Color.rgb(226, 222, 245);
-        int fill = highlight ? Color.rgb(255, 248, 225) : Color.WHITE;
-        option.setBackground(createRoundedBackground(dp(activity, 16), fill, stroke));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-        params.topMargin = dp(activity, 8);
-        option.setLayoutParams(params);
-
-        LinearLayout titleRow = new LinearLayout(activity);
-        TextView planTitle = createTextView(activity, title, 16, true, Color.BLACK);
-        titleRow.addView(planTitle, new LinearLayout.LayoutParams(0, -2, 1));
-        if (highlight) {
-            titleRow.addView(createBadge(activity, "En avantajlı", Color.rgb(196, 128, 10)));
-        }
-        option.addView(titleRow);
-
-        TextView amount = createTextView(activity, price, 20, true, accentColor);
-        option.addView(amount);
-        TextView info = createTextView(activity, note, 12, false, mutedColor);
-        option.addView(info);
-        return option;
-    }
-
-    // Kart görseli: yerel dosya varsa yuvarlatılmış görsel, yoksa tür renginde gradyan
-    // üzerinde emoji.
-    public static View createCardImage(Activity activity, JSONObject card, int widthPx, int heightPx, final float corner) {
-        File imageFile = CardRepository.getCardImageFile(activity, card.optString("_id"));
-        // If decodeFile cannot read the file it returns null, so an unreadable image also falls
-        // through to the emoji placeholder.
-        Bitmap bitmap = imageFile.exists() ? BitmapFactory.decodeFile(imageFile.getAbsolutePath()) : null;
-        String type = card.optString("tur");
-
-        if (bitmap != null) {
-            ImageView imageView = new ImageView(activity);
-            imageView.setImageBitmap(bitmap);
-            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setBackground(createRoundedBackground(corner, lightBgColor, 0));
-
-            // Clipping to the outline of the rounded background is what rounds the photo's
-            // corners. CENTER_CROP alone would draw square corners.
-            imageView.setClipToOutline(true);
-            // A widthPx of -1 is MATCH_PARENT. The detail dialog uses this for a full-width image.
-            imageView.setLayoutParams(new LinearLayout.LayoutParams(widthPx, heightPx));
-            return imageView;
-        }
-
-        // Görsel yok: tür renginde gradyan üzerinde emoji.
-        TextView placeholder = createTextView(activity,
-                type.equals("tarif") ? "🍳" : type.equals("mekan") ? "📍" : type.equals("urun") ? "🛍️" : "📌",
-                30, false, Color.WHITE);
-        placeholder.setGravity(Gravity.CENTER);
-        GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
-                new int[]{getTypeColor(type), Color.argb(255, Math.max(0, Color.red(getTypeColor(type)) - 40), Math.max(0, Color.green(getTypeColor(type)) - 40), Math.max(0, Color.blue(getTypeColor(type)) - 40))});
-        background.setCornerRadius(corner);
-        placeholder.setBackground(background);
-        placeholder.setLayoutParams(new LinearLayout.LayoutParams(widthPx, heightPx));
-        return placeholder;
-    }
-
-    // ─── kart alanı yardımcıları ───
-    // Alan yoksa, null ya da boşsa null döner; değilse kırpılmış metni döner.
-    public static String optTrimmedString(String name, JSONObject object) {
-        // A null object is accepted, so callers can pass card.optJSONObject results straight in. A
-        // value holding only whitespace also gives null. Non-string values come back as text, so a
-        // number 3 gives "3".
-        if (object == null || object.isNull(name)) {
-            return null;
-        }
-        String value = object.optString(name, "").trim();
-        return value.isEmpty() ? null : value;
-    }
-
-    public static void appendField(StringBuilder builder, String label, String value) {
-        if (value != null && !value.isEmpty()) {
-            builder.append(label).append(": ").append(value).append("\n");
-        }
-    }
-
-    public static String getTypeLabel(String cardType) {
-        switch (cardType) {
-            case "mekan": 
-                return "📍 Mekan";
-            case "tarif": 
-                return "🍳 Tarif";
-            case "urun": 
-                return "🛍️ Ürün";
-            default: 
-                return "📌 Diğer";
-        }
-    }
-
-    // Tür → ortak renk (kart görseli, alt başlık ve badge aynı rengi kullanıyor).
-    public static int getTypeColor(String cardType) {
-        switch (cardType) {
-            case "mekan":
-                return greenColor;
-            case "tarif":
-                return 0xFFFF9F1C;
-            case "urun":
-                return 0xFFFF5C8A;
-            default:
-                return accentColor;
-        }
-    }
-
-    // Hata bildirimi gövdesi: link, neden kodu (negatif indeks → "diger") ve isteğe bağlı
-    // "yeniden" işareti.
-    public static JSONObject buildReportJson(int codeIndex, String link, boolean redo) {
-        JSONObject body = new JSONObject();
+    public static boolean isShopUrl(String url) {
+        if (url == null) return false;
         try {
-            // A null link leaves the key out, since JSONObject.put with a null value removes it.
-            // codeIndex must be below REASON_CODES.length. A larger index throws after "link" is
-            // already set; the throw is caught below, and the body comes back with only "link".
-            body.put("link", link).put("neden", codeIndex >= 0 ? REASON_CODES[codeIndex] : "diger");
-            if (redo) {
-                body.put("yeniden", true);
+            Uri u = Uri.parse(url.trim());
+            if (!"https".equals(u.getScheme()) || u.getHost() == null) {
+                return false;
             }
-        } catch (Exception ignore) {
+            String host = u.getHost().toLowerCase(Locale.ROOT);
+            for (String d : shopDomains) {
+                if (host.equals(d) || host.endsWith("." + d)) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            return false;
         }
-        return body;
     }
 
-    public static TextView createTextView(Activity activity, String text, int sizeSp, boolean bold, int color) {
-        TextView view = new TextView(activity);
-        view.setText(text);
-        view.setTextSize(sizeSp);
-        view.setTextColor(color);
-        view.setTypeface(loadTypeface(activity, bold ? 800 : 400));
-        return view;
+    public static final String[] shopDomains = {"amazon.com.tr", "trendyol.com", "hepsiburada.com", "ciceksepeti.com", "n11.com", "pttavm.com", "teknosa.com", "mediamarkt.com.tr", "vatanbilgisayar.com", "boyner.com.tr", "koctas.com.tr", "decathlon.com.tr"};
+
+    public static void renderAccountList(MainActivity activity, LinearLayout list, JSONArray accounts, String query) {
+        // Clearing first lets this be called again for each new query without rows piling up.
+        list.removeAllViews();
+        String q = query.trim().toLowerCase(Locale.ROOT);
+        int shown = 0;
+        for (int i = 0; i < accounts.length(); i++) {
+            JSONObject account = accounts.optJSONObject(i);
+            // The name and email are joined with a space, so a query spanning both can match.
+            if (account != null && (q.isEmpty() || (account.optString("ad") + " " + account.optString("eposta")).toLowerCase(Locale.ROOT).contains(q))) {
+                shown++;
+                LinearLayout row = new LinearLayout(activity);
+                row.setGravity(16);
+                row.setPadding(CardUi.dp(activity, 12), CardUi.dp(activity, 12), CardUi.dp(activity, 14), CardUi.dp(activity, 12));
+                row.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 18), -1, 0));
+                LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(-1, -2);
+                rp.topMargin = CardUi.dp(activity, 8);
+                row.setLayoutParams(rp);
+
+                String ad = account.optString("ad");
+                // The Turkish locale uppercases "i" to "İ".
+                String ini = ad.isEmpty() ? "?" : ad.substring(0, 1).toUpperCase(new Locale("tr"));
+                TextView avatar = ListScreens.createTextView(activity, ini, 18, 900, -1);
+                avatar.setGravity(17);
+                avatar.setBackground(ListScreens.createGradientDrawable(CardUi.dp(activity, 22), CardUi.accentColor, CardUi.pinkColor));
+                row.addView(avatar, new LinearLayout.LayoutParams(CardUi.dp(activity, 44), CardUi.dp(activity, 44)));
+
+                LinearLayout mid = new LinearLayout(activity);
+                mid.setOrientation(LinearLayout.VERTICAL);
+                mid.setPadding(CardUi.dp(activity, 12), 0, CardUi.dp(activity, 8), 0);
+                boolean isAdminAcc = account.optBoolean("admin");
+                boolean isPremAcc = account.optBoolean("premium");
+                String tag = isAdminAcc ? "  (y\u00f6netici)" : (isPremAcc ? "  (Premium)" : "");
+                TextView name = ListScreens.createTextView(activity, (ad.isEmpty() ? "(ads\u0131z)" : ad) + tag, 16, 900, CardUi.darkColor);
+                name.setSingleLine(true);
+                name.setEllipsize(TextUtils.TruncateAt.END);
+                mid.addView(name);
+                TextView mail = ListScreens.createTextView(activity, account.optString("eposta"), 13, 700, CardUi.mutedColor);
+                mail.setSingleLine(true);
+                mail.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+                mid.addView(mail);
+                String tarih = account.optString("tarih");
+                String katil = "";
+                // Under 10 characters, no join line text is set. An empty view is still added
+                // below.
+                if (tarih != null && tarih.length() >= 10) {
+                    try {
+                        java.text.DateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+                        // The stored time is read as UTC. It is shown in the device's default
+                        // zone.
+                        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        java.util.Date d = iso.parse(tarih.substring(0, 19));
+                        katil = "Kat\u0131ld\u0131: " + new java.text.SimpleDateFormat("d MMM yyyy \u00b7 HH:mm", new Locale("tr")).format(d);
+                    } catch (Exception ex) {
+                        // Any failure, including a string of 10 to 18 characters that is too short
+                        // to cut at 19, falls back to the first 10 characters.
+                        katil = "Kat\u0131ld\u0131: " + tarih.substring(0, 10);
+                    }
+                }
+                mid.addView(ListScreens.createTextView(activity, katil, 12, 400, CardUi.mutedColor));
+                row.addView(mid, new LinearLayout.LayoutParams(0, -2, 1));
+
+                LinearLayout right = new LinearLayout(activity);
+                right.setOrientation(LinearLayout.VERTICAL);
+                right.setGravity(17);
+                TextView cards = ListScreens.createTextView(activity, String.valueOf(account.optInt("kart")), 20, 900, CardUi.accentColor);
+                right.addView(cards);
+                right.addView(ListScreens.createTextView(activity, "kart", 11, 700, CardUi.mutedColor));
+                row.addView(right);
+
+                list.addView(row);
+            }
+        }
+        // The empty message depends on the query: no accounts at all versus no matches.
+        if (shown == 0) {
+            TextView none = ListScreens.createTextView(activity, q.isEmpty() ? "Hen\u00fcz hesap yok." : "E\u015fle\u015fen hesap yok.", 15, 700, CardUi.mutedColor);
+            none.setPadding(CardUi.dp(activity, 8), CardUi.dp(activity, 16), 0, 0);
+            list.addView(none);
+        }
     }
 
-    public static GradientDrawable createAccentGradient(Activity activity) {
-        GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
-                new int[]{accentColor, pinkColor});
-        gradient.setCornerRadius(dp(activity, 14));
-        return gradient;
+    public static void showAuthScreen(MainActivity activity, boolean startInRegister, OnFinishedCallback callback) {
+        activity.getWindow().setStatusBarColor(CardUi.accentColor);
+        activity.getWindow().setNavigationBarColor(Color.WHITE);
+
+        ScrollView sc = new ScrollView(activity);
+        sc.setFillViewport(true);
+        sc.setBackgroundColor(Color.WHITE);
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        sc.addView(root);
+
+        // mor -> pembe başlık bandı
+        LinearLayout head = new LinearLayout(activity);
+        head.setOrientation(LinearLayout.VERTICAL);
+        head.setGravity(1);
+        head.setBackground(new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{CardUi.accentColor, CardUi.pinkColor}));
+        head.setPadding(CardUi.dp(activity, 24), CardUi.dp(activity, 44), CardUi.dp(activity, 24), CardUi.dp(activity, 30));
+        ImageView logo = new ImageView(activity);
+        logo.setImageResource(R.drawable.ic_logo);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(CardUi.dp(activity, 110), CardUi.dp(activity, 110));
+        head.addView(logo, lp);
+        TextView title = CardUi.createTextView(activity, startInRegister ? "Hesab\u0131n\u0131 olu\u015ftur" : "Tekrar ho\u015f geldin!", 28, false, Color.WHITE);
+        title.setTypeface(CardUi.loadTypeface(activity, 900));
+        title.setPadding(0, CardUi.dp(activity, 12), 0, CardUi.dp(activity, 4));
+        title.setGravity(17);
+        head.addView(title, new LinearLayout.LayoutParams(-1, -2));
+        TextView sub = CardUi.createTextView(activity, startInRegister ? "20 kart \u00fccretsiz, kredi kart\u0131 gerekmez" : "Kaydettiklerin seni bekliyor", 15, false, Color.argb(235, 255, 255, 255));
+        sub.setTypeface(CardUi.loadTypeface(activity, 700));
+        sub.setGravity(17);
+        head.addView(sub, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(head);
+
+        LinearLayout body = new LinearLayout(activity);
+        body.setOrientation(LinearLayout.VERTICAL);
+        body.setPadding(CardUi.dp(activity, 24), CardUi.dp(activity, 22), CardUi.dp(activity, 24), CardUi.dp(activity, 24));
+        root.addView(body);
+
+        // 8193 is text with capitalised words, 33 is email text, and 129 is password text.
+        EditText nameInput = createStyledEditText(activity, "Ad\u0131n", 8193);
+        EditText emailInput = createStyledEditText(activity, "E-posta", 33);
+        EditText passwordInput = createStyledEditText(activity, startInRegister ? "\u015eifre (en az 8 karakter)" : "\u015eifre", 129);
+        EditText passwordConfirmInput = createStyledEditText(activity, "\u015eifre tekrar", 129);
+        CheckBox agreeCheck = new CheckBox(activity);
+
+        // The name and confirm fields are always built and passed to the click listener, but they
+        // are shown only in register mode.
+        if (startInRegister) body.addView(nameInput);
+        body.addView(emailInput);
+        body.addView(withVisibilityToggle(activity, passwordInput));
+        // IME 5 moves to the next field. IME 6 finishes, on the last field of each mode.
+        nameInput.setImeOptions(5);
+        emailInput.setImeOptions(5);
+        passwordInput.setImeOptions(startInRegister ? 5 : 6);
+        passwordConfirmInput.setImeOptions(6);
+        if (startInRegister) {
+            body.addView(withVisibilityToggle(activity, passwordConfirmInput));
+            agreeCheck.setText("Kullan\u0131m ko\u015fullar\u0131n\u0131 ve gizlilik metnini kabul ediyorum");
+            agreeCheck.setTextSize(13);
+            agreeCheck.setTextColor(CardUi.mutedColor);
+            agreeCheck.setTypeface(CardUi.loadTypeface(activity, 400));
+            agreeCheck.setButtonTintList(ColorStateList.valueOf(CardUi.accentColor));
+            body.addView(agreeCheck);
+            body.addView(createPrivacyLink(activity));
+        }
+
+        TextView error = CardUi.createTextView(activity, "", 14, true, Color.rgb(225, 60, 90));
+        error.setPadding(0, CardUi.dp(activity, 8), 0, 0);
+        body.addView(error);
+        Button action = CardUi.createButton(activity, startInRegister ? "Hesap olu\u015ftur" : "Giri\u015f yap", true);
+        body.addView(action);
+
+        if (!startInRegister) {
+            TextView forgot = CardUi.createTextView(activity, "\u015eifremi unuttum", 14, true, CardUi.accentColor);
+            forgot.setGravity(17);
+            forgot.setPadding(0, CardUi.dp(activity, 14), 0, 0);
+            forgot.setOnClickListener(new DialogActionListener2(activity, emailInput, callback, 2));
+            body.addView(forgot);
+        }
+
+        TextView toggle = CardUi.createTextView(activity, startInRegister ? "Zaten hesab\u0131n var m\u0131? Giri\u015f yap" : "Hesab\u0131n yok mu? Hemen olu\u015ftur", 15, true, CardUi.accentColor);
+        toggle.setGravity(17);
+        toggle.setPadding(0, CardUi.dp(activity, 20), 0, 0);
+        toggle.setOnClickListener(new ConsentToggleListener(activity, startInRegister, callback));
+        body.addView(toggle);
+
+        activity.setContentView(sc);
+        CardUi.applyInsetPadding(sc, false);
+
+        // Pressing the keyboard action on a password field triggers the main button.
+        EditorActionClickListener enterHandler = new EditorActionClickListener(action);
+        passwordInput.setOnEditorActionListener(enterHandler);
+        passwordConfirmInput.setOnEditorActionListener(enterHandler);
+        action.setOnClickListener(new SignUpClickListener(emailInput, passwordInput, error, startInRegister, nameInput, passwordConfirmInput, agreeCheck, action, activity, callback));
     }
 
+    /**
+     * The field must carry LinearLayout params and have no parent yet. Its params are swapped for
+     * FrameLayout ones with the same height.
+     */
+    public static FrameLayout withVisibilityToggle(MainActivity activity, EditText passwordInput) {
+        FrameLayout layer = new FrameLayout(activity);
+        LinearLayout.LayoutParams ps = (LinearLayout.LayoutParams) passwordInput.getLayoutParams();
+        passwordInput.setLayoutParams(new FrameLayout.LayoutParams(-1, ps.height));
+        // The 52dp right padding keeps text from running under the 48dp eye at the end.
+        passwordInput.setPadding(CardUi.dp(activity, 16), 0, CardUi.dp(activity, 52), 0);
+        layer.addView(passwordInput);
+        TextView eye = CardUi.createTextView(activity, "\ud83d\udc41", 18, false, CardUi.mutedColor);
+        eye.setGravity(17);
+        eye.setAlpha(0.55f);
+        eye.setOnClickListener(new ActionClickListener(2, passwordInput, eye));
+        // 8388629 is end plus vertical centre.
+        layer.addView(eye, new FrameLayout.LayoutParams(CardUi.dp(activity, 48), ps.height, 8388629));
+        LinearLayout.LayoutParams wrapLp = new LinearLayout.LayoutParams(-1, ps.height);
+        // The wrapper takes over the field's bottom margin, so spacing in the form stays the same.
+        wrapLp.bottomMargin = ps.bottomMargin;
+        layer.setLayoutParams(wrapLp);
+        return layer;
+    }
+
+    /**
+     * Returns null when the file is missing or cannot be decoded.
+     */
+    public static Bitmap loadCircularProfileImage(MainActivity activity, int sizePx) {
+        File f = new File(activity.getFilesDir(), "profil.jpg");
+        if (!f.exists()) return null;
+        Bitmap src = BitmapFactory.decodeFile(new File(activity.getFilesDir(), "profil.jpg").getAbsolutePath());
+        if (src == null) return null;
+        // Scaling to a square ignores aspect ratio. For sizePx 96 the circle has radius 48 at (48,
+        // 48).
+        Bitmap scaled = Bitmap.createScaledBitmap(src, sizePx, sizePx, true);
+        Bitmap round = Bitmap.createBitmap(sizePx, sizePx, Bitmap.Config.ARGB_8888);
+        // Flag 1 turns on anti-aliasing for a smooth circle edge.
+        Paint paint = new Paint(1);
+        paint.setShader(new BitmapShader(scaled, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(round).drawCircle(sizePx / 2f, sizePx / 2f, sizePx / 2f, paint);
+        return round;
+    }
+
+    public static LinearLayout createEmptyStateView(MainActivity activity, String title, String message, int titleColor) {
+        LinearLayout empty = new LinearLayout(activity);
+        empty.setOrientation(LinearLayout.VERTICAL);
+        empty.setGravity(17);
+        empty.setPadding(0, CardUi.dp(activity, 12), 0, CardUi.dp(activity, 12));
+        empty.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 18), -1, 0));
+        empty.addView(ListScreens.createTextView(activity, title, 24, 900, titleColor));
+        empty.addView(ListScreens.createTextView(activity, message, 12, 700, CardUi.mutedColor));
+        return empty;
+    }
 }
