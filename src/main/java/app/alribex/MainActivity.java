@@ -14,7 +14,7 @@ import app.alribex.tasks.ActionRunnable;
 import app.alribex.tasks.BackgroundTask;
 import app.alribex.tasks.TaskRunnable;
 
-import ui.AppUtils;
+import app.alribex.ui.AppUtils;
 import app.alribex.ui.CardRepository;
 import app.alribex.ui.CardUi;
 import app.alribex.ui.CheckChangeListener;
@@ -23,20 +23,20 @@ import app.alribex.ui.DialogClickListener;
 import app.alribex.ui.DialogClickListener2;
 import app.alribex.ui.DiscoverLoader;
 import app.alribex.ui.GestureFrameLayout;
-import ui.LinkParser;
+import app.alribex.ui.HttpClient;
 import app.alribex.ui.ListScreens;
 import app.alribex.ui.MainActivityCallback;
 import app.alribex.ui.MainActivityStringSetter;
 import app.alribex.ui.MainActivityTask;
 import app.alribex.ui.MenuActionListener;
-import ui.OnboardingCallback;
+import app.alribex.ui.OnboardingCallback;
 import app.alribex.ui.OnboardingPages;
 import app.alribex.ui.SearchBar;
 import app.alribex.ui.SearchEditorActionListener;
 import app.alribex.ui.ShareListClickListener;
 import app.alribex.ui.SwipeListener;
 import app.alribex.ui.TextSelectListener;
-import ui.UiHelper;
+import app.alribex.ui.UiHelper;
 
 import android.Manifest;
 import android.app.Activity;
@@ -198,10 +198,10 @@ public class MainActivity extends Activity {
         try {
             final MainActivityCallback accountCallback = new MainActivityCallback(this);
             if (!CardRepository.getToken(this).isEmpty()) {
-                // The static UiHelper.currentActivity is assigned before runWithAccount is called,
+                // The static UiHelper.currentActivity is assigned before runIfLoggedIn is called,
                 // so that work started by that call can find this activity.
                 UiHelper.currentActivity = this;
-                UiHelper.runWithAccount(this, new ActionRunnable(25, this, accountCallback), null);
+                UiHelper.runIfLoggedIn(this, new ActionRunnable(25, this, accountCallback), null);
             }
         } catch (Throwable ignored) { }
         startBackgroundWork();
@@ -214,13 +214,13 @@ public class MainActivity extends Activity {
         checkDeepLink();
         maybeAskNearbyPermission();
         // Bildirimleri en erken 90 sn'de bir ya da bekleyen bildirim varsa yokla
-        if (!CardRepository.getToken(this).isEmpty() && (System.currentTimeMillis() - ListScreens.lastNotificationCheck >= 90000L
+        if (!CardRepository.getToken(this).isEmpty() && (System.currentTimeMillis() - ListScreens.timestamp >= 90000L
                 || getSharedPreferences("alribex", MODE_PRIVATE).contains("bekleyenBildirim"))) {
             // The timestamp is recorded before the check starts, so even a failed check waits
             // another 90000 ms (90 s) unless "bekleyenBildirim" is present. The value lives in a
             // static field, so it resets when the process restarts.
-            ListScreens.lastNotificationCheck = System.currentTimeMillis();
-            ListScreens.checkNotifications(new MainActivityTask(this, 0));
+            ListScreens.timestamp = System.currentTimeMillis();
+            ListScreens.runInBackground(new MainActivityTask(this, 0));
         }
         // Puan eşitlemesi en erken 20 dakikada bir
         if (!CardRepository.getToken(this).isEmpty()) {
@@ -329,7 +329,7 @@ public class MainActivity extends Activity {
             // before "u/" links with 8, and the first match returns, which also skips the "kart"
             // extra.
             getIntent().setData(null);
-            if (listLink.find()) { ListScreens.showProgressThenLoad(this, listLink.group(1)); return; }
+            if (listLink.find()) { ListScreens.showLoadingScreen(this, listLink.group(1)); return; }
             Matcher featuredLink = Pattern.compile("(?:^|/)u/([0-9a-f]{8})").matcher(text);
             if (featuredLink.find()) { ListScreens.showLoadingForList(this, featuredLink.group(1)); return; }
         }
@@ -378,7 +378,7 @@ public class MainActivity extends Activity {
      * dialog; nothing in this method dismisses it.
      */
     public final void handleSharedLink(Uri sharedUri, String sharedText) {
-        if (sharedUri == null && LinkParser.extractUrl(sharedText) == null) {
+        if (sharedUri == null && HttpClient.extractUrl(sharedText) == null) {
             Toast.makeText(this, "Geçerli bir link bulunamadı", Toast.LENGTH_LONG).show();
             return;
         }
@@ -599,7 +599,7 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Prefills the URL field only when the first clipboard item holds text from which LinkParser
+     * Prefills the URL field only when the first clipboard item holds text from which HttpClient
      * can extract a URL. The clipboard text itself is never placed in the field.
      */
     public final void showAddPostDialog() {
@@ -609,7 +609,7 @@ public class MainActivity extends Activity {
         if (clipboardManager != null && clipboardManager.hasPrimaryClip()) {
             ClipData primary = clipboardManager.getPrimaryClip();
             if (primary != null && primary.getItemCount() > 0 && primary.getItemAt(0).getText() != null) {
-                String clipboardUrl = LinkParser.extractUrl(primary.getItemAt(0).getText().toString());
+                String clipboardUrl = HttpClient.extractUrl(primary.getItemAt(0).getText().toString());
                 if (clipboardUrl != null) urlField.setText(clipboardUrl);
             }
         }
@@ -631,12 +631,12 @@ public class MainActivity extends Activity {
      * takes all space above the fixed 78 dp bottom bar.
      */
     public final void buildMainLayout() {
-        getWindow().setStatusBarColor(CardUi.PALE_BG);
+        getWindow().setStatusBarColor(CardUi.paleBgColor);
         getWindow().setNavigationBarColor(Color.WHITE);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 
         LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL); root.setBackgroundColor(CardUi.PALE_BG); CardUi.applyInsetPadding(root, true);
+        root.setOrientation(LinearLayout.VERTICAL); root.setBackgroundColor(CardUi.paleBgColor); CardUi.applyInsetPadding(root, true);
         ScrollView scroller = new ScrollView(this); scroller.setClipToPadding(false);
         contentLayout = new LinearLayout(this); contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setPadding(CardUi.dp(this, 14), CardUi.dp(this, 10), CardUi.dp(this, 14), CardUi.dp(this, 24));
@@ -682,7 +682,7 @@ public class MainActivity extends Activity {
                 feedLoaded = true;
                 if (!ListScreens.followedIds.isEmpty()) currentFeed = "takip";
             }
-            getWindow().setStatusBarColor(CardUi.PALE_BG);
+            getWindow().setStatusBarColor(CardUi.paleBgColor);
             TextView title = CardUi.createTextView(this, "Keşfet", 28, true, CardUi.darkColor);
             title.setTypeface(CardUi.loadTypeface(this, 900)); title.setPadding(CardUi.dp(this, 6), CardUi.dp(this, 6), 0, CardUi.dp(this, 2));
             contentLayout.addView(title);
@@ -790,13 +790,13 @@ public class MainActivity extends Activity {
             Button saveButton = new Button(this); saveButton.setText("✨  Bir gönderi mi gördün? Kaydet");
             saveButton.setAllCaps(false); saveButton.setTextSize(16.0F); saveButton.setTypeface(CardUi.loadTypeface(this, 900));
             saveButton.setTextColor(statsTopColor); saveButton.setStateListAnimator(null);
-            saveButton.setBackground(CardUi.createRoundedBackground(CardUi.dp(saveButton.getContext(), 30), 0xFFFFFFFF, 0));
+            saveButton.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 30), 0xFFFFFFFF, 0));
             saveButton.setOnClickListener(new MenuActionListener(this, 15));
-            LinearLayout.LayoutParams saveParams = new LinearLayout.LayoutParams(-1, CardUi.dp(saveButton.getContext(), 56)); saveParams.topMargin = CardUi.dp(saveButton.getContext(), 16);
+            LinearLayout.LayoutParams saveParams = new LinearLayout.LayoutParams(-1, CardUi.dp(this, 56)); saveParams.topMargin = CardUi.dp(this, 16);
             statsPanel.addView(saveButton, saveParams);
             TextView brandLine = CardUi.createTextView(this, "Instagram · TikTok · YouTube", 13, true, Color.argb(235, 255, 255, 255));
             brandLine.setGravity(Gravity.CENTER); brandLine.setPadding(0, CardUi.dp(this, 10), 0, 0); statsPanel.addView(brandLine);
-            LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(-1, -2); panelParams.bottomMargin = CardUi.dp(contentHolder.getContext(), 14); panelParams.leftMargin = panelParams.rightMargin = CardUi.dp(contentHolder.getContext(), 2);
+            LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(-1, -2); panelParams.bottomMargin = CardUi.dp(this, 14); panelParams.leftMargin = panelParams.rightMargin = CardUi.dp(this, 2);
             statsPanel.setLayoutParams(panelParams); contentHolder.addView(statsPanel);
         }
         // Ücretsiz plan durumu: "X ücretsiz kartın kaldı"
@@ -862,7 +862,7 @@ public class MainActivity extends Activity {
                     LinearLayout alertText = new LinearLayout(this); alertText.setOrientation(LinearLayout.VERTICAL);
                     TextView alertBadge = CardUi.createTextView(this, "YENİ", 11, true, darkTitleColor);
                     alertBadge.setTypeface(CardUi.loadTypeface(this, 900));
-                    alertBadge.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 9), CardUi.badgeColor, 0));
+                    alertBadge.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 9), CardUi.goldColor, 0));
                     alertBadge.setPadding(CardUi.dp(this, 9), CardUi.dp(this, 2), CardUi.dp(this, 9), CardUi.dp(this, 2));
                     alertText.addView(alertBadge, new LinearLayout.LayoutParams(-2, -2));
                     TextView alertTitle = CardUi.createTextView(this, "Yakınından\ngeçerken haber!", 17, true, 0xFFFFFFFF);
@@ -922,7 +922,7 @@ public class MainActivity extends Activity {
                     LinearLayout.LayoutParams stepCardParams = new LinearLayout.LayoutParams(CardUi.dp(this, 150), -1); stepCardParams.rightMargin = CardUi.dp(this, 10);
                     cardsHolder.addView(stepCard, stepCardParams);
                 }
-		faqCard.addView(cardsRail); faqCardParams.bottomMargin = CardUi.dp(hostContent.getContext(), 10);
+		faqCard.addView(cardsRail); faqCardParams.bottomMargin = CardUi.dp(this, 10);
             }
             faqCard.setLayoutParams(faqCardParams); hostContent.addView(faqCard);
         }
@@ -1012,12 +1012,12 @@ public class MainActivity extends Activity {
                 {
                     // contentLayout's context is this activity, so these calls size and style the
                     // same way as the ones using this.
-                    TextView stepNumber = CardUi.createTextView(contentLayout.getContext(), step[0], 15, true, 0xFFFFFFFF); stepNumber.setGravity(Gravity.CENTER);
+                    TextView stepNumber = CardUi.createTextView(this, step[0], 15, true, 0xFFFFFFFF); stepNumber.setGravity(Gravity.CENTER);
                     GradientDrawable badgeBg = new GradientDrawable(); badgeBg.setShape(GradientDrawable.OVAL); badgeBg.setColors(new int[]{CardUi.accentColor, CardUi.pinkColor});
-                    stepNumber.setBackground(badgeBg); stepRow.addView(stepNumber, new LinearLayout.LayoutParams(CardUi.dp(stepNumber.getContext(), 32), CardUi.dp(stepNumber.getContext(), 32)));
-                    TextView stepText = CardUi.createTextView(stepNumber.getContext(), step[1], 15, false, CardUi.darkColor); stepText.setTypeface(CardUi.loadTypeface(stepText.getContext(), 700)); stepText.setPadding(CardUi.dp(stepText.getContext(), 12), 0, 0, 0); stepRow.addView(stepText, new LinearLayout.LayoutParams(0, -2, 1.0F));
+                    stepNumber.setBackground(badgeBg); stepRow.addView(stepNumber, new LinearLayout.LayoutParams(CardUi.dp(this, 32), CardUi.dp(this, 32)));
+                    TextView stepText = CardUi.createTextView(this, step[1], 15, false, CardUi.darkColor); stepText.setTypeface(CardUi.loadTypeface(this, 700)); stepText.setPadding(CardUi.dp(this, 12), 0, 0, 0); stepRow.addView(stepText, new LinearLayout.LayoutParams(0, -2, 1.0F));
                 }
-                LinearLayout.LayoutParams stepParams = new LinearLayout.LayoutParams(-1, -2); stepParams.bottomMargin = CardUi.dp(contentLayout.getContext(), 10);
+                LinearLayout.LayoutParams stepParams = new LinearLayout.LayoutParams(-1, -2); stepParams.bottomMargin = CardUi.dp(this, 10);
                 contentLayout.addView(stepRow, stepParams);
             }
         }

@@ -2,9 +2,9 @@ package app.task;
 
 import app.alribex.ShareActivity;
 
-import ads.AdCallbackStub;
-import callbacks.ConsentListener;
-import callbacks.ErrorCallback;
+import consentrequest.ConsentRequestSettings;
+import consentlisteners.ConsentUpdateListener;
+import consentlisteners.ConsentReadyListener;
 import foreground.ForegroundIntents;
 import futures.Failure;
 import futures.SettableFuture;
@@ -12,17 +12,17 @@ import processing.ConsentProcessor;
 import states.WorkStates;
 import status.Status;
 import app.alribex.tasks.ActionRunnable;
-import ui.ActionClickListener;
+import app.alribex.ui.ActionClickListener;
 import app.alribex.ui.AppException;
 import app.alribex.ui.CardRepository;
 import app.alribex.ui.CardUi;
-import ui.HttpClient;
-import ui.HttpResponse;
+import app.alribex.ui.HttpClient;
+import app.alribex.ui.HttpResponse;
 import app.alribex.ui.ListScreens;
 import app.alribex.ui.MessageException;
 import app.alribex.ui.NoFreeCardsException;
 import app.alribex.ui.RatingUtils;
-import app.alribex.ui.ReorderClickListener;
+import app.alribex.ui.RowClickListener;
 import app.alribex.ui.SyncManager;
 import app.alribex.ui.TaskRunner;
 import work.ForegroundInfo;
@@ -143,7 +143,7 @@ public final class TaskRunnable implements Runnable {
                 layout.removeAllViews();
                 for (int index = 0; index < chosen.size(); index++) {
                     JSONObject place = (JSONObject) chosen.get(index);
-                    layout.addView(ListScreens.createPlaceRow((Activity) this.third, index + 1, place, true, new ReorderClickListener(this, index)));
+                    layout.addView(ListScreens.createPlaceRow((Activity) this.third, index + 1, place, true, new RowClickListener(this, index)));
                 }
                 Activity activity = (Activity) this.third;
                 Iterator placeIterator = places.iterator();
@@ -200,7 +200,7 @@ public final class TaskRunnable implements Runnable {
                         JSONArray places = new JSONArray().put(new JSONObject().put("ad", CardUi.optTrimmedString("ad", place)).put("sehir", ListScreens.stringOrJsonNull(CardUi.optTrimmedString("sehir", place))).put("ilce", ListScreens.stringOrJsonNull(CardUi.optTrimmedString("ilce", place))));
                         HttpResponse response = HttpClient.request("POST", "https://api.service.example/puanlar", SyncManager.buildHeaders(activity), new JSONObject().put("mekanlar", places).toString(), 20000);
                         // Any reply other than 200 is ignored without notice.
-                        if (response.code == 200) {
+                        if (response.statusCode == 200) {
                             // Only the first rating is read, since a single place was sent. If
                             // "puanlar" is missing, optJSONArray returns null, and the resulting
                             // NullPointerException is swallowed by the catch below, as are JSON
@@ -239,15 +239,15 @@ public final class TaskRunnable implements Runnable {
                     error = "Bağlantı hatası: " + e.getMessage();
                 }
                 // card is non-null only when error is null; both go to the UI thread as kind 19.
-                shareActivity.runOnUiThread(new tasks.TaskRunnable(this, error, card, 19, false));
+                shareActivity.runOnUiThread(new app.alribex.tasks.TaskRunnable(this, error, card, 19, false));
                 return;
             }
             default: {
                 b_2 consentClient = (b_2) this.first;
                 Activity activity = (Activity) this.second;
-                AdCallbackStub adCallbackStub = (AdCallbackStub) this.third;
-                ConsentListener consentListener = (ConsentListener) this.fourth;
-                ErrorCallback errorCallback = (ErrorCallback) this.receiver;
+                ConsentRequestSettings adCallbackStub = (ConsentRequestSettings) this.third;
+                ConsentUpdateListener consentListener = (ConsentUpdateListener) this.fourth;
+                ConsentReadyListener errorCallback = (ConsentReadyListener) this.receiver;
                 try {
                     // This fails fast with NullPointerException on a null stub. That is caught
                     // below and reported through errorCallback like any other RuntimeException.
@@ -286,7 +286,7 @@ public final class TaskRunnable implements Runnable {
                     // On success the listener is notified through the executor as kind 24.
                     // Failures instead reach errorCallback through the handler.
                     eventLogger.a((Queue) eventLogger.f.get(), 8, 9, null);
-                    ((Q_2) consentClient.h).a.execute(new tasks.TaskRunnable(consentClient, consentListener, status, 24));
+                    ((Q_2) consentClient.h).a.execute(new app.alribex.tasks.TaskRunnable(consentClient, consentListener, status, 24));
                 } catch (n0_2 consentError) {
                     // Errors raised as n0_2 are logged with their message and cause, then posted
                     // unchanged to errorCallback.

@@ -14,7 +14,7 @@ import app.alribex.tasks2.ConnectionTask;
 import app.alribex.tasks2.DispatchTask;
 import app.alribex.tasks2.SignInTask;
 import app.alribex.ui.ActionClickListener;
-import app.alribex.ui.ActionHolder;
+import app.alribex.ui.ProductSubmitTask;
 import app.alribex.ui.AppUtils;
 import app.alribex.ui.AsyncTaskRunner;
 import app.alribex.ui.CardRepository;
@@ -27,7 +27,7 @@ import app.alribex.ui.FollowClickListener;
 import app.alribex.ui.FollowListRenderer;
 import app.alribex.ui.HttpClient;
 import app.alribex.ui.HttpResponse;
-import app.alribex.ui.ImageLoadTask;
+import app.alribex.ui.ImageLoaderTask;
 import app.alribex.ui.LikeClickListener;
 import app.alribex.ui.ListLoaderRunnable;
 import app.alribex.ui.ListScreens;
@@ -42,14 +42,13 @@ import app.alribex.ui.SyncManager;
 import app.alribex.ui.TaskRunner;
 import app.alribex.ui.UiHelper;
 import app.alribex.ui.UiTask;
-import app.alribex.work.ResultHolder;
+import app.alribex.work.ProgressListener;
 import app.alribex.work.TaskRunnable;
 import app.alribex.work.WorkLogger;
 import app.task.Releasable;
-import app.task.TabListTask;
-import billing.AppStore;
-import billing.PurchaseRecord;
-import billing.Status;
+import app.alribex.billing.AppStore;
+import app.alribex.billing.PurchaseParams;
+import app.alribex.billing.Status;
 import binding.ItemBinding;
 import callbacks.ActionCallback;
 import common.ConnectionResult;
@@ -57,7 +56,7 @@ import concurrent.TaskChain;
 import contexts.LogLevels;
 import errors.ErrorReporter;
 import futures.ConstraintEvent;
-import logging.AdLog;
+import adutil.AdLog;
 import model.WorkSpec;
 import scheduler.WorkScheduler;
 import scheduling.Scheduler;
@@ -353,7 +352,7 @@ public final class ActionRunnable implements Runnable {
 				boolean stopped = monitor.o;
 				if (stopped == true) {
 					ConstraintTrackingWorker activeWorker = (ConstraintTrackingWorker) context;
-					ResultHolder resultHolder = new ResultHolder();
+					ProgressListener resultHolder = new ProgressListener();
 					activeWorker.p.k(resultHolder);
 				} else {
 					ConstraintTrackingWorker trackingWorker = (ConstraintTrackingWorker) context;
@@ -364,36 +363,36 @@ public final class ActionRunnable implements Runnable {
 			break;
 		}
 		case 9: {
-			ActionClickListener click = ((ActionHolder) context).action;
+			ActionClickListener click = ((ProductSubmitTask) context).action;
 			String error = (String) payload;
 			// A null payload means success. The flag is persisted first, then mirrored into the
 			// in-memory card data, and a failure of that put is ignored.
 			if (error == null) {
-				DialogButtonBinder cardBinder = (DialogButtonBinder) click.first;
+				DialogButtonBinder cardBinder = (DialogButtonBinder) click.source;
 				JSONObject object = cardBinder.data;
 				String cardId = object.optString("_id");
 				CardRepository.setCardFlag(cardBinder.activity, cardId, "_fr");
 				try {
-					DialogButtonBinder binder = (DialogButtonBinder) click.first;
+					DialogButtonBinder binder = (DialogButtonBinder) click.source;
 					JSONObject data = binder.data;
 					data.put("_fr", true);
 				} catch (Exception ignored) {
 				}
 				String message = "F\u0131rsatRadar\u0131'nda payla\u015f\u0131ld\u0131 \ud83c\udf89";
-				DialogButtonBinder binder = (DialogButtonBinder) click.first;
+				DialogButtonBinder binder = (DialogButtonBinder) click.source;
 				Context toastContext = binder.activity;
 				Toast.makeText(toastContext, message, Toast.LENGTH_LONG).show();
-				((DialogButtonBinder) click.first).dialog.dismiss();
-				DialogButtonBinder callbackBinder = (DialogButtonBinder) click.first;
+				((DialogButtonBinder) click.source).dialog.dismiss();
+				DialogButtonBinder callbackBinder = (DialogButtonBinder) click.source;
 				MainActivityTask refresh = callbackBinder.callback;
 				if (refresh != null) {
 					refresh.run();
 				}
 			} else {
-				Button shareButton = (Button) click.second;
+				Button shareButton = (Button) click.target;
 				shareButton.setEnabled(true);
 				shareButton.setText("Payla\u015f");
-				DialogButtonBinder binder = (DialogButtonBinder) click.first;
+				DialogButtonBinder binder = (DialogButtonBinder) click.source;
 				Context dialogContext = binder.activity;
 				AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext);
 				builder.setMessage(error).setPositiveButton("Tamam", null).show();
@@ -532,7 +531,7 @@ public final class ActionRunnable implements Runnable {
 				String body = msgJson.toString();
 				int timeoutMs = 30000;
 				HttpResponse response = HttpClient.request(method, url, headerSource, body, timeoutMs);
-				int code = response.code;
+				int code = response.statusCode;
 				// A non-200 reply is parsed for "mesaj". If that body is not JSON, the exception
 				// falls through to the catch and the connectivity message is shown instead.
 				if (code != 200) {
@@ -560,12 +559,12 @@ public final class ActionRunnable implements Runnable {
 				String[][] headers = new String[][] { deviceHeader, authorizationHeader };
 				int timeoutMs = 15000;
 				HttpResponse response = HttpClient.request(method, url, headers, null, timeoutMs);
-				int code = response.code;
+				int code = response.statusCode;
 				// Only 200 and 401 run the callback on the UI thread. 401 clears the session
 				// first. Other codes and any exception return without calling it.
 				if (code == 200) {
 					JSONObject profile = new JSONObject((String) response.body);
-					CardRepository.saveProfile(activity, profile);
+					CardRepository.saveAccount(activity, profile);
 				} else if (code != 401) {
 					return;
 				} else {
@@ -577,7 +576,7 @@ public final class ActionRunnable implements Runnable {
 			break;
 		}
 		case 14: {
-			SignUpClickListener listener = (SignUpClickListener) ((DialogHolder) context).signUp;
+			SignUpClickListener listener = (SignUpClickListener) ((BackgroundTask) context).fourth;
 			String result = (String) payload;
 			if (result == null) {
 				// A missing "dogrulandi" defaults to true, so verification is shown only when the
@@ -586,7 +585,7 @@ public final class ActionRunnable implements Runnable {
 				if (verified == false) {
 					AppUtils.showEmailVerification(listener.activity, listener.callback);
 				} else {
-					listener.callback.proceed();
+					listener.callback.onFinished();
 				}
 			} else {
 				listener.statusView.setText(result);
@@ -598,7 +597,7 @@ public final class ActionRunnable implements Runnable {
 			break;
 		}
 		case 15: {
-			ImageLoadTask task = (ImageLoadTask) context;
+			ImageLoaderTask task = (ImageLoaderTask) context;
 			Object expectedUrl = task.url;
 			ImageView imageView = (ImageView) task.imageView;
 			Object tag = imageView.getTag();
@@ -721,35 +720,35 @@ public final class ActionRunnable implements Runnable {
 			ClickActionListener listener = (ClickActionListener) holder.payload;
 			JSONObject result = (JSONObject) payload;
 			if (result == null || result.optInt("_kod") != 200) {
-				Context activity = ((FollowListRenderer) ((DialogActionListener2) listener.target).first).activity;
+				Context activity = ((FollowListRenderer) ((DialogActionListener2) listener.target).third).activity;
 				String message = "\u00c7\u0131kar\u0131lamad\u0131, tekrar dene";
 				int shortDuration = 0;
 				Toast.makeText(activity, message, shortDuration).show();
 			} else {
-				// The list is rebuilt into a new array without the entry whose "pid" equals third,
+				// The list is rebuilt into a new array without the entry whose "pid" equals second,
 				// then it replaces lists[0] and is re-rendered.
 				JSONArray entries = new JSONArray();
 				int i = 0;
 				while (true) {
-					JSONArray members = ((FollowListRenderer) ((DialogActionListener2) listener.target).first).lists[0];
+					JSONArray members = ((FollowListRenderer) ((DialogActionListener2) listener.target).third).lists[0];
 					int length = members.length();
 					if (i >= length) {
 						break;
 					}
 					Object dialogListener = listener.target;
 					DialogActionListener2 actionTarget = (DialogActionListener2) dialogListener;
-					String first = (String) actionTarget.third;
-					JSONArray source = ((FollowListRenderer) actionTarget.first).lists[0];
+					String first = (String) actionTarget.second;
+					JSONArray source = ((FollowListRenderer) actionTarget.third).lists[0];
 					JSONObject entry = source.optJSONObject(i);
 					String memberId = entry.optString("pid");
 					boolean same = first.equals(memberId);
 					if (same == false) {
-						Object opt = ((FollowListRenderer) ((DialogActionListener2) listener.target).first).lists[0].opt(i);
+						Object opt = ((FollowListRenderer) ((DialogActionListener2) listener.target).third).lists[0].opt(i);
 						entries.put(opt);
 					}
 					i += 1;
 				}
-				FollowListRenderer renderer = (FollowListRenderer) ((DialogActionListener2) listener.target).first;
+				FollowListRenderer renderer = (FollowListRenderer) ((DialogActionListener2) listener.target).third;
 				renderer.lists[0] = entries;
 				Runnable renderCallback = renderer.callbacks[0];
 				renderCallback.run();
@@ -757,16 +756,16 @@ public final class ActionRunnable implements Runnable {
 			break;
 		}
 		case 20: {
-			TabListTask task = (TabListTask) context;
+			app.task.TaskRunnable task = (app.task.TaskRunnable) context;
 			try {
 				JSONObject data = new JSONObject((String) payload);
-				String selectedKey = (String) task.fourth;
+				String selectedKey = (String) task.third;
 				// "takip" selects slot 1 and every other key selects slot 0. Any exception skips
 				// the render.
 				int index = selectedKey.equals("takip") ? 1 : 0;
 				JSONArray value = data.optJSONArray("kisiler");
-				((JSONArray[]) task.fifth)[index] = value;
-				Runnable render = ((Runnable[]) task.first)[0];
+				((JSONArray[]) task.fourth)[index] = value;
+				Runnable render = ((Runnable[]) task.receiver)[0];
 				render.run();
 			} catch (Exception ignored) {
 			}
@@ -860,7 +859,7 @@ public final class ActionRunnable implements Runnable {
 					String[][] headers = SyncManager.buildHeaders((MainActivity) payload);
 					String json = new JSONObject().put("mekanlar", places).toString();
 					HttpResponse response = HttpClient.request("POST", url, headers, json, 30000);
-					int code = response.code;
+					int code = response.statusCode;
 					// A failed request stores 0 under "puanZaman", the same as the catch block
 					// below does.
 					if (code != 200) {
@@ -990,7 +989,7 @@ public final class ActionRunnable implements Runnable {
 				ListScreens.styleActionButton(likeListener.activity, likeListener.likeCountView, liked);
 				LikeClickListener statusListener = (LikeClickListener) likeHolder.payload;
 				int likes = response.optInt("begeni");
-				int views = ((LikeClickListener) likeHolder.payload).listData.optInt("goruntu");
+				int views = ((LikeClickListener) likeHolder.payload).recipe.optInt("goruntu");
 				statusListener.likeLabelView.setText(ListScreens.buildStatsText(statusListener.likeCount, likes, views));
 			}
 		}
@@ -1094,14 +1093,14 @@ public final class ActionRunnable implements Runnable {
 
 	private void handlePurchase() {
 		Object purchaseObject = ((TaskRunnable) context).payload;
-		DialogHolder purchaseActivity = (DialogHolder) purchaseObject;
-		AppStore serviceConnection = UiHelper.getInstance((Activity) purchaseActivity.activity);
-		PurchaseRecord record = (PurchaseRecord) payload;
-		int responseCode = serviceConnection.launchPurchase((Activity) purchaseActivity.activity, record).code;
+		BackgroundTask purchaseActivity = (BackgroundTask) purchaseObject;
+		AppStore serviceConnection = UiHelper.getInstance((Activity) purchaseActivity.third);
+		PurchaseParams record = (PurchaseParams) payload;
+		int responseCode = serviceConnection.launchPurchase((Activity) purchaseActivity.third, record).code;
 		// Any non-zero launch code clears UiHelper.session and runs next.
 		if (responseCode != 0) {
 			UiHelper.session = null;
-			Runnable successCallback = (ActionRunnable) purchaseActivity.next;
+			Runnable successCallback = (ActionRunnable) purchaseActivity.second;
 			successCallback.run();
 		}
 	}

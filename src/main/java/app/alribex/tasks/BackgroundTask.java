@@ -1,6 +1,6 @@
 package app.alribex.tasks;
 
-import actions.LoginTask;
+import app.alribex.ui.LoginTask;
 
 import adcallback.AdLoadListener;
 
@@ -14,15 +14,15 @@ import futures.SettableResult;
 
 import model.InsertAdapter;
 import model.ProgressEntry;
-import model.WorkSpecEntry;
+import model.WorkSpec;
 
-import rewards.RequestTask;
+import app.alribex.ui.RequestTask;
 
 import app.alribex.ui.AppException;
-import ui.AuthForm;
+import app.alribex.ui.SignUpClickListener;
 import app.alribex.ui.CardRepository;
-import ui.HttpClient;
-import ui.HttpResponse;
+import app.alribex.ui.HttpClient;
+import app.alribex.ui.HttpResponse;
 import app.alribex.ui.ListScreens;
 import app.alribex.ui.MessageException;
 import app.alribex.ui.NoFreeCardsException;
@@ -32,7 +32,6 @@ import app.alribex.ui.UiHelper;
 import app.alribex.ui.UiTask;
 import app.alribex.ui.UnsupportedLinkException;
 
-import work.DispatchRunnable;
 import work.ProgressData;
 import app.alribex.work.WorkLogger;
 
@@ -147,7 +146,7 @@ public final class BackgroundTask implements Runnable {
                 // lookup, the progress insert and completing the future.
                 dao.beginTransaction();
                 try {
-                    WorkSpecEntry workSpec = db.n().getWorkSpec(id);
+                    WorkSpec workSpec = db.n().getWorkSpec(id);
                     // A missing WorkSpec throws into the catch below, which fails the future
                     // instead of letting the exception escape.
                     if (workSpec == null) {
@@ -207,7 +206,7 @@ public final class BackgroundTask implements Runnable {
             case 5: {
                 JSONObject body;
                 String resultMessage;
-                AuthForm authForm = (AuthForm) fourth;
+                SignUpClickListener authForm = (SignUpClickListener) fourth;
                 Activity activity = authForm.activity;
                 try {
                     body = new JSONObject()
@@ -229,7 +228,7 @@ public final class BackgroundTask implements Runnable {
                     // status therefore lands in the catch and shows the connection message.
                     JSONObject json = new JSONObject((String) response.body);
                     if (response.statusCode == 200) {
-                        CardRepository.saveProfile(activity, json);
+                        CardRepository.saveAccount(activity, json);
                         SyncManager.downloadData(activity);
                         // A null message tells the UI task the call succeeded.
                         resultMessage = null;
@@ -279,7 +278,7 @@ public final class BackgroundTask implements Runnable {
                 break;
             }
             case 7: {
-                DispatchRunnable onSuccess = new DispatchRunnable(24, this);
+                app.alribex.work.TaskRunnable onSuccess = new app.alribex.work.TaskRunnable(24, this);
                 // With a session the success action runs at once; otherwise it goes through the
                 // login flow, with onCancel as the other path.
                 if (UiHelper.session != null) {
@@ -331,7 +330,7 @@ public final class BackgroundTask implements Runnable {
                         // back to their defaults.
                         JSONObject resp = new JSONObject(body != null ? body : "{}");
                         if (response.statusCode == 200) {
-                            CardRepository.saveProfile(activity, resp);
+                            CardRepository.saveAccount(activity, resp);
                             // Defaults to 3 when the reply omits kazanilan.
                             earned = resp.optInt("kazanilan", 3);
                             msg = null;

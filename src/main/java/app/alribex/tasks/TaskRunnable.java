@@ -4,21 +4,20 @@ import app.alribex.billing.AppStore;
 import app.alribex.billing.BillingCore;
 import app.alribex.billing.ProductSpec;
 import app.alribex.billing.Status;
-import app.alribex.callbacks.AdCallbackStub;
+import app.alribex.ui.AdCallbackStub;
 import app.alribex.adbridge.AdEventBridge;
-import app.alribex.consent.ConsentCallback;
+import consentlisteners.ConsentUpdateListener;
 import app.alribex.constraints.ConstraintWatcher;
 import app.alribex.extras.LaunchExtras;
 import app.alribex.futures.ResultFuture;
 import app.alribex.helpers.ComponentToggler;
-import app.alribex.helpers.ShareRequest;
 import app.alribex.query.QueryParams;
 import app.alribex.request.QueryRequest;
 import app.alribex.request.RequestBuilder;
 import app.alribex.runtime.ServiceRegistry;
-import app.alribex.session.AuthSession;
+import app.alribex.ui.AuthSession;
 import app.alribex.signals.SignalCallback;
-import app.alribex.spec.WorkSpecEntry;
+import model.WorkSpec;
 import app.alribex.ui.CardRepository;
 import app.alribex.ui.DispatchRunnable;
 import app.alribex.ui.CardUi;
@@ -30,7 +29,7 @@ import app.alribex.ui.DialogDismissListener;
 import app.alribex.ui.ListScreens;
 import app.alribex.ui.HttpResponse;
 import app.alribex.ui.HttpClient;
-import app.alribex.ui.ResultCallback;
+import app.alribex.ui.ResultHandler;
 import app.alribex.ui.ListController;
 import app.alribex.ui.UiHelper;
 import app.alribex.ui.TimeoutRunnable;
@@ -282,7 +281,7 @@ public final class TaskRunnable implements Runnable {
                     pendingResult.finish();
                 }
             case 8:
-                WorkSpecEntry workSpec = ((WorkDatabase) target).n().getWorkSpec((String) payload);
+                WorkSpec workSpec = ((WorkDatabase) target).n().getWorkSpec((String) payload);
                 // Specs that are not found or carry no constraints are not tracked.
                 if (workSpec == null || !workSpec.hasConstraints()) {
                     return;
@@ -357,25 +356,25 @@ public final class TaskRunnable implements Runnable {
                 mainActivity.runOnUiThread(new ShareClickListener(this, photoSaved, 1));
                 return;
             case 11:
-                DialogHolder dialogHolder = (DialogHolder) extra;
+                BackgroundTask dialogHolder = (BackgroundTask) extra;
                 try {
                     // optInt gives 0 for a missing or non-numeric key. If the counts text is not
                     // JSON, followers show 0 and following falls back to the size of the local
                     // followed list.
                     JSONObject counts = new JSONObject((String) target);
-                    ((TextView) dialogHolder.followersView).setText(String.valueOf(counts.optInt("takipci")));
-                    ((TextView) dialogHolder.followingView).setText(String.valueOf(counts.optInt("takip")));
+                    ((TextView) dialogHolder.second).setText(String.valueOf(counts.optInt("takipci")));
+                    ((TextView) dialogHolder.third).setText(String.valueOf(counts.optInt("takip")));
                 } catch (Exception e) {
-                    ((TextView) dialogHolder.followersView).setText("0");
-                    ((TextView) dialogHolder.followingView).setText(String.valueOf(ListScreens.followedIds.size()));
+                    ((TextView) dialogHolder.second).setText("0");
+                    ((TextView) dialogHolder.third).setText(String.valueOf(ListScreens.followedIds.size()));
                 }
                 // A missing "listeler" array makes optJSONArray return null, and the resulting
                 // exception shows 0.
                 try {
-                    ((TextView) dialogHolder.listsView).setText(String.valueOf(new JSONObject((String) payload).optJSONArray("listeler").length()));
+                    ((TextView) dialogHolder.fourth).setText(String.valueOf(new JSONObject((String) payload).optJSONArray("listeler").length()));
                     return;
                 } catch (Exception e) {
-                    ((TextView) dialogHolder.listsView).setText("0");
+                    ((TextView) dialogHolder.fourth).setText("0");
                     return;
                 }
             case 12:
@@ -439,12 +438,12 @@ public final class TaskRunnable implements Runnable {
                 linearLayout.setGravity(1);
                 linearLayout.setPadding(CardUi.dp(mainActivity3, 22), CardUi.dp(mainActivity3, 22), CardUi.dp(mainActivity3, 22), CardUi.dp(mainActivity3, 10));
                 linearLayout.setBackground(ListScreens.createGradientDrawable(CardUi.dp(mainActivity3, 28), Color.rgb(255, 240, 248), Color.rgb(239, 235, 255)));
-                TextView emojiView = ListScreens.createText(mainActivity3, milestone > 0 ? "🎉" : "💜", 54, 900, CardUi.accentColor);
+                TextView emojiView = ListScreens.createTextView(mainActivity3, milestone > 0 ? "🎉" : "💜", 54, 900, CardUi.accentColor);
                 emojiView.setGravity(17);
                 linearLayout.addView(emojiView);
                 // A milestone takes priority over the follower count in the title, and a milestone
                 // of 1 has its own text.
-                TextView titleView = ListScreens.createText(mainActivity3, milestone == 1 ? "İlk takipçin geldi!" : milestone > 0 ? "Takipçin " + milestone + ListScreens.getTurkishSuffix(milestone) + " ulaştı!" : arrayList.size() == 1 ? "Yeni takipçin var!" : arrayList.size() + " yeni takipçin var!", 24, 900, CardUi.darkColor);
+                TextView titleView = ListScreens.createTextView(mainActivity3, milestone == 1 ? "İlk takipçin geldi!" : milestone > 0 ? "Takipçin " + milestone + ListScreens.getTurkishSuffix(milestone) + " ulaştı!" : arrayList.size() == 1 ? "Yeni takipçin var!" : arrayList.size() + " yeni takipçin var!", 24, 900, CardUi.darkColor);
                 titleView.setGravity(17);
                 linearLayout.addView(titleView);
                 StringBuilder sb = new StringBuilder();
@@ -469,7 +468,7 @@ public final class TaskRunnable implements Runnable {
                 sb2.append("Toplam ");
                 sb2.append(optInt);
                 sb2.append(" takipçin var. Profil linkini paylaş, daha çok kişi listelerini görsün.");
-                TextView messageView = ListScreens.createText(mainActivity3, sb2.toString(), 15, 700, CardUi.mutedColor);
+                TextView messageView = ListScreens.createTextView(mainActivity3, sb2.toString(), 15, 700, CardUi.mutedColor);
                 messageView.setGravity(17);
                 messageView.setPadding(0, CardUi.dp(mainActivity3, 8), 0, CardUi.dp(mainActivity3, 6));
                 linearLayout.addView(messageView);
@@ -494,7 +493,7 @@ public final class TaskRunnable implements Runnable {
                 View profileButton = CardUi.createButton(mainActivity3, "Profilime bak", false);
                 profileButton.setOnClickListener(new DialogActionListener(dialog, mainActivity3, 1));
                 linearLayout.addView(profileButton);
-                TextView closeView = ListScreens.createText(mainActivity3, "Kapat", 14, 800, CardUi.mutedColor);
+                TextView closeView = ListScreens.createTextView(mainActivity3, "Kapat", 14, 800, CardUi.mutedColor);
                 closeView.setGravity(17);
                 closeView.setPadding(0, CardUi.dp(mainActivity3, 12), 0, CardUi.dp(mainActivity3, 6));
                 closeView.setOnClickListener(new DialogDismissListener(dialog, 0));
@@ -507,8 +506,8 @@ public final class TaskRunnable implements Runnable {
                 dialog.show();
                 return;
             case 14:
-                // The callback is the extra of the TaskRunnable stored as the session's source.
-                ResultCallback resultCallback = (ResultCallback) ((TaskRunnable) ((AuthSession) extra).source).extra;
+                // The callback is the extra of the TaskRunnable stored as the session's target.
+                ResultHandler resultCallback = (ResultHandler) ((TaskRunnable) ((AuthSession) extra).target).extra;
                 resultCallback.onResult((String) target, (String) payload);
                 return;
             case 15:
@@ -549,8 +548,8 @@ public final class TaskRunnable implements Runnable {
                     // fallback.
                     HttpResponse response = HttpClient.request("POST", "https://api.service.example/odeme", paymentHeaders, new JSONObject().put("token", purchaseJson.optString("token", purchaseJson.optString("purchaseToken"))).put("urun", "alribex_premium").toString(), 30000);
                     JSONObject responseJson = new JSONObject((String) response.body);
-                    if (response.code == 200) {
-                        CardRepository.saveProfile(activity, responseJson);
+                    if (response.statusCode == 200) {
+                        CardRepository.saveAccount(activity, responseJson);
                         premium = responseJson.optBoolean("premium", false);
                         errorMessage = null;
                     } else {
@@ -611,7 +610,7 @@ public final class TaskRunnable implements Runnable {
                     // A null body is parsed as an empty object so the response code check still
                     // runs.
                     JSONObject adJson = new JSONObject(adBody != null ? adBody : "{}");
-                    if (adResponse.code == 200) {
+                    if (adResponse.statusCode == 200) {
                         // optString with a null fallback returns null when "nonce" is absent, and
                         // kind 17 treats that as failure.
                         adNonce = adJson.optString("nonce", null);
@@ -627,13 +626,13 @@ public final class TaskRunnable implements Runnable {
                 activity2.runOnUiThread(new TaskRunnable(this, adNonce, adMessage, 17, false));
                 return;
             case 19:
-                ShareRequest shareRequest = (ShareRequest) extra;
+                app.task.TaskRunnable shareRequest = (app.task.TaskRunnable) extra;
                 // Nothing is shown once the activity is finishing.
-                if (((ShareActivity) shareRequest.activity).isFinishing()) {
+                if (((ShareActivity) shareRequest.receiver).isFinishing()) {
                     return;
                 }
                 String shareError = (String) target;
-                ShareActivity shareActivity = (ShareActivity) shareRequest.activity;
+                ShareActivity shareActivity = (ShareActivity) shareRequest.receiver;
                 // An error string takes priority over the result.
                 if (shareError != null) {
                     shareActivity.showError(shareError);
@@ -708,7 +707,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 24:
-                ConsentCallback consentCallback = (ConsentCallback) payload;
+                ConsentUpdateListener consentCallback = (ConsentUpdateListener) payload;
                 com.google.android.gms.internal.consent_sdk.h_2 consentTask = new com.google.android.gms.internal.consent_sdk.h_2(3, consentCallback);
                 com.google.android.gms.internal.consent_sdk.b_2 consentHost = (com.google.android.gms.internal.consent_sdk.b_2) target;
                 ((Handler) consentHost.b).post(consentTask);

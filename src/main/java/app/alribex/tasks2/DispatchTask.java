@@ -2,7 +2,7 @@ package app.alribex.tasks2;
 
 import app.alribex.ui.ListLoaderRunnable;
 import app.alribex.ui.RatingClickListener;
-import app.alribex.ui.ReportTask;
+import app.alribex.ui.ReportOptionListener;
 import app.alribex.ui.ShareCardListener;
 import app.alribex.ui.CardRepository;
 import app.alribex.ui.CardUi;
@@ -87,7 +87,7 @@ public final class DispatchTask implements Runnable {
                 if (a0b instanceof MainActivity) ((MainActivity) a0b).renderScreen();
                 return;
             case 3:
-                ReportTask task2 = (ReportTask) this.target;
+                ReportOptionListener task2 = (ReportOptionListener) this.target;
                 Activity a1 = task2.activity;
                 try {
                     // Argument indexes reasons. An index out of range throws inside the try, so

@@ -12,7 +12,7 @@ import app.alribex.MainActivity;
 import org.json.JSONObject;
 
 import app.alribex.tasks.ActionRunnable;
-import tasks.ListLoadTask;
+import app.alribex.tasks.TaskRunnable;
 
 /**
  * One Runnable serving four jobs; each constructor fixes taskId and decides what target, payload
@@ -31,7 +31,7 @@ public final class AsyncTaskRunner implements Runnable {
         this.payload = prefs;
     }
 
-    public AsyncTaskRunner(ListLoadTask binder, boolean initial, String listKey) {
+    public AsyncTaskRunner(TaskRunnable binder, boolean initial, String listKey) {
         this.taskId = 2;
         this.payload = binder;
         this.observed = initial;
@@ -102,9 +102,9 @@ public final class AsyncTaskRunner implements Runnable {
                     }
                 }
             case 2:
-                ListController lc = (ListController) ((ListLoadTask) this.payload).extra;
+                ListController lc = (ListController) ((TaskRunnable) this.payload).extra;
                 boolean arg = this.observed;
-                lc.load((String) this.target, arg);
+                lc.onUpdated((String) this.target, arg);
                 break;
             default:
                 // d() is called at most once per instance. observed is set only after the call

@@ -3,8 +3,6 @@ package app.alribex.ui;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.requests.RequestTask;
-
 /**
  * Starts a RequestTask on a new thread, so the request runs off the UI thread.
  */

@@ -214,7 +214,7 @@ public abstract class CardRepository {
   public static JSONObject createCardFromShare(Context c, String sharedText, Uri imageUri) throws AppException, IOException, JSONException {
     if (getToken(c).isEmpty()) throw new AppException("Önce Ayarlar'dan Claude API anahtarınızı girin.");
 
-    String url = HttpClient.extractLink(sharedText);
+    String url = HttpClient.extractUrl(sharedText);
 
     // Bekleyen link tekrar geldiyse önbellek ve hak kontrolü atlanır, bekleyen metin isteme eklenir
     boolean tekrarMi = url != null && url.equals(pendingLink);
@@ -385,7 +385,7 @@ public abstract class CardRepository {
   // ----------------------------------------------------------------------
 
   // Telefonda açılmış sayfanın yazısı ve görüntüsüyle kart üretir
-  public static JSONObject createCardFromPage(Context c, String ekNot, String url, String pageText, String[] pageImage, String ogImage) {
+  public static JSONObject createCardFromPage(Context c, String ekNot, String url, String pageText, String[] pageImage, String ogImage) throws AppException {
     // No checked exceptions are declared, yet AppException, IOException and JSONException escape
     // unchanged through sneakyThrow. Callers must catch a broad type to handle them.
     try {
@@ -613,7 +613,7 @@ public abstract class CardRepository {
     // Only the card and list files mark unsynced changes. The sync is posted only when a token
     // exists; otherwise "kirli" stays true.
     if (fileName.equals("kartlar.json") || fileName.equals("liste.json")) {
-      Handler h = SyncHandler.handler;
+      Handler h = SyncManager.handler;
       getPrefs(c).edit().putBoolean("kirli", true).apply(); // eşitlenmemiş değişiklik var
       if (!getToken(c).isEmpty()) h.post(new LocationSyncRunnable(c.getApplicationContext(), 0));
     }

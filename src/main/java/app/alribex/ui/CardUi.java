@@ -31,9 +31,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.alribex.R;
-import app.alribex.ui.PlanComponents;
-import app.alribex.tasks.ActionTasks;
-import app.alribex.ui.Tasks;
+import app.alribex.tasks.TaskRunnable;
+import app.alribex.tasks.ActionRunnable;
+import app.alribex.tasks.BackgroundTask;
 
 // Ekranlar arası ortak arayüz parçaları.
 //  - Logo başlığı ve Premium paneli.
@@ -122,7 +122,7 @@ public abstract class CardUi {
             // The listener is attached only while rewards remain. At 0 or below, the row gets no
             // listener at all, so it cannot be tapped, and the alpha only signals that.
             if (odulLeft > 0) {
-                adRow.setOnClickListener(new DialogClickListener(activity, onAfterUpgrade, nav, 6));
+                adRow.setOnClickListener(new DialogActionListener2(activity, onAfterUpgrade, nav, 6));
             } else {
                 adRow.setAlpha(0.6f);
             }
@@ -137,16 +137,16 @@ public abstract class CardUi {
         // If either price changes, this note must change with it.
         periodOptions[0] = createPlanOption(activity, "Yıllık", "499 TL / yıl", "Ayda yaklaşık 42 TL · %30 tasarruf", true);
         periodOptions[1] = createPlanOption(activity, "Aylık", "59 TL / ay", "İstediğin zaman iptal", false);
-        final ActionTasks.TaskRunnable highlightPeriods = new ActionTasks.TaskRunnable(subPeriod, periodOptions, activity, 20);
+        final TaskRunnable highlightPeriods = new TaskRunnable(subPeriod, periodOptions, activity, 20);
         periodOptions[0].setOnClickListener(new PeriodSelectClickListener(subPeriod, highlightPeriods, 0));
         periodOptions[1].setOnClickListener(new PeriodSelectClickListener(subPeriod, highlightPeriods, 1));
         wrap.addView(periodOptions[0]);
         wrap.addView(periodOptions[1]);
         final PlanComponents.PlanOptionList coupons = new PlanComponents.PlanOptionList(10, periodOptions);
 
-        final ActionTasks.ActionRunnable subscribeAction = new ActionTasks.ActionRunnable(26, activity, coupons);
-        InputFactory.runIfLoggedIn(activity,
-                new ActionTasks.TaskRunnable(activity, subscribeAction, coupons, 15),
+        final ActionRunnable subscribeAction = new ActionRunnable(26, activity, coupons);
+        UiHelper.runIfLoggedIn(activity,
+                new TaskRunnable(activity, subscribeAction, coupons, 15),
                 subscribeAction);
 
         Button subscribe = createButton(activity, "Abone ol", true);
@@ -252,7 +252,7 @@ public abstract class CardUi {
 
     // Kart detayı: görsel, tür etiketi, başlık, özet, tür alanları ve aksiyon butonları.
     // Görsel yerel dosyadan gelir; yoksa tür renginde yedek gösterilir.
-    public static void showCardDialog(final AccountCallback accountListener, final Activity activity, final JSONObject card) {
+    public static void showCardDialog(final MainActivityTask accountListener, final Activity activity, final JSONObject card) {
         ScrollView scrollView = new ScrollView(activity);
         LinearLayout box = new LinearLayout(activity);
         box.setOrientation(LinearLayout.VERTICAL);
@@ -391,7 +391,7 @@ public abstract class CardUi {
                 // background fetch all share one slot. Replacing currentStats[0] changes what the
                 // next paintStars.run() draws.
                 final JSONObject[] currentStats = {statsKey == null ? null : RatingUtils.loadRatings(activity).optJSONObject(statsKey)};
-                final ActionTasks.BackgroundTask paintStars = new ActionTasks.BackgroundTask(currentStats, scoreView, starViews, rateLabel, 8);
+                final BackgroundTask paintStars = new BackgroundTask(currentStats, scoreView, starViews, rateLabel, 8);
                 // This paints once right away from the locally stored ratings, before the thread
                 // below is started.
                 paintStars.run();
@@ -402,7 +402,7 @@ public abstract class CardUi {
                 }
 
                 // Puan işi arka planda çalışır.
-                new Thread(new Tasks.PlaceFetchRunnable(activity, venue, puanKey, currentStats, paintStars, 3, false)).start();
+                new Thread(new app.task.TaskRunnable(activity, venue, puanKey, currentStats, paintStars, 3, false)).start();
             }
             box.addView(starBox);
         }
@@ -620,7 +620,7 @@ public abstract class CardUi {
 
     // Liste kartı: görsel, tür etiketi, başlık, alt başlık, puan (mekan) ve özet;
     // tıklanınca detay açılır.
-    public static LinearLayout createCardView(final AccountCallback accountListener, Activity activity, JSONObject card) {
+    public static LinearLayout createCardView(final MainActivityTask accountListener, Activity activity, JSONObject card) {
         LinearLayout item = new LinearLayout(activity);
         item.setOrientation(LinearLayout.HORIZONTAL);
         item.setPadding(dp(activity, 12), dp(activity, 12), dp(activity, 14), dp(activity, 12));
@@ -693,7 +693,7 @@ public abstract class CardUi {
         item.addView(textBox, new LinearLayout.LayoutParams(0, -2, 1));
 
         // Tıklayınca detay açılır.
-        item.setOnClickListener(new DialogClickListener(activity, card, accountListener, 7));
+        item.setOnClickListener(new DialogActionListener2(activity, card, accountListener, 7));
         return item;
     }
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import adservices.ServiceRegistry;
+import app.alribex.runtime.ServiceRegistry;
 import adsupport.PromptCallback;
 import adsupport.SupportPrompt;
 import adsupport.UriOpener;
@@ -15,7 +15,7 @@ import app.alribex.MainActivity;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import runners.TaskRunnable;
+import app.alribex.work.TaskRunnable;
 import app.alribex.tasks.BackgroundTask;
 
 /**

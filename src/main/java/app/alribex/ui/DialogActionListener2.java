@@ -26,20 +26,20 @@ public final class DialogActionListener2 implements View.OnClickListener {
     public DialogActionListener2(FollowListRenderer third, JSONObject first, String second) { kind = 4; this.third = third; this.first = first; this.second = second; }
     
     @Override public void onClick(View v) { switch (kind) {
-        case 0: { final AuthListener listener=(AuthListener) third; AppUtils.submitAuth((MainActivity) first,(String) second,listener); return; }
+        case 0: { final OnFinishedCallback listener=(OnFinishedCallback) third; AppUtils.submitAuth((MainActivity) first,(String) second,listener); return; }
         // third[1] is the URL prefix, and the encoded query is appended to it.
         case 1: { final String url=((String[]) third)[1]+HttpClient.urlEncode((String) second); CardUi.openUrl((Activity) first,url); return; }
-        case 2: { final String text=((EditText) second).getText().toString().trim(); final AuthListener listener=(AuthListener) third; AppUtils.submitAuth((MainActivity) first,text,listener); return; }
+        case 2: { final String text=((EditText) second).getText().toString().trim(); final OnFinishedCallback listener=(OnFinishedCallback) third; AppUtils.submitAuth((MainActivity) first,text,listener); return; }
         // The main task is passed only from MainActivity, otherwise null.
-        case 3: { ((Dialog) first).dismiss(); final Activity activity=(Activity) second; final MainActivityTask task=activity instanceof MainActivity?((MainActivity) activity).mainTask:null; ListScreens.openCard(activity,(JSONObject) third,task); return; }
+        case 3: { ((Dialog) first).dismiss(); final Activity activity=(Activity) second; final MainActivityTask task=activity instanceof MainActivity?((MainActivity) activity).reloadAction:null; ListScreens.showListEditor(activity,(JSONObject) third,task); return; }
         // Asks for confirmation first. The positive button hands this listener to
-        // ChoiceDialogListener.
-        case 4: new AlertDialog.Builder(((FollowListRenderer) third).owner).setTitle("Takipçi çıkarılsın mı?").setMessage(((JSONObject) first).optString("ad")+" takipçilerinden çıkarılacak. Ona bildirim gitmez.").setNegativeButton("Vazgeç",null).setPositiveButton("Çıkar",new ChoiceDialogListener(3,this)).show(); return;
+        // ClickActionListener.
+        case 4: new AlertDialog.Builder(((FollowListRenderer) third).activity).setTitle("Takipçi çıkarılsın mı?").setMessage(((JSONObject) first).optString("ad")+" takipçilerinden çıkarılacak. Ona bildirim gitmez.").setNegativeButton("Vazgeç",null).setPositiveButton("Çıkar",new ClickActionListener(3,this)).show(); return;
         // The intro page is reset to 1 before showing.
-        case 5: { IntroScreens.page=1; final OnboardingCallback callback=(OnboardingCallback) third; IntroScreens.show((MainActivity) first,(FrameLayout) second,4,callback); return; }
+        case 5: { OnboardingPages.currentPage=1; final OnboardingCallback callback=(OnboardingCallback) third; OnboardingPages.showPage((MainActivity) first,(FrameLayout) second,4,callback); return; }
         // A non-cancelable waiting dialog is shown before the consent step and the loading thread
         // start.
-        case 6: { final AdCallback callback=new AdCallback(0,this); final Activity activity=(Activity) first; final Dialog dialog=new AlertDialog.Builder(activity).setMessage("Reklam hazırlanıyor…").setCancelable(false).create(); dialog.show(); AppUtils.runAfterConsent(activity,null); new Thread(new TaskRunnable(activity,dialog,callback,18)).start(); return; }
+        case 6: { final DispatchRunnable callback=new DispatchRunnable(0,this); final Activity activity=(Activity) first; final Dialog dialog=new AlertDialog.Builder(activity).setMessage("Reklam hazırlanıyor…").setCancelable(false).create(); dialog.show(); AppUtils.runAfterConsent(activity,null); new Thread(new TaskRunnable(activity,dialog,callback,18)).start(); return; }
         case 7: { final Activity activity=(Activity) first; final JSONObject card=(JSONObject) second; CardUi.showCardDialog((MainActivityTask) third,activity,card); return; }
         // "yakin" is saved as true before any permission check. pendingAction runs only once fine
         // location and background location are both granted. It is cleared before running, so it

@@ -20,9 +20,9 @@ public final class DialogButtonBinder implements DialogInterface.OnShowListener 
     public final EditText newPasswordInput;
     public final Activity activity;
     public final JSONObject data;
-    public final AccountCallback callback;
+    public final MainActivityTask callback;
 
-    public DialogButtonBinder(AlertDialog dialog, EditText nameInput, EditText emailInput, EditText oldPasswordInput, EditText newPasswordInput, Activity activity, JSONObject data, AccountCallback callback) {
+    public DialogButtonBinder(AlertDialog dialog, EditText nameInput, EditText emailInput, EditText oldPasswordInput, EditText newPasswordInput, Activity activity, JSONObject data, MainActivityTask callback) {
         this.dialog = dialog;
         this.nameInput = nameInput;
         this.emailInput = emailInput;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.alribex.MainActivity;
 
-import runners.TaskRunnable;
+import app.alribex.work.TaskRunnable;
 
 /**
  * dialogs is a one-element holder that may still be null when the button is tapped.

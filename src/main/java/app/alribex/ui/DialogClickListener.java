@@ -22,7 +22,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // The link is stored in pendingLink before picking an image with request code 7, so the
         // image result can be matched with that link.
         case 0: { final String link=HttpClient.normalizeLink(((EditText) second).getText().toString()); final MainActivity activity=(MainActivity) first; activity.pendingLink=link; CardUi.pickImage(activity,7); return; }
-        case 1: { final String et=((EditText) second).getText().toString(); ((MainActivity) first).showAlternativeSearch(null,et); return; }
+        case 1: { final String et=((EditText) second).getText().toString(); ((MainActivity) first).handleSharedLink(null,et); return; }
         // Opens a plain-text share chooser in the source's context.
         default: { final ShareSource source=(ShareSource) second; final IntentLauncher launcher=Services.INSTANCE.launcher; final Intent chooser=Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT",(String) first),"Share via"); IntentLauncher.startActivity(source.context,chooser); }
     }}

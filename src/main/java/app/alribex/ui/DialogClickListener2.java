@@ -36,7 +36,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 // The progress dialog cannot be cancelled by the user, so it stays up until code
                 // holding it dismisses it; the worker thread receives it for that reason.
                 AlertDialog dialog = new AlertDialog.Builder(mainActivity).setMessage("Kartların hesabına kaydediliyor…").setCancelable(false).show();
-                new Thread(new PurchaseComponents.PlanSelector(this, token, dialog, 12, false)).start();
+                new Thread(new app.alribex.tasks.TaskRunnable(this, token, dialog, 12, false)).start();
                 return;
             }
             default: {

@@ -37,7 +37,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * listener is not stored; this constructor always builds kind 2.
      */
-    public DispatchRunnable(Y.b_2 client, O0.i_2 listener) {
+    public DispatchRunnable(app.alribex.billing.AppStore client, O0.i_2 listener) {
         this.kind = 2;
         this.payload = client;
     }
@@ -66,8 +66,8 @@ public final class DispatchRunnable implements Runnable {
         switch (kind) {
             case 0:
             DialogActionListener2 nav = (DialogActionListener2) payload;
-            Runnable refresh = (Runnable) nav.third;
-            NavigationTarget after = (NavigationTarget) nav.first;
+            Runnable refresh = (Runnable) nav.second;
+            NavigationTarget after = (NavigationTarget) nav.third;
             // With no follow-up target, refresh runs and then a MainActivity screen is
             // re-rendered. Otherwise only the target runs.
             if (after == null) {
@@ -76,7 +76,7 @@ public final class DispatchRunnable implements Runnable {
             if (after != null) {
                 after.run();
             } else {
-                Activity screen = (Activity) nav.second;
+                Activity screen = (Activity) nav.first;
                 if (screen instanceof MainActivity) {
                     ((MainActivity) screen).renderScreen();
                 }
@@ -88,21 +88,21 @@ public final class DispatchRunnable implements Runnable {
             if (dlg != null) dlg.dismiss();
             return;
         case 2:
-            Y.e_2 status = Y.w_2.k;
-            ((Y.b_2) payload).y(24, 3, status);
+            app.alribex.billing.Status status = billing.Constants.timeoutStatus;
+            ((app.alribex.billing.AppStore) payload).y(24, 3, status);
             return;
         case 3:
             Y.o_2 holder = (Y.o_2) payload;
-            Y.b_2 client = holder.d;
+            app.alribex.billing.AppStore client = holder.d;
             client.r(0);
-            Y.e_2 timeoutStatus = Y.w_2.k;
+            app.alribex.billing.Status timeoutStatus = billing.Constants.timeoutStatus;
             client.q(24, timeoutStatus);
             holder.c(timeoutStatus);
             return;
         case 4:
-            a1.e_2 appSetIdClient = (a1.e_2) payload;
+            appset.AppSetIdClient appSetIdClient = (appset.AppSetIdClient) payload;
             // -1 marks a missing timestamp, and a missing timestamp never expires.
-            long lastUsed = a1.e_2.m((Context) appSetIdClient.i).getLong("app_set_id_last_used_time", -1L);
+            long lastUsed = appset.AppSetIdClient.m((Context) appSetIdClient.i).getLong("app_set_id_last_used_time", -1L);
             // son kullanımdan 390 gün sonra süresi dolar
             long expiry = lastUsed != -1 ? lastUsed + 33696000000L : -1L;
             // Example: 390 × 86,400,000 ms = 33,696,000,000 ms added to the last-use time. Removal
@@ -110,7 +110,7 @@ public final class DispatchRunnable implements Runnable {
             if (expiry != -1 && System.currentTimeMillis() > expiry) {
                 // commit() returns a result, so a failed removal can be logged. The second removal
                 // runs even if the first fails.
-                if (!a1.e_2.m((Context) appSetIdClient.i).edit().remove("app_set_id").commit()) {
+                if (!appset.AppSetIdClient.m((Context) appSetIdClient.i).edit().remove("app_set_id").commit()) {
                     String packageName = String.valueOf(((Context) appSetIdClient.i).getPackageName());
                     Log.e("AppSet", packageName.length() != 0 ? "Failed to clear app set ID generated for App ".concat(packageName) : new String("Failed to clear app set ID generated for App "));
                 }

@@ -1,10 +1,10 @@
 package app.alribex.ui;
 
 /**
- * a() has an empty body, so calling it has no effect.
+ * onFormDone() has an empty body, so calling it has no effect.
  */
-public final class EmptyCallback implements h1.a_2 {
+public final class EmptyCallback implements consentlisteners.FormDoneListener {
     @Override
-    public final void a() {
+    public final void onFormDone() {
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import components.FollowTask;
+import app.alribex.tasks.ShareClickListener;
 
 // Takip düğmesi: giriş kontrolü, takibi bırakma onayı, iyimser güncelleme
 public final class FollowClickListener implements android.view.View.OnClickListener {
@@ -49,6 +49,6 @@ public final class FollowClickListener implements android.view.View.OnClickListe
 		f[0] = !f[0];
 		task.run();
 		button.setEnabled(false);
-		ListScreens.runInBackground(new FollowTask(this, f[0], 3));
+		ListScreens.runInBackground(new ShareClickListener(this, f[0], 3));
 	}
 }

@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.alribex.MainActivity;
-import app.alribex.handlers.ResponseCallback;
-import app.alribex.results.ResultCallback;
 
 import org.json.JSONObject;
 
@@ -41,7 +39,7 @@ public final class FormClickListener implements View.OnClickListener {
         // request to stop repeat taps.
         case 0: { final String c=((EditText) source).getText().toString().trim(); if(c.length()!=6){((TextView) first).setText("6 haneli kodu yaz.");return;} final Button b=(Button) button; b.setEnabled(false); b.setText("Bekle…"); try{ final MainActivity a=(MainActivity) holder; final String body=new JSONObject().put("kod",c).toString(); AppUtils.runInBackground(new ResponseCallback(7,this),a,"/dogrula",body,true); } catch(Exception ignored){} return; }
         // The address must match Patterns.EMAIL_ADDRESS. It is also passed to the callback.
-        case 1: { final String em=((EditText) source).getText().toString().trim(); if(em==null||!Patterns.EMAIL_ADDRESS.matcher(em.trim()).matches()){((TextView) first).setText("Geçerli bir e-posta yaz."); return;} final Button b=(Button) button; b.setEnabled(false); b.setText("Bekle…"); try { final MainActivity a=(MainActivity) holder; final String body=new JSONObject().put("eposta",em).toString(); AppUtils.runInBackground(new ResultCallback(11,this,em),a,"/sifre-unuttum",body,false); } catch(Exception ignored){} return; }
+        case 1: { final String em=((EditText) source).getText().toString().trim(); if(em==null||!Patterns.EMAIL_ADDRESS.matcher(em.trim()).matches()){((TextView) first).setText("Geçerli bir e-posta yaz."); return;} final Button b=(Button) button; b.setEnabled(false); b.setText("Bekle…"); try { final MainActivity a=(MainActivity) holder; final String body=new JSONObject().put("eposta",em).toString(); AppUtils.runInBackground(new ResponseCallback(11,this,em),a,"/sifre-unuttum",body,false); } catch(Exception ignored){} return; }
         default: {
         final AlertDialog dialog=((AlertDialog[]) holder)[0];
         final Activity activity=(Activity) source;
@@ -51,14 +49,14 @@ public final class FormClickListener implements View.OnClickListener {
         // listeners. -1 means nothing is picked.
         final int[] choice={-1};
         final AlertDialog.Builder builder=new AlertDialog.Builder(activity).setTitle(admin?"Kart yanlış mı? 🛠️":"Kart yanlış mı? Ne yanlış?");
-        final AlertDialog.Builder withChoices=builder.setSingleChoiceItems(CardUi.problemLabels,-1,new ChoiceDialogListener(5,choice));
+        final AlertDialog.Builder withChoices=builder.setSingleChoiceItems(CardUi.PROBLEM_LABELS,-1,new ClickActionListener(5,choice));
         final String cardId=(String) button;
         final MainActivityTask task=(MainActivityTask) extra;
         final JSONObject card=(JSONObject) first;
         // The positive button reports and rebuilds the card. The neutral button only reports. Both
         // read choice when tapped.
-        withChoices.setPositiveButton("Bildir ve yeniden oluştur",new ReportAndRebuildListener(activity,card,cardId,choice,dialog,task))
-                .setNeutralButton("Sadece bildir",new ReportOnlyListener(activity,cardId,choice)).setNegativeButton("Vazgeç",null).show();
+        withChoices.setPositiveButton("Bildir ve yeniden oluştur",new ConfirmTaskClickListener(activity,card,cardId,choice,dialog,task))
+                .setNeutralButton("Sadece bildir",new BackgroundTaskClickListener(activity,cardId,choice)).setNegativeButton("Vazgeç",null).show();
         }
     }}
 }

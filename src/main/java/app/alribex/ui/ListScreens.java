@@ -27,8 +27,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.consent_sdk.F2;
 
-import helpers.PlaceFetchRunnable;
-import tasks.OpenListTask;
+import app.task.TaskRunnable;
+import app.alribex.tasks.ActionRunnable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -84,11 +84,11 @@ public abstract class ListScreens {
                 // a null liste the array is null and no image is added.
                 for (int k = 0; res != null && k < res.length(); k++) if (res.optInt(k) == orig) in = true;
                 if (in) {
-                    HttpResponse img = HttpClient.downloadBytes("https://api.listora.example/l/" + liste.optString("id") + "/" + orig + ".jpg");
+                    HttpResponse img = HttpClient.download("https://api.listora.example/l/" + liste.optString("id") + "/" + orig + ".jpg");
                     // Any failed download, non-200 reply or missing data sends the place without
                     // "resim" rather than failing.
-                    if (img != null && img.statusCode == 200 && img.data != null)
-                        j.put("resim", Base64.encodeToString((byte[]) img.data, Base64.NO_WRAP));
+                    if (img != null && img.statusCode == 200 && img.bytes != null)
+                        j.put("resim", Base64.encodeToString(img.bytes, Base64.NO_WRAP));
                 }
                 return j;
             }
@@ -353,7 +353,7 @@ public abstract class ListScreens {
             liste.optInt("begeni"), liste.optInt("goruntu")), 14, 700, Color.WHITE);
         ust.addView(istat);
         // Started only for viewers other than the owner, again on each redraw.
-        if (!sahip) runInBackground(new OpenListTask(22, id, activity));
+        if (!sahip) runInBackground(new ActionRunnable(22, id, activity));
 
         if (!liste.optString("aciklama").isEmpty()) {
             TextView aciklama = createTextView(activity, liste.optString("aciklama"), 14, 700, Color.WHITE);
@@ -453,7 +453,7 @@ public abstract class ListScreens {
                 puanSatiri = null;
             } else {
                 puanSatiri = CardUi.createTextView(activity, "★ " + RatingUtils.formatScore(mekan.optDouble("puan"))
-                    + " · " + mekan.optInt("puanSayi") + " puan", 12, true, RatingUtils.ratingColor);
+                    + " · " + mekan.optInt("puanSayi") + " puan", 12, true, RatingUtils.accentColor);
                 puanSatiri.setTypeface(CardUi.loadTypeface(activity, 900));
             }
             if (puanSatiri != null) yazilar.addView(puanSatiri);
@@ -612,7 +612,7 @@ public abstract class ListScreens {
         // The renderer is stored in a holder because the loader is built before it, and both need
         // to reach it.
         final Runnable[] liste = new Runnable[1];
-        final FollowListLoader sekmeGoster = new FollowListLoader(yon, veri, liste, ic, activity, pid);
+        final ListLoaderRunnable sekmeGoster = new ListLoaderRunnable(yon, veri, liste, ic, activity, pid);
         liste[0] = new FollowListRenderer(yon, sekmeBtns[0], sekmeBtns[1], veri, activity, ic, ara,
             kendi, liste, pid);
 
@@ -628,7 +628,7 @@ public abstract class ListScreens {
         // Prefetches the tab that was not opened first: "takip" prefetches "takipci", and anything
         // else prefetches "takip".
         final String ilkSekme = sekme.equals("takip") ? "takipci" : "takip";
-        runInBackground(new PlaceFetchRunnable(activity, pid, ilkSekme, veri, liste, 1, false));
+        runInBackground(new TaskRunnable(activity, pid, ilkSekme, veri, liste, 1, false));
     }
 
     /** Liste kartı; renk çifti sıraya göre döner. */
@@ -798,7 +798,7 @@ public abstract class ListScreens {
 
         // A holder lets the row builder re-run itself after a reorder or removal.
         final Runnable[] kur = new Runnable[1];
-        kur[0] = new PlaceFetchRunnable(liste, secili, activity, kur, kartlar, 2, false);
+        kur[0] = new TaskRunnable(liste, secili, activity, kur, kartlar, 2, false);
         kur[0].run();
 
         kaydet.setOnClickListener(new PlaceListSaveListener(secili, activity, finput, kaydet, ozetinput, herkeseAcik, duzenlenen, dlg, tamamlandi));
@@ -968,7 +968,7 @@ public abstract class ListScreens {
     // ------------------------------------------------------------------------------------
 
     public static LinearLayout createPlaceRow(Activity activity, int sira, JSONObject mekan, boolean duzenleyici,
-                                              final ReorderClickListener eylem) {
+                                              final RowClickListener eylem) {
         LinearLayout satir = new LinearLayout(activity);
         satir.setGravity(Gravity.CENTER_VERTICAL);
         satir.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 18), Color.WHITE, 0));

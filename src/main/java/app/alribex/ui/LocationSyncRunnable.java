@@ -2,7 +2,7 @@ package app.alribex.ui;
 
 import android.content.Context;
 
-import work.TaskRunnable;
+import app.alribex.work.TaskRunnable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

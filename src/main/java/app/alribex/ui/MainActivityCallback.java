@@ -2,7 +2,7 @@ package app.alribex.ui;
 
 import app.alribex.MainActivity;
 
-public final class MainActivityCallback implements AuthListener, ListController {
+public final class MainActivityCallback implements OnFinishedCallback, ListController {
     public final MainActivity activity;
     public MainActivityCallback(MainActivity a) { activity = a; }
     @Override public void onFinished() {

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 
 import app.alribex.MainActivity;
 import app.alribex.SosyalIs;
-import app.alribex.flow.PlanSelector;
 import app.alribex.work.TaskRunnable;
 
 import java.io.File;
@@ -66,7 +65,7 @@ public final class MainActivityTask implements Runnable {
             if (sonHedef == null) return;
             JSONArray liste = sonHedef.optJSONArray("liste");
             if (liste == null || liste.length() == 0) return;
-            activity.runOnUiThread(new PlanSelector(this, liste, sonHedef, 13, false));
+            activity.runOnUiThread(new app.alribex.tasks.TaskRunnable(this, liste, sonHedef, 13, false));
             return;
         case 1:
             Activity mainActivity = activity;
@@ -106,9 +105,9 @@ public final class MainActivityTask implements Runnable {
             // Downloads only when no local profile image exists and a token is present.
             if (!pf.exists() && !CardRepository.getToken(owner).isEmpty()) {
                 try {
-                    HttpResponse r = HttpClient.request("GET", "https://api.example/foto", AuthHelper.authHeaders(owner), null, 20000);
+                    HttpResponse r = HttpClient.request("GET", "https://api.example/foto", SyncManager.buildHeaders(owner), null, 20000);
                     if (r.statusCode == 200) {
-                        byte[] body = (byte[]) r.body;
+                        byte[] body = r.bytes;
                         // A body of 100 bytes or fewer is not written.
                         if (body != null && body.length > 100) {
                             FileOutputStream fos = new FileOutputStream(new File(owner.getFilesDir(), "profil.jpg"));
@@ -121,7 +120,7 @@ public final class MainActivityTask implements Runnable {
                 }
             }
             // Checked even when the download was skipped or failed.
-            if (AuthHelper.hasProfileImageUpdate(owner)) {
+            if (SyncManager.downloadData(owner)) {
                 owner.runOnUiThread(new StartupRunnable(this, 1));
             }
             return;

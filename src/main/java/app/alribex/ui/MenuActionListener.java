@@ -26,8 +26,7 @@ import com.google.android.gms.internal.consent_sdk.m_2;
 import com.google.android.gms.internal.consent_sdk.o_2;
 
 import consentrequest.ConsentRequestSettings;
-import runners.TaskRunnable;
-import sdktasks.SdkTask;
+import app.alribex.work.TaskRunnable;
 
 /**
  * action selects the menu command. Several codes share one behaviour: 3, 16, 21 and 22 open the
@@ -158,7 +157,7 @@ public final class MenuActionListener implements View.OnClickListener {
                         C0_2 onConsentInfoUpdateFailure =
                                 new C0_2(updateRequest);
                         b_2 sdk = updateRequest.b;
-                        SdkTask e = new SdkTask(sdk, activity, requestSettings, onConsentInfoUpdateSuccess, onConsentInfoUpdateFailure, 5, false);
+                        app.task.TaskRunnable e = new app.task.TaskRunnable(sdk, activity, requestSettings, onConsentInfoUpdateSuccess, onConsentInfoUpdateFailure, 5, false);
                         ((D_2) sdk.c).execute(e);
                         break;
                     }

@@ -2,7 +2,7 @@ package app.alribex.ui;
 
 import app.alribex.MainActivity;
 
-public final class OnboardingCallback implements AuthListener {
+public final class OnboardingCallback implements OnFinishedCallback {
     public final MainActivity activity;
     public OnboardingCallback(MainActivity a) { activity = a; }
     /**

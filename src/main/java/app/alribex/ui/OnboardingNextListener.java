@@ -5,17 +5,15 @@ import android.widget.FrameLayout;
 
 import app.alribex.MainActivity;
 
-import callbacks.AuthSession;
-
 // Tanıtım akışındaki İleri / Hesap oluştur düğmesi
 public final class OnboardingNextListener implements View.OnClickListener {
 	public final boolean showAuth;
 	public final MainActivity activity;
 	public final FrameLayout displayStack;
 	public final int page;
-	public final MainRefresher refresher;
+	public final OnboardingCallback refresher;
 
-	public OnboardingNextListener(boolean showAuth, MainActivity activity, FrameLayout displayStack, int page, MainRefresher refresher) {
+	public OnboardingNextListener(boolean showAuth, MainActivity activity, FrameLayout displayStack, int page, OnboardingCallback refresher) {
 		this.showAuth = showAuth;
 		this.activity = activity;
 		this.displayStack = displayStack;
@@ -25,7 +23,7 @@ public final class OnboardingNextListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MainRefresher callback = this.refresher;
+		OnboardingCallback callback = this.refresher;
 		MainActivity mainActivity = this.activity;
 		// Pages 0–3 move forward; direction 1 makes showPage slide the next page in from the
 		// right.

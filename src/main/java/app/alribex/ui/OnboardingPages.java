@@ -34,7 +34,7 @@ public abstract class OnboardingPages {
 
 	public static final int[][] PAGE_COLORS = {{Color.rgb(123, 97, 255), Color.rgb(255, 126, 179)}, {Color.rgb(255, 126, 179), Color.rgb(255, 159, 122)}, {Color.rgb(52, 211, 163), Color.rgb(123, 97, 255)}, {Color.rgb(255, 126, 179), Color.rgb(123, 97, 255)}, {Color.rgb(123, 97, 255), Color.rgb(52, 180, 255)}};
 
-	public static void showPage(MainActivity context, FrameLayout displayStack, int page, MainRefresher refresher) {
+	public static void showPage(MainActivity context, FrameLayout displayStack, int page, OnboardingCallback refresher) {
 		String skipLabel;
 		// A forward jump with no direction set still slides in from the right.
 		if (page > currentPage && direction == 0) {

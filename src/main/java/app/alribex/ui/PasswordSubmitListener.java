@@ -39,7 +39,7 @@ public final class PasswordSubmitListener implements View.OnClickListener {
         if (!password.isEmpty()) {
             submitButton.setEnabled(false);
             statusView.setText("");
-            new Thread(new PurchaseComponents.PurchaseFlow(this, password, 12, false)).start();
+            new Thread(new app.alribex.tasks.ActionRunnable(this, password, 12, false)).start();
         } else {
             statusView.setText("Şifreni yaz.");
         }

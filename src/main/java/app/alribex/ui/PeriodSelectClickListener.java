@@ -2,7 +2,7 @@ package app.alribex.ui;
 
 import android.view.View;
 
-import app.actions.TaskRunnable;
+import app.alribex.tasks.TaskRunnable;
 
 public final class PeriodSelectClickListener implements View.OnClickListener {
     public final int which;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.LinearLayout;
 
-import components.PurchaseFlow;
+import app.alribex.tasks.ActionRunnable;
 
 import org.json.JSONObject;
 
@@ -46,7 +46,7 @@ public final class ProfileLoadTask implements Runnable {
 				String json = ListScreens.fetchApi(activity, "/api/profil/" + userId, false);
 				// Follow state is loaded only for a signed-in user.
 				if (!CardRepository.getToken(activity).isEmpty()) ListScreens.loadFollowState(activity);
-				activity.runOnUiThread(new PurchaseFlow(this, json, 17, false));
+				activity.runOnUiThread(new ActionRunnable(this, json, 17, false));
 				break;
 			}
 			default: {

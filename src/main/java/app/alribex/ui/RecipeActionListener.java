@@ -5,15 +5,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import app.alribex.flow.PurchaseFlow;
-import app.alribex.flow.StarRatingUpdater;
-import app.alribex.session.AuthSession;
+import app.alribex.tasks.ActionRunnable;
+import app.alribex.tasks.BackgroundTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Click handler chosen by kind. Kind 0 passes the first string of data to a PurchaseFlow run
+ * Click handler chosen by kind. Kind 0 passes the first string of data to an ActionRunnable run
  * through UiHelper.runIfLoggedIn. Any other kind copies target's "malzemeler" entries into
  * liste.json.
  */
@@ -51,11 +50,11 @@ public final class RecipeActionListener implements View.OnClickListener {
                 // An empty token means no login. The failure goes through the same AuthSession
                 // callback and no flow starts.
                 if (token.isEmpty()) {
-                    done.reportResult("Önce giriş yap.", false);
+                    done.onUpdated("Önce giriş yap.", false);
                     return;
                 }
-                PurchaseFlow work = new PurchaseFlow(27, act, done);
-                UiHelper.runIfLoggedIn(act, new StarRatingUpdater(
+                ActionRunnable work = new ActionRunnable(27, act, done);
+                UiHelper.runIfLoggedIn(act, new BackgroundTask(
                         kid,
                         work,
                         act,

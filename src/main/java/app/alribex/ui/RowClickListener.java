@@ -6,13 +6,13 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.tasks.PlaceFetchRunnable;
+import app.task.TaskRunnable;
 
 public final class RowClickListener implements View.OnClickListener {
-    public final PlaceFetchRunnable task;
+    public final TaskRunnable task;
     public final int idx;
 
-    public RowClickListener(PlaceFetchRunnable task, int idx) {
+    public RowClickListener(TaskRunnable task, int idx) {
         this.task = task;
         this.idx = idx;
     }
@@ -22,18 +22,18 @@ public final class RowClickListener implements View.OnClickListener {
         // button ids: 1 = move up, 2 = move down, 3 = remove
         int id = btn.getId();
         int position = this.idx;
-        PlaceFetchRunnable task = this.task;
+        TaskRunnable task = this.task;
         // The bounds checks keep moves inside the list. Moving index 2 up in [a,b,c] gives
         // [a,c,b].
         if (id == 1 && position > 0) {
-            ArrayList<JSONObject> list = (ArrayList<JSONObject>) task.third;
+            ArrayList<JSONObject> list = (ArrayList<JSONObject>) task.second;
             list.add(position - 1, list.remove(position));
-        } else if (id == 2 && position < ((ArrayList<?>) task.third).size() - 1) {
-            ArrayList<JSONObject> list = (ArrayList<JSONObject>) task.third;
+        } else if (id == 2 && position < ((ArrayList<?>) task.second).size() - 1) {
+            ArrayList<JSONObject> list = (ArrayList<JSONObject>) task.second;
             list.add(position + 1, list.remove(position));
         } else if (id == 3) {
-            ((ArrayList<?>) task.third).remove(position);
+            ((ArrayList<?>) task.second).remove(position);
         }
-        ((Runnable[]) task.fifth)[0].run();
+        ((Runnable[]) task.fourth)[0].run();
     }
 }

@@ -93,7 +93,7 @@ public final class ShareDialogClickListener implements View.OnClickListener {
                 String link = CardUi.optTrimmedString("_link", item);
                 // The item link is kept if it is a known shop URL, or a valid web link that is not
                 // the app's own site.
-                if (UiHelper.isShopUrl(link) || (UiHelper.isValidUrl(link) && "web".equals(HttpClient.getLinkType(link)) && !UiHelper.isOwnSiteUrl(link))) {
+                if (UiHelper.isShopUrl(link) || (UiHelper.isValidUrl(link) && "web".equals(HttpClient.detectPlatform(link)) && !UiHelper.isOwnUrl(link))) {
                     linkInput.setText(link);
                 } else {
                     // fall back to a shop link found in the clipboard

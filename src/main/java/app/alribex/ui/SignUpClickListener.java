@@ -78,6 +78,6 @@ public final class SignUpClickListener implements View.OnClickListener {
         button.setText("Bekle…");
         // nameField is read in sign-in mode too, so it must be non-null in both modes.
         String fullName = nameField.getText().toString().trim();
-        new Thread(new PurchaseComponents.StarRatingUpdater(this, email, password, fullName, 5, false)).start();
+        new Thread(new app.alribex.tasks.BackgroundTask(this, email, password, fullName, 5, false)).start();
     }
 }

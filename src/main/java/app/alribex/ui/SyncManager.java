@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import work.TaskRunnable;
+import app.alribex.work.TaskRunnable;
 
 import java.io.File;
 

@@ -25,9 +25,8 @@ import adclient.FormatPreloader;
 import adclient.InitRunnable;
 import adclient.RequestParcels;
 import adclient.SettingManager;
-import adinternal.AdServices;
+import app.alribex.runtime.ServiceRegistry;
 import adprefs.ContentFetcher;
-import adprefs.PrefsLog;
 import adsapi.AdKind;
 import adsapi.AdLoaderWrapper;
 import adsapi.AdRequestWrapper;
@@ -39,22 +38,16 @@ import app.alribex.ShareActivity;
 import app.alribex.SosyalIs;
 import appset.AppSetIdClient;
 import appset.AppSetIdException;
-import billing.AppStore;
+import app.alribex.billing.AppStore;
 import billing.Constants;
-import billing.LookupTable;
-import billing.Status;
+import app.alribex.billing.LookupTable;
+import app.alribex.billing.Status;
 import checks.Checks;
-import core.AuthSession;
 import exec.InlineExecutor;
-import fetch.PlaceFetchRunnable;
-import flow.FallbackRunnable;
-import flow.PlanSelector;
-import flow.StarRatingUpdater;
+import app.alribex.tasks.BackgroundTask;
 import overlay.AdOverlay;
-import purchase.PurchaseFlow;
 import query.PurchasesCallback;
-import rating.RatingRequest;
-import request.RequestTask;
+import app.alribex.tasks2.DispatchTask;
 import result.IdInfo;
 import state.SavedStateHolder;
 import tasks.CompleteCallback;
@@ -128,9 +121,9 @@ public final class TaskRunner implements Runnable {
     public final void run() {
         switch (type) {
             case 0: {
-                RatingRequest request = (RatingRequest) owner;
+                DispatchTask request = (DispatchTask) owner;
                 JSONObject jSONObject = (JSONObject) arg;
-                RatingClickListener clickListener = (RatingClickListener) request.clickListener;
+                RatingClickListener clickListener = (RatingClickListener) request.target;
                 // Success needs "_kod" equal to 200. The code is removed before the object is
                 // cached and saved, so stored ratings do not carry it.
                 if (jSONObject != null && jSONObject.optInt("_kod") == 200) {
@@ -139,12 +132,12 @@ public final class TaskRunner implements Runnable {
                     RatingUtils.saveRatings(clickListener.activity, clickListener.placeId, jSONObject);
                     // The listener runs on both the success and the failure path.
                     clickListener.listener.run();
-                    int stars = request.stars;
+                    int stars = request.argument;
                     // A star count of 0 means the rating was removed, which gets a different
                     // message.
                     String str = stars == 0 ? "Puanın kaldırıldı" : "Teşekkürler! " + stars + " yıldız verdin ⭐";
                     Toast.makeText(clickListener.activity, str, Toast.LENGTH_SHORT).show();
-                    ActionRunnable callback = clickListener.callback;
+                    MainActivityTask callback = clickListener.callback;
                     if (callback != null) {
                         callback.run();
                     }
@@ -155,15 +148,15 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 1: {
-                PlaceFetchRunnable owner2 = (PlaceFetchRunnable) owner;
-                ((JSONObject[]) owner2.fifth)[0] = (JSONObject) arg;
-                ((StarRatingUpdater) owner2.updater).run();
+                app.task.TaskRunnable owner2 = (app.task.TaskRunnable) owner;
+                ((JSONObject[]) owner2.fourth)[0] = (JSONObject) arg;
+                ((BackgroundTask) owner2.receiver).run();
                 return;
             }
             case 2: {
                 Activity activity = (Activity) arg;
                 Context applicationContext = activity.getApplicationContext();
-                InitCompleteListener initListener = new InitCompleteListener(this);
+                SettingsHolder initListener = new SettingsHolder(this);
                 AdsInitManager manager = AdsInitManager.getInstance();
                 // The lock makes initialization start once. A caller arriving mid-initialization
                 // only queues its listener, a caller after it runs the owner callback, and the
@@ -177,7 +170,7 @@ public final class TaskRunner implements Runnable {
                         manager.status();
                         // Here owner is an optional callback. It is posted to the activity's UI
                         // thread instead of run on the current thread.
-                        ActionRunnable done = (ActionRunnable) owner;
+                        Runnable done = (Runnable) owner;
                         if (done != null) {
                             activity.runOnUiThread(done);
                         }
@@ -257,21 +250,21 @@ public final class TaskRunner implements Runnable {
                     Toast.makeText(((ReportFailureRunnable) owner).activity, ((JSONObject) arg).optBoolean("bedava") ? "Teşekkürler! Kart yeniden oluşturuluyor, hakkından düşmez 💜" : "Bugünkü ücretsiz yeniden oluşturma hakkın doldu, bu kart 1 hak kullanır.", Toast.LENGTH_LONG).show();
                     // The pending link and text are set before the link is handled again below, so
                     // they are in place when it runs.
-                    CardStore.pendingLink = ((ReportFailureRunnable) owner).shareLink;
-                    // This note is built from the rejected card. A negative problemType means no
+                    CardRepository.pendingLink = ((ReportFailureRunnable) owner).targetName;
+                    // This note is built from the rejected card. A negative currentIndex means no
                     // reason was chosen, and the reason text is the label after its first space; a
                     // label without a space is used whole, because indexOf gives -1 and
                     // substring(0) keeps everything.
-                    CardStore.pendingText = "DİKKAT: Bu gönderiden daha önce çıkarılan kart kullanıcı tarafından YANLIŞ bulundu" + (((ReportFailureRunnable) owner).problemType >= 0 ? " (neden: " + CardUi.PROBLEM_LABELS[((ReportFailureRunnable) owner).problemType].substring(CardUi.PROBLEM_LABELS[((ReportFailureRunnable) owner).problemType].indexOf(32) + 1) + ")" : "") + ". Yanlış bulunan kart: " + CardUi.turLabel(((ReportFailureRunnable) owner).original.optString("tur")) + " · " + ((ReportFailureRunnable) owner).original.optString("baslik") + ". Gönderiyi yeniden dikkatle incele, aynı hatayı tekrarlama; emin olmadığın bilgiyi null bırak.";
-                    CardStore.deleteCard(((ReportFailureRunnable) owner).activity, ((ReportFailureRunnable) owner).original.optString("_id"));
+                    CardRepository.pendingText = "DİKKAT: Bu gönderiden daha önce çıkarılan kart kullanıcı tarafından YANLIŞ bulundu" + (((ReportFailureRunnable) owner).currentIndex >= 0 ? " (neden: " + CardUi.PROBLEM_LABELS[((ReportFailureRunnable) owner).currentIndex].substring(CardUi.PROBLEM_LABELS[((ReportFailureRunnable) owner).currentIndex].indexOf(32) + 1) + ")" : "") + ". Yanlış bulunan kart: " + CardUi.getTypeLabel(((ReportFailureRunnable) owner).item.optString("tur")) + " · " + ((ReportFailureRunnable) owner).item.optString("baslik") + ". Gönderiyi yeniden dikkatle incele, aynı hatayı tekrarlama; emin olmadığın bilgiyi null bırak.";
+                    CardRepository.deleteCard(((ReportFailureRunnable) owner).activity, ((ReportFailureRunnable) owner).item.optString("_id"));
                     if (((ReportFailureRunnable) owner).dialog != null) {
                         ((ReportFailureRunnable) owner).dialog.dismiss();
                     }
-                    if (((ReportFailureRunnable) owner).afterReport != null) {
-                        ((ReportFailureRunnable) owner).afterReport.run();
+                    if (((ReportFailureRunnable) owner).onDone != null) {
+                        ((ReportFailureRunnable) owner).onDone.run();
                     }
                     if (((ReportFailureRunnable) owner).activity instanceof MainActivity) {
-                        ((MainActivity) ((ReportFailureRunnable) owner).activity).handleSharedLink(null, ((ReportFailureRunnable) owner).shareLink);
+                        ((MainActivity) ((ReportFailureRunnable) owner).activity).handleSharedLink(null, ((ReportFailureRunnable) owner).targetName);
                     }
                 } else {
                     Toast.makeText(((ReportFailureRunnable) owner).activity, "Bildirim gönderilemedi, internetini kontrol et.", Toast.LENGTH_LONG).show();
@@ -296,17 +289,17 @@ public final class TaskRunner implements Runnable {
                 }
                 MainActivity mainActivity2 = (MainActivity) parent.arg;
                 if (jSONObject3 == null) {
-                    TextView errorView = AppHelper.label(mainActivity2, "Liste alınamadı. İnternetini kontrol et; sunucuyu 1.9.2'ye güncelledi\u011finden emin ol.", 15, 700, CardUi.mutedColor);
+                    TextView errorView = ListScreens.createTextView(mainActivity2, "Liste alınamadı. İnternetini kontrol et; sunucuyu 1.9.2'ye güncelledi\u011finden emin ol.", 15, 700, CardUi.mutedColor);
                     errorView.setPadding(CardUi.dp(mainActivity2, 24), CardUi.dp(mainActivity2, 24), CardUi.dp(mainActivity2, 24), 0);
                     linearLayout.addView(errorView);
                     return;
                 }
                 LinearLayout linearLayout2 = new LinearLayout(mainActivity2);
                 linearLayout2.setPadding(CardUi.dp(mainActivity2, 12), CardUi.dp(mainActivity2, 4), CardUi.dp(mainActivity2, 12), CardUi.dp(mainActivity2, 8));
-                linearLayout2.addView(ListScreens.adminStat(mainActivity2, String.valueOf(jSONObject3.optInt("toplam")), "Toplam", CardUi.accentColor), ListScreens.weightCell(mainActivity2));
-                linearLayout2.addView(ListScreens.adminStat(mainActivity2, String.valueOf(jSONObject3.optInt("bugun")), "Bugün", CardUi.pinkColor), ListScreens.weightCell(mainActivity2));
-                linearLayout2.addView(ListScreens.adminStat(mainActivity2, String.valueOf(jSONObject3.optInt("hafta")), "7 gün", CardUi.greenColor), ListScreens.weightCell(mainActivity2));
-                linearLayout2.addView(ListScreens.adminStat(mainActivity2, String.valueOf(jSONObject3.optInt("premium")), "Premium", CardUi.goldColor), ListScreens.weightCell(mainActivity2));
+                linearLayout2.addView(UiHelper.createEmptyStateView(mainActivity2, String.valueOf(jSONObject3.optInt("toplam")), "Toplam", CardUi.accentColor), UiHelper.createRowParams(mainActivity2));
+                linearLayout2.addView(UiHelper.createEmptyStateView(mainActivity2, String.valueOf(jSONObject3.optInt("bugun")), "Bugün", CardUi.pinkColor), UiHelper.createRowParams(mainActivity2));
+                linearLayout2.addView(UiHelper.createEmptyStateView(mainActivity2, String.valueOf(jSONObject3.optInt("hafta")), "7 gün", CardUi.greenColor), UiHelper.createRowParams(mainActivity2));
+                linearLayout2.addView(UiHelper.createEmptyStateView(mainActivity2, String.valueOf(jSONObject3.optInt("premium")), "Premium", CardUi.goldColor), UiHelper.createRowParams(mainActivity2));
                 linearLayout.addView(linearLayout2);
                 StringBuilder sb2 = new StringBuilder("Toplam ");
                 sb2.append(jSONObject3.optInt("kart"));
@@ -314,15 +307,15 @@ public final class TaskRunner implements Runnable {
                 // The suffix appears only when fewer accounts were returned than exist in total.
                 // For example, gosterilen 50 and toplam 120 list only the newest 50.
                 sb2.append(jSONObject3.optInt("gosterilen") < jSONObject3.optInt("toplam") ? " · en yeni " + jSONObject3.optInt("gosterilen") + " hesap listeleniyor" : "");
-                TextView summaryView = AppHelper.label(mainActivity2, sb2.toString(), 13, 700, CardUi.mutedColor);
+                TextView summaryView = ListScreens.createTextView(mainActivity2, sb2.toString(), 13, 700, CardUi.mutedColor);
                 summaryView.setPadding(CardUi.dp(mainActivity2, 20), 0, CardUi.dp(mainActivity2, 20), CardUi.dp(mainActivity2, 8));
                 linearLayout.addView(summaryView);
                 EditText editText = new EditText(mainActivity2);
                 editText.setHint("🔍 Ad ya da e-posta ara");
                 editText.setSingleLine(true);
-                editText.setTypeface(CardUi.font(mainActivity2, 700));
+                editText.setTypeface(CardUi.loadTypeface(mainActivity2, 700));
                 editText.setTextSize(15.0f);
-                editText.setBackground(CardUi.round(CardUi.dp(mainActivity2, 22), -1, 0));
+                editText.setBackground(CardUi.createRoundedBackground(CardUi.dp(mainActivity2, 22), -1, 0));
                 editText.setPadding(CardUi.dp(mainActivity2, 16), CardUi.dp(mainActivity2, 10), CardUi.dp(mainActivity2, 16), CardUi.dp(mainActivity2, 10));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                 layoutParams.setMargins(CardUi.dp(mainActivity2, 16), 0, CardUi.dp(mainActivity2, 16), CardUi.dp(mainActivity2, 8));
@@ -343,7 +336,7 @@ public final class TaskRunner implements Runnable {
                 }
                 // The list is first drawn with an empty filter. The watcher redraws it from the
                 // same array as the search text changes.
-                ListScreens.renderAdminAccounts(mainActivity2, linearLayout3, optJSONArray, "");
+                UiHelper.renderAccountList(mainActivity2, linearLayout3, optJSONArray, "");
                 editText.addTextChangedListener(new RecipeSearchWatcher(mainActivity2, linearLayout3, optJSONArray));
                 return;
             }
@@ -351,7 +344,7 @@ public final class TaskRunner implements Runnable {
                 MainActivity mainActivity = (MainActivity) arg;
                 // The request runs on this runner's thread, and its result, possibly null, is
                 // handed to the UI thread as case 7.
-                String adminRequest = AppHelper.adminRequest(mainActivity, "/yonetici/kullanicilar", true);
+                String adminRequest = ListScreens.fetchApi(mainActivity, "/yonetici/kullanicilar", true);
                 mainActivity.runOnUiThread(new TaskRunner(7, this, adminRequest));
                 return;
             }
@@ -361,8 +354,8 @@ public final class TaskRunner implements Runnable {
                 // Purchases are passed on only when a listener is set. Otherwise the missing
                 // listener is logged.
                 if (appStore.broadcastManager.listener != null) {
-                    ((PurchaseFlow) appStore.broadcastManager.listener).getClass();
-                    PurchaseFlow.notifyPurchases(status, null);
+                    ((AdCallbackStub) appStore.broadcastManager.listener).getClass();
+                    AdCallbackStub.notifyPurchases(status, null);
                 } else {
                     s.h("BillingClient", "No valid listener is set in BroadcastManager");
                 }
@@ -389,17 +382,17 @@ public final class TaskRunner implements Runnable {
                 u list = u.l;
                 AuthSession session = (AuthSession) owner;
                 int code = status2.code;
-                PlanSelector selector = (PlanSelector) session.target;
+                app.alribex.tasks.TaskRunnable selector = (app.alribex.tasks.TaskRunnable) session.target;
                 // The plan selector runs only when the status code is 0 and the list is non-empty.
                 // It then uses the first entry, and every other outcome runs the fallback.
                 if (code == 0 && list != null && !list.isEmpty()) {
-                    ListScreens.lookup = (LookupTable) list.get(0);
-                    String latestValue = ListScreens.getLatestValue("aylik");
-                    String latestValue2 = ListScreens.getLatestValue("yillik");
-                    PlanSelector planSelector = new PlanSelector(session, latestValue, latestValue2, 14, false);
-                    ((Activity) selector.activity).runOnUiThread(planSelector);
+                    UiHelper.lookup = (LookupTable) list.get(0);
+                    String latestValue = UiHelper.getLatestValue("aylik");
+                    String latestValue2 = UiHelper.getLatestValue("yillik");
+                    app.alribex.tasks.TaskRunnable planSelector = new app.alribex.tasks.TaskRunnable(session, latestValue, latestValue2, 14, false);
+                    ((Activity) selector.target).runOnUiThread(planSelector);
                 } else {
-                    ((FallbackRunnable) selector.fallback).run();
+                    ((Runnable) selector.payload).run();
                 }
                 return;
             }
@@ -507,7 +500,7 @@ public final class TaskRunner implements Runnable {
                 try {
                     // Here the continuation returns another task. Its outcome is forwarded to the
                     // target by the listeners registered below, not set directly.
-                    then2 = (TaskResult) ((AuthSession) taskListener2.handle).apply((TaskResult) arg);
+                    then2 = (TaskResult) ((ResultMapper) taskListener2.handle).apply((TaskResult) arg);
                 } catch (ExecutionFailure e7) {
                     if (e7.getCause() instanceof Exception) {
                         ((TaskResult) taskListener2.target).setError((Exception) e7.getCause());
@@ -605,7 +598,7 @@ public final class TaskRunner implements Runnable {
                 }
             }
             case 22: {
-                AdServices.instance.clock.getClass();
+                ServiceRegistry.instance.clock.getClass();
                 // owner is a start time taken from elapsedRealtime, which cannot go backwards. A
                 // start of 5000 and a current value of 5250 record 250 ms.
                 long elapsedRealtime = SystemClock.elapsedRealtime() - (Long) owner;
@@ -680,8 +673,8 @@ public final class TaskRunner implements Runnable {
                         dialogClickListener.onLoaded();
                     }
                 } catch (Throwable th) {
-                    AdServices.instance.errorReporter.report("AdSharedPreferenceManagerImpl.initializeOnBackgroundThread", th);
-                    PrefsLog.error("AdSharedPreferenceManagerImpl.initializeOnBackgroundThread, errorMessage = ", th);
+                    ServiceRegistry.instance.errorReporter.report("AdSharedPreferenceManagerImpl.initializeOnBackgroundThread", th);
+                    AdLog.error("AdSharedPreferenceManagerImpl.initializeOnBackgroundThread, errorMessage = ", th);
                 }
                 return;
             }

@@ -25,14 +25,11 @@ import android.widget.TextView;
 
 import app.alribex.MainActivity;
 import app.alribex.R;
-import app.alribex.ads.AdCallbackStub;
-import app.alribex.auth.AuthSession;
-import app.alribex.login.LoginTask;
-import app.alribex.store.AppStore;
+import app.alribex.billing.AppStore;
 import app.alribex.store.AppStoreBuilder;
 import app.alribex.store.CacheItem;
-import app.alribex.store.CacheSlot;
-import app.alribex.store.LookupTable;
+import app.alribex.billing.CacheSlot;
+import app.alribex.billing.LookupTable;
 import app.alribex.tasks.TaskRunnable;
 
 import com.android.billingclient.api.Purchase;

@@ -23,8 +23,8 @@ import com.google.android.gms.internal.ads.SN;
 import com.google.android.gms.internal.ads.WK;
 import com.google.android.gms.internal.ads.yr;
 
-import components.PurchaseFlow;
-import components.StarRatingUpdater;
+import app.alribex.tasks.ActionRunnable;
+import app.alribex.tasks.BackgroundTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -131,11 +131,11 @@ public final class UiTask implements Runnable {
 				} catch (Exception ignored) {}
 				JSONObject finalResp = resp;
 				// This branch runs off the UI thread, so the result is posted back to it.
-				activity.runOnUiThread(new PurchaseFlow(this, finalResp, 21, false));
+				activity.runOnUiThread(new ActionRunnable(this, finalResp, 21, false));
 				break;
 			}
 			case 2: {
-				StarRatingUpdater cb = (StarRatingUpdater) target;
+				BackgroundTask cb = (BackgroundTask) target;
 				AlertDialog pdlg = (AlertDialog) cb.third;
 				// The progress dialog is closed first, whatever the outcome.
 				pdlg.dismiss();
@@ -203,7 +203,7 @@ public final class UiTask implements Runnable {
 				} else if (first != null) {
 					activity.showError((String) first);
 				} else {
-					activity.showSaved((JSONObject) second);
+					activity.showResult((JSONObject) second);
 				}
 				break;
 			}

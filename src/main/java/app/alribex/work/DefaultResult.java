@@ -1,5 +1,7 @@
 package app.alribex.work;
 
+import app.alribex.tasks.EditorActionHandler;
+
 /**
  * Adds no members to EditorActionHandler.
  */

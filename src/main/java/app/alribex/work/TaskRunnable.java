@@ -2,7 +2,7 @@ package app.alribex.work;
 
 import app.alribex.api.ServiceClient;
 
-import app.alribex.auth.AuthSession;
+import app.alribex.ui.AuthSession;
 
 import app.alribex.billing.CacheSlot;
 import app.alribex.billing.LookupTable;
@@ -11,7 +11,7 @@ import app.alribex.billing.PurchaseParams;
 
 import app.alribex.client.ClientWrapper;
 
-import app.alribex.common.AdCallbackStub;
+import app.alribex.ui.AdCallbackStub;
 import app.alribex.common.StatusEvent;
 
 import app.alribex.constraints.ConstraintTracker;
@@ -29,7 +29,7 @@ import app.alribex.ui.SearchBar;
 import app.alribex.ui.ShareWebViewClient;
 import app.alribex.ui.ShareCardListener;
 import app.alribex.ui.DeleteClickListener;
-import app.alribex.ui.FeedbackHolder;
+import app.alribex.ui.ReportOptionListener;
 import app.alribex.ui.FollowListRenderer;
 import app.alribex.ui.AppUtils;
 import app.alribex.ui.MainActivityTask;
@@ -54,7 +54,7 @@ import app.alribex.ui.UserSession;
 import app.alribex.workimpl.LoginTask;
 import app.alribex.workimpl.WorkManagerImpl;
 
-import app.alribex.workspec.WorkSpec;
+import model.WorkSpec;
 
 import app.alribex.tasks.ActionRunnable;
 import app.alribex.tasks2.DispatchTask;
@@ -282,11 +282,11 @@ public final class TaskRunnable implements Runnable {
 								// The image URL uses the original list position, matching the
 								// indexes in the image array even though the walk runs backward.
 								if (imagedPlaces.contains(Integer.valueOf(placeIndex))) {
-									HttpResponse response = HttpClient.get("https://api.service.example/l/" + listJson.optString("id") + "/" + placeIndex + ".jpg");
+									HttpResponse response = HttpClient.download("https://api.service.example/l/" + listJson.optString("id") + "/" + placeIndex + ".jpg");
 									// No response or any status other than 200 leaves the card
 									// without an image, but the card is still saved.
 									if (response != null && response.statusCode == 200) {
-										CardRepository.saveCardImage(listActivity, card.optString("_id"), (byte[]) response.body);
+										CardRepository.saveCardImage(listActivity, card.optString("_id"), response.bytes);
 									}
 								}
 								// Set whether or not an image was fetched.
@@ -342,21 +342,21 @@ public final class TaskRunnable implements Runnable {
 				hideActivity.runOnUiThread(new TaskRunnable(13, this));
 				return;
 			case 15:
-				Toast.makeText(((FeedbackHolder) ((DispatchTask) this.payload).target).context, "Teşekkürler, inceleyeceğiz.", 0).show();
+				Toast.makeText(((ReportOptionListener) ((DispatchTask) this.payload).target).activity, "Teşekkürler, inceleyeceğiz.", 0).show();
 				return;
 			case 16:
 				ClickActionListener menuItemListener4 = (ClickActionListener) this.payload;
 				DialogActionListener2 followerAction = (DialogActionListener2) menuItemListener4.target;
-				FollowListRenderer followersSheet = (FollowListRenderer) followerAction.first;
-				JSONObject removeRequest = ListScreens.jsonOf("pid", (String) followerAction.third);
+				FollowListRenderer followersSheet = (FollowListRenderer) followerAction.third;
+				JSONObject removeRequest = ListScreens.jsonOf("pid", (String) followerAction.second);
 				// The response is passed unchecked to a kind 19 ActionRunnable on the UI thread.
 				JSONObject removeResponse = ListScreens.postToApi(followersSheet.activity, "/takipci-cikar", removeRequest);
-				FollowListRenderer followersSheet2 = (FollowListRenderer) followerAction.first;
+				FollowListRenderer followersSheet2 = (FollowListRenderer) followerAction.third;
 				followersSheet2.activity.runOnUiThread(new ActionRunnable(this, removeResponse, 19, false));
 				return;
 			case 17:
 				LikeClickListener likeListener = (LikeClickListener) this.payload;
-				JSONObject likeRequest = ListScreens.jsonOf("id", likeListener.itemId);
+				JSONObject likeRequest = ListScreens.jsonOf("id", likeListener.recipeId);
 				Activity likeActivity = likeListener.activity;
 				JSONObject likeResponse = ListScreens.postToApi(likeActivity, "/begen", likeRequest);
 				likeActivity.runOnUiThread(new ActionRunnable(this, likeResponse, 23, false));
@@ -378,7 +378,7 @@ public final class TaskRunnable implements Runnable {
 				((ResultHandler) ((ActionRunnable) this.payload).context).onResult(null, null);
 				return;
 			case 23:
-				((AuthSession) ((ActionRunnable) this.payload).context).showMessage("Google Play ödemesi bu cihazda açılamadı. Lumora'yı Google Play'den kurduğundan ve Play Store'a giriş yaptığından emin ol.", false);
+				((AuthSession) ((ActionRunnable) this.payload).context).onUpdated("Google Play ödemesi bu cihazda açılamadı. Lumora'yı Google Play'den kurduğundan ve Play Store'a giriş yaptığından emin ol.", false);
 				return;
 			case 24:
 				// Launches the purchase flow for the selected offer, or runs the fallback when there is none.
@@ -446,10 +446,10 @@ public final class TaskRunnable implements Runnable {
 				}
 				return;
 			case 25:
-				((AuthSession) this.payload).showMessage("Ödeme tamamlanamadı. Tekrar dene.", false);
+				((AuthSession) this.payload).onUpdated("Ödeme tamamlanamadı. Tekrar dene.", false);
 				return;
 			case 26:
-				((ListController) this.payload).showMessage("Ödemen beklemede. Tamamlanınca Premium kendiliğinden açılır.", false);
+				((ListController) this.payload).onUpdated("Ödemen beklemede. Tamamlanınca Premium kendiliğinden açılır.", false);
 				return;
 			case 27:
 				// payload is the kind 28 task, whose own payload is the LocationSyncRunnable.

@@ -3,7 +3,7 @@ package app.alribex.work;
 import java.util.HashSet;
 import java.util.UUID;
 
-import app.alribex.workspec.WorkSpec;
+import model.WorkSpec;
 
 /**
  * Plain holder for a work spec, its tags and its id.

@@ -1,0 +1,5 @@
+// Stand-in for WorkManager's ConstraintProxy.BatteryNotLowProxy receiver; library internals only compile against it.
+package androidx.work.impl.background.systemalarm;
+
+public class ConstraintProxy$BatteryNotLowProxy {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Play Billing's ProductDetails.PricingPhase.
+package app.alribex.store;
+
+public class CacheItem {
+    public String value;
+}

@@ -1,0 +1,6 @@
+// Stand-in for UMP's OnConsentInfoUpdateFailureListener.
+package consentlisteners;
+
+public interface ConsentReadyListener {
+    void onConsentReady();
+}

@@ -1,0 +1,4 @@
+// Stand-in for UMP's ConsentRequestParameters.
+package consentrequest;
+
+public class ConsentRequestSettings {}

@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads' IObjectWrapper; library internals only compile against it.
+package wrap;
+
+public interface WrappedObject {
+}
