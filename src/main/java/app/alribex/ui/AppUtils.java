@@ -1,13 +1,26 @@
 package app.alribex.ui;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
 import android.os.Build;
+import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
+import app.alribex.MainActivity;
 import app.alribex.ProximityReceiver;
 
 import com.google.android.gms.internal.ads.Vd;
@@ -23,22 +36,6 @@ import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
-
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.graphics.Color;
-import android.text.InputFilter;
-import android.text.InputType;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
-
-import app.alribex.MainActivity;
-
 import org.json.JSONObject;
 
 /** Static helpers the screens share: backend calls, account screens, version check, consent, ads and proximity alerts. */
