@@ -1,0 +1,81 @@
+package app.alribex;
+
+import static app.alribex.VersionAndPremiumTest.alertSays;
+import static app.alribex.VersionAndPremiumTest.dialogRoot;
+import static app.alribex.VersionAndPremiumTest.post;
+import static app.alribex.VersionAndPremiumTest.prefs;
+import static app.alribex.VersionAndPremiumTest.root;
+import static app.alribex.VersionAndPremiumTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import app.alribex.ui.AppUtils;
+import app.alribex.ui.CardRepository;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 20 (rewarded ad for free cards from the Premium panel) and 21 (consent, native ad slot, ad privacy options). */
+public class AdsTest extends AppTestBase {
+    private String token;
+
+    @Before
+    public void signIn() throws Exception { token = VersionAndPremiumTest.signInFreeUser().getString("token"); }
+
+    private MainActivity openPremiumPanel() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        tap(root(a), "ücretsiz kartın kaldı");
+        assertNotNull(find(dialogRoot(), "bugün 3 hakkın var"));
+        return a;
+    }
+
+    @Test
+    public void watchingRewardedAdCreditsCardsAndRefreshesQuota() {
+        MainActivity a = openPremiumPanel();
+        Dialog premium = ShadowDialog.getLatestDialog();
+        tap(dialogRoot(), "Reklam izle, 3 kart kazan");
+        waitFor(() -> alertSays("+3 kart eklendi"));
+        assertFalse(premium.isShowing());
+        assertEquals(23, prefs().getInt("kalan", 0));
+        assertEquals(2, prefs().getInt("odulHak", 0));
+        assertNotNull(find(root(a), "23 ücretsiz kartın kaldı"));
+    }
+
+    @Test
+    public void rewardedAdPastDailyLimitShowsServerMessage() throws Exception {
+        openPremiumPanel();
+        for (int i = 0; i < 3; i++) post("/reklam/tamam", token, new JSONObject().put("nonce", post("/reklam/basla", token, new JSONObject()).getString("nonce")));
+        tap(dialogRoot(), "Reklam izle");
+        waitFor(() -> alertSays("Bugünkü reklam hakkın bitti."));
+        assertEquals(20, prefs().getInt("kalan", 0));
+    }
+
+    @Test
+    public void consentAtStartGivesFreeUserNativeAdSlotAfterThirdCard() throws Exception {
+        JSONArray cards = new JSONArray();
+        for (int i = 1; i <= 4; i++) cards.put(new JSONObject().put("_id", "k" + i).put("tur", "tarif").put("baslik", "Kek " + i).put("tarif", new JSONObject()));
+        CardRepository.writeJsonAtomically(RuntimeEnvironment.getApplication(), "kartlar.json", cards);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        waitFor(() -> AppUtils.consentReady);
+        int third = -1, slot = -1;
+        for (int i = 0; i < a.contentLayout.getChildCount(); i++) {
+            View child = a.contentLayout.getChildAt(i);
+            if (find(child, "Kek 3") != null) third = i;
+            if (child.getClass() == View.class) slot = i;
+        }
+        assertTrue(third > 0);
+        assertEquals(third + 1, slot);
+        tap(root(a), "Profilim");
+        assertNotNull(find(dialogRoot(), "Gizlilik politikası"));
+        assertNull(find(dialogRoot(), "Reklam gizlilik seçenekleri"));
+    }
+}

@@ -1,0 +1,193 @@
+package app.alribex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import app.alribex.ui.AppUtils;
+import app.alribex.ui.CardRepository;
+import app.alribex.ui.MenuActionListener;
+import app.alribex.ui.UiHelper;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 18 (version check, postponing an update) and 19 (Premium panel, unpaid subscribe, manage, restore on resume). */
+public class VersionAndPremiumTest extends AppTestBase {
+    static final String NEW_VERSION = "✨ Yeni sürüm var";
+
+    @Before
+    public void signIn() throws Exception { signInFreeUser(); }
+
+    @After
+    public void noUpdate() { server.androidKod = 0; }
+
+    /** Registers and verifies a fresh account on the stand-in, stores it as the app does, resets the static ad/billing state. */
+    static JSONObject signInFreeUser() throws Exception {
+        String email = "t6." + System.nanoTime() + "@test.example";
+        String token = post("/kayit-ol", null, new JSONObject().put("eposta", email).put("sifre", "parola1234").put("ad", "Deniz")).getString("token");
+        JSONObject account = post("/dogrula", token, new JSONObject().put("kod", server.lastCode(email)));
+        Context app = RuntimeEnvironment.getApplication();
+        CardRepository.getPrefs(app).edit().putBoolean("tanitim", true).putBoolean("yakinSoruldu", true).apply();
+        CardRepository.saveAccount(app, account);
+        AppUtils.consentReady = AppUtils.adLoading = false;
+        AppUtils.nativeAd = null;
+        UiHelper.cache = null;
+        UiHelper.lookup = null;
+        UiHelper.session = null;
+        return account;
+    }
+
+    static JSONObject post(String path, String token, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.origin() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("content-type", "application/json");
+        if (token != null) c.setRequestProperty("authorization", "Bearer " + token);
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    static SharedPreferences prefs() { return CardRepository.getPrefs(RuntimeEnvironment.getApplication()); }
+
+    static View root(MainActivity a) { return a.getWindow().getDecorView(); }
+
+    static View dialogRoot() { return ShadowDialog.getLatestDialog().getWindow().getDecorView(); }
+
+    /** Taps the nearest clickable view around the text (rows carry the listener, not their labels). */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view shows: " + text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets background threads finish when the test expects that nothing shows up. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** A showing alert with that title other than notThis, or null. */
+    static AlertDialog alertTitled(String title, Dialog notThis) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d != notThis && d.isShowing() && d instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) return (AlertDialog) d;
+        return null;
+    }
+
+    static boolean alertSays(String part) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).contains(part);
+    }
+
+    static void press(AlertDialog d, int button) {
+        d.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void openProfile(MainActivity a) {
+        tap(root(a), "Profilim");
+        assertNotNull(find(dialogRoot(), "Güncellemeleri denetle"));
+    }
+
+    @Test
+    public void newVersionShownOnResumeCanBePostponedAndCheckedFromMenu() {
+        server.androidKod = 2;
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        waitFor(() -> alertTitled(NEW_VERSION, null) != null);
+        AlertDialog silent = alertTitled(NEW_VERSION, null);
+        press(silent, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(2, prefs().getLong("surumErtelenen", 0));
+        openProfile(a);
+        tap(dialogRoot(), "Güncellemeleri denetle");
+        waitFor(() -> alertTitled(NEW_VERSION, silent) != null);
+        press(alertTitled(NEW_VERSION, silent), AlertDialog.BUTTON_POSITIVE);
+        Intent update = shadowOf(a).getNextStartedActivity();
+        assertEquals("https://notava.example/indir", update.getDataString());
+    }
+
+    @Test
+    public void silentCheckKeepsPostponedVersionAndTwelveHourThrottle() {
+        prefs().edit().putLong("surumErtelenen", 2).putLong("surumErteleZaman", System.currentTimeMillis()).apply();
+        server.androidKod = 2;
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        settle();
+        assertNull(alertTitled(NEW_VERSION, null));
+        server.androidKod = 3;
+        c.pause().resume();
+        settle();
+        assertNull(alertTitled(NEW_VERSION, null));
+        prefs().edit().putLong("surumDenetim", System.currentTimeMillis() - 43200000L).apply();
+        c.pause().resume();
+        waitFor(() -> alertTitled(NEW_VERSION, null) != null);
+    }
+
+    @Test
+    public void explicitCheckOnCurrentVersionSaysUpToDate() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        openProfile(a);
+        tap(dialogRoot(), "Güncellemeleri denetle");
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("güncel ✓ (1.0)"));
+    }
+
+    @Test
+    public void premiumPanelChoosesPeriodAndSubscribeEndsUnpaid() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        assertTrue("billing connected on resume to restore purchases", UiHelper.cache != null && UiHelper.cache.isReady());
+        tap(root(a), "ücretsiz kartın kaldı");
+        Dialog premium = ShadowDialog.getLatestDialog();
+        View panel = dialogRoot();
+        assertNotNull(find(panel, "499 TL / yıl"));
+        assertNotNull(find(panel, "59 TL / ay"));
+        View yearly = (View) find(panel, "Yıllık").getParent().getParent(), monthly = (View) find(panel, "Aylık").getParent().getParent();
+        tap(panel, "Aylık");
+        assertEquals(Color.rgb(255, 248, 225), ((GradientDrawable) monthly.getBackground()).getColor().getDefaultColor());
+        assertEquals(Color.WHITE, ((GradientDrawable) yearly.getBackground()).getColor().getDefaultColor());
+        tap(panel, "Abone ol");
+        assertTrue(alertSays("Google Play ödemesi bu cihazda açılamadı"));
+        Button subscribe = (Button) find(panel, "Abone ol");
+        assertTrue(subscribe.isEnabled());
+        assertFalse(prefs().getBoolean("premium", true));
+        tap(panel, "Şimdi değil");
+        assertFalse(premium.isShowing());
+    }
+
+    @Test
+    public void freeProfileOffersUpgradeAndManageOpensPlaySubscriptions() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        openProfile(a);
+        assertNull(find(dialogRoot(), "Aboneliğimi yönet"));
+        tap(dialogRoot(), "Premium'a geç");
+        assertNotNull(find(dialogRoot(), "Abone ol"));
+        new MenuActionListener(a, 4).onClick(null);
+        assertEquals("https://play.google.com/store/account/subscriptions?sku=alribex_premium&package=" + a.getPackageName(),
+            shadowOf(a).getNextStartedActivity().getDataString());
+    }
+}
