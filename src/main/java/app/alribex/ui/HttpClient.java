@@ -106,7 +106,7 @@ public final class HttpClient {
         try {
             String url = link;
             for (int i = 0; i < 5; i++) {
-                HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+                HttpURLConnection con = (HttpURLConnection) new URL(route(url)).openConnection();
                 con.setInstanceFollowRedirects(false);
                 con.setConnectTimeout(5000);
                 con.setReadTimeout(5000);
