@@ -75,8 +75,8 @@ public final class SearchBar extends View {
         }
         firstPaint.setAlpha((int) (255 * alpha));
         secondPaint.setAlpha((int) (255 * alpha));
-        canvas.drawText("Alri", offset, baseline, firstPaint);
-        canvas.drawText("bex", offset + firstPaint.measureText("Alri"), baseline, secondPaint);
+        canvas.drawText("Lum", offset, baseline, firstPaint);
+        canvas.drawText("ora", offset + firstPaint.measureText("Lum"), baseline, secondPaint);
     }
 
     @Override
