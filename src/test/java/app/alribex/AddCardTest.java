@@ -11,9 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -25,9 +23,6 @@ import android.widget.TextView;
 import app.alribex.ui.CardRepository;
 import app.alribex.ui.HttpClient;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -50,7 +45,7 @@ public class AddCardTest extends AppTestBase {
 
     @Before
     public void account() throws Exception {
-        account = HomeTest.signIn();
+        account = signIn(register("Ayşe Deneme"));
         CardRepository.pendingLink = null;
         CardRepository.pendingText = null;
     }
@@ -73,7 +68,7 @@ public class AddCardTest extends AppTestBase {
     private void addPost(String text, int button) {
         controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         main = controller.get();
-        HomeTest.tap(main.getWindow().getDecorView(), "+");
+        tap(main.getWindow().getDecorView(), "+");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         for (TextView t : texts(dialog.getWindow().getDecorView())) if (t instanceof EditText) t.setText(text);
         dialog.getButton(button).performClick();
@@ -146,14 +141,6 @@ public class AddCardTest extends AppTestBase {
     }
 
     // Job 6
-    private static byte[] screenshot() {
-        Bitmap shot = Bitmap.createBitmap(300, 500, Bitmap.Config.ARGB_8888);
-        new Canvas(shot).drawColor(Color.rgb(30, 140, 200));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
-    }
-
     private Dialog pickScreenshot(byte[] image) {
         addPost(PLACE, DialogInterface.BUTTON_NEUTRAL);
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
@@ -170,13 +157,13 @@ public class AddCardTest extends AppTestBase {
 
     @Test
     public void screenshotPickedMakesCardWithItsImage() throws Exception {
-        Dialog dialog = pickScreenshot(screenshot());
+        Dialog dialog = pickScreenshot(jpeg(300, 500, Color.rgb(30, 140, 200)));
         JSONObject card = cards().getJSONObject(0);
         assertEquals("ekran_goruntusu", card.getString("_kaynak"));
         assertNotNull(BitmapFactory.decodeFile(CardRepository.getCardImageFile(main, card.getString("_id")).getPath()));
         View box = dialog.getWindow().getDecorView();
         assertNotNull(find(box, "Moda Sahil Kahvecisi"));
-        assertTrue(images(box).stream().anyMatch(i -> i.getDrawable() instanceof BitmapDrawable));
+        assertTrue(views(box, ImageView.class).stream().anyMatch(i -> i.getDrawable() instanceof BitmapDrawable));
         assertNotNull(find(main.getWindow().getDecorView(), "📍 Mekanlar · 1"));
     }
 
@@ -185,13 +172,6 @@ public class AddCardTest extends AppTestBase {
         Dialog dialog = pickScreenshot("not an image".getBytes());
         assertNotNull(find(dialog.getWindow().getDecorView(), "Görsel okunamadı."));
         assertEquals(0, cards().length());
-    }
-
-    private static List<ImageView> images(View v) {
-        List<ImageView> out = new ArrayList<>();
-        if (v instanceof ImageView) out.add((ImageView) v);
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(images(((android.view.ViewGroup) v).getChildAt(i)));
-        return out;
     }
 
     // Job 7
@@ -218,7 +198,7 @@ public class AddCardTest extends AppTestBase {
 
     @Test
     public void revokedSessionAsksToSignInAndOpensTheApp() throws Exception {
-        HomeTest.post("/cikis", account.getString("token"), new JSONObject());
+        ok("POST", "/cikis", account.getString("token"), new JSONObject());
         View root = share(sent(PLACE));
         assertNotNull(find(root, "Lütfen uygulamayı açıp giriş yap."));
         assertEquals("", CardRepository.getToken(RuntimeEnvironment.getApplication()));

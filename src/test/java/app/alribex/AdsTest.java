@@ -1,11 +1,5 @@
 package app.alribex;
 
-import static app.alribex.VersionAndPremiumTest.alertSays;
-import static app.alribex.VersionAndPremiumTest.dialogRoot;
-import static app.alribex.VersionAndPremiumTest.post;
-import static app.alribex.VersionAndPremiumTest.prefs;
-import static app.alribex.VersionAndPremiumTest.root;
-import static app.alribex.VersionAndPremiumTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,7 +47,7 @@ public class AdsTest extends AppTestBase {
     @Test
     public void rewardedAdPastDailyLimitShowsServerMessage() throws Exception {
         openPremiumPanel();
-        for (int i = 0; i < 3; i++) post("/reklam/tamam", token, new JSONObject().put("nonce", post("/reklam/basla", token, new JSONObject()).getString("nonce")));
+        for (int i = 0; i < 3; i++) call("POST", "/reklam/tamam", token, new JSONObject().put("nonce", call("POST", "/reklam/basla", token, new JSONObject()).getString("nonce")));
         tap(dialogRoot(), "Reklam izle");
         waitFor(() -> alertSays("Bugünkü reklam hakkın bitti."));
         assertEquals(20, prefs().getInt("kalan", 0));

@@ -18,7 +18,6 @@ import android.widget.Switch;
 import app.alribex.ui.AppUtils;
 import app.alribex.ui.CardRepository;
 import app.alribex.ui.HttpClient;
-import app.alribex.ui.HttpResponse;
 import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,25 +41,10 @@ public class CardDialogTest extends AppTestBase {
         AppUtils.proximityStarted = false;
     }
 
-    /** POSTs to the stand-in; the reply with "_kod". */
-    static JSONObject api(String path, String token, Object body) throws Exception {
-        HttpResponse r = HttpClient.request("POST", server.origin() + path, new String[][]{
-            {"authorization", "Bearer " + token}, {"content-type", "application/json"}}, body.toString(), 10000);
-        return new JSONObject(r.body).put("_kod", r.statusCode);
-    }
-
-    /** A new verified account (the /dogrula reply). */
-    static JSONObject account() throws Exception {
-        String email = "t3-" + System.nanoTime() + "@test.example";
-        String token = api("/kayit-ol", "", new JSONObject().put("eposta", email).put("sifre", "gizli-sifre").put("ad", "Deneme")).getString("token");
-        return api("/dogrula", token, new JSONObject().put("kod", server.lastCode(email)));
-    }
-
     /** Signs a new verified user in on this install, saves the cards (oldest first) and opens the home. */
     static MainActivity home(JSONObject... cards) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CardRepository.saveAccount(app, account());
-        CardRepository.getPrefs(app).edit().putBoolean("tanitim", true).putBoolean("yakinSoruldu", true).putBoolean("yakinSoruldu2", true).apply();
+        signIn(register("Deneme"), "yakinSoruldu", "yakinSoruldu2");
         for (JSONObject c : cards) CardRepository.saveCard(app, c);
         controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         MainActivity a = controller.get();
@@ -85,8 +69,6 @@ public class CardDialogTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
-
-    static View root(AlertDialog d) { return d.getWindow().getDecorView(); }
 
     static JSONArray stored(String file) { return CardRepository.readJsonFile(RuntimeEnvironment.getApplication(), file); }
 
@@ -128,7 +110,7 @@ public class CardDialogTest extends AppTestBase {
         JSONObject card = place(ad);
         MainActivity a = home(card);
         CardRepository.getPrefs(a).edit().putBoolean("yakin", true).apply();
-        Switch s = switchIn(root(open(a, ad)));
+        Switch s = firstSwitch(root(open(a, ad)));
         assertTrue(s.isChecked());
         s.setChecked(false);
         assertEquals("Bu mekan için bildirim kapandı", ShadowToast.getTextOfLatestToast());
@@ -143,20 +125,11 @@ public class CardDialogTest extends AppTestBase {
         String ad = "İzinsiz Kafe " + System.nanoTime();
         MainActivity a = home(place(ad));
         AlertDialog d = open(a, ad);
-        Switch s = switchIn(root(d));
+        Switch s = firstSwitch(root(d));
         assertFalse(s.isChecked());
         s.setChecked(true);
         assertNotNull(find(root((AlertDialog) ShadowDialog.getLatestDialog()), "konum iznine ihtiyacımız var"));
         assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    static Switch switchIn(View v) {
-        if (v instanceof Switch) return (Switch) v;
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            Switch s = switchIn(((android.view.ViewGroup) v).getChildAt(i));
-            if (s != null) return s;
-        }
-        return null;
     }
 
     @Test

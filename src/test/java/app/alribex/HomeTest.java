@@ -6,12 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 import app.alribex.ui.CardRepository;
-import app.alribex.ui.HttpClient;
-import app.alribex.ui.HttpResponse;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,36 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 4: the card home — list, type tabs and stat cards, the FAQ card, empty states, a row opening its card. */
 public class HomeTest extends AppTestBase {
     private MainActivity home;
-
-    /** Registers and verifies a fresh account on the stand-in and signs the app in with it, past the intro. */
-    static JSONObject signIn() throws Exception {
-        String email = "t2-" + System.nanoTime() + "@test.example";
-        JSONObject acc = post("/kayit-ol", "", new JSONObject().put("eposta", email).put("sifre", "parola123").put("ad", "Ayşe Deneme"));
-        acc = post("/dogrula", acc.getString("token"), new JSONObject().put("kod", server.lastCode(email)));
-        Context c = RuntimeEnvironment.getApplication();
-        CardRepository.saveAccount(c, acc);
-        CardRepository.getPrefs(c).edit().putBoolean("tanitim", true).apply();
-        return acc;
-    }
-
-    static JSONObject post(String path, String token, JSONObject body) throws Exception {
-        HttpResponse r = HttpClient.request("POST", server.origin() + path,
-            new String[][]{{"authorization", "Bearer " + token}, {"content-type", "application/json"}}, body.toString(), 10000);
-        assertEquals(r.body, 200, r.statusCode);
-        return new JSONObject(r.body);
-    }
-
-    /** The clickable view holding the shown text that equals the given one (a stat card holds its label). */
-    static View tap(View root, String text) {
-        for (TextView t : texts(root)) if (t.getText().toString().equals(text) && t.isShown()) {
-            View v = t;
-            while (!v.hasOnClickListeners()) v = (View) v.getParent();
-            v.performClick();
-            waitFor(() -> true);
-            return v;
-        }
-        throw new AssertionError("no view shows: " + text);
-    }
 
     private static JSONObject card(String tur, String baslik, JSONObject detail) throws Exception {
         return new JSONObject().put("_id", baslik).put("tur", tur).put("baslik", baslik).put("ozet", baslik + " özeti").put("guven", 0.7).put(tur, detail);
@@ -66,7 +32,7 @@ public class HomeTest extends AppTestBase {
 
     @Before
     public void account() throws Exception {
-        signIn();
+        signIn(register("Ayşe Deneme"));
     }
 
     @Test

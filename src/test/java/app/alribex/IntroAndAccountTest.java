@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,17 +16,12 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import app.alribex.ui.HttpClient;
-import org.robolectric.RuntimeEnvironment;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1-3: the intro, sign-up and login with their form checks, forgot password, e-mail verification. */
 public class IntroAndAccountTest extends AppTestBase {
-
-    private static View root(MainActivity a) { return a.getWindow().getDecorView(); }
 
     private static EditText field(View root, String hint) {
         for (TextView t : texts(root)) if (t instanceof EditText && t.getHint() != null && t.getHint().toString().startsWith(hint) && t.isShown()) return (EditText) t;
@@ -41,20 +35,6 @@ public class IntroAndAccountTest extends AppTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 200, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    private static SharedPreferences prefs() { return RuntimeEnvironment.getApplication().getSharedPreferences("alribex", 0); }
-
-    /** An account made on the server as the app's sign-up would make it; returns its token. */
-    static String account(String email, String password, boolean verified) throws Exception {
-        String[][] h = {{"content-type", "application/json"}};
-        String token = new JSONObject(HttpClient.request("POST", "https://api.service.example/kayit-ol", h,
-                new JSONObject().put("eposta", email).put("sifre", password).put("ad", "Ayşe Kaya").toString(), 5000).body).getString("token");
-        String[][] auth = {{"authorization", "Bearer " + token}, {"content-type", "application/json"}};
-        if (verified) HttpClient.request("POST", "https://api.service.example/dogrula", auth, new JSONObject().put("kod", server.lastCode(email)).toString(), 5000);
-        return token;
-    }
-
-    static String email() { return "u" + System.nanoTime() + "@posta.example"; }
 
     // Job 1
     @Test
@@ -143,7 +123,7 @@ public class IntroAndAccountTest extends AppTestBase {
     @Test
     public void refusedLoginKeepsTheFormThenRightPasswordOpensHome() throws Exception {
         String email = email();
-        account(email, "gizli1234", true);
+        register(email, "Ayşe Kaya");
         prefs().edit().putBoolean("tanitim", true).commit();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         field(root(a), "E-posta").setText(email.toUpperCase());
@@ -163,7 +143,7 @@ public class IntroAndAccountTest extends AppTestBase {
     @Test
     public void forgotPasswordChecksTheAddressAndSendsTheLink() throws Exception {
         String email = email();
-        account(email, "gizli1234", true);
+        register(email, "Ayşe Kaya");
         String code = server.lastCode(email);
         prefs().edit().putBoolean("tanitim", true).commit();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -181,7 +161,7 @@ public class IntroAndAccountTest extends AppTestBase {
     }
 
     private MainActivity verificationScreen(String email) throws Exception {
-        String token = account(email, "gizli1234", false);
+        String token = signUp(email, "Ayşe Kaya").getString("token");
         prefs().edit().putBoolean("tanitim", true).putString("token", token).putString("eposta", email).putBoolean("dogrulandi", false).commit();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNotNull(find(root(a), "E-postanı doğrula"));

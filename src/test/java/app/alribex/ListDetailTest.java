@@ -42,7 +42,7 @@ public class ListDetailTest extends AppTestBase {
 
     @Test
     public void someoneElsesListCountsAViewLikesSharesRoutesAddsAllAndReports() throws Exception {
-        String id = newList(bora, baslik, true, place("Simit Sarayı", sehir, 38.41, 27.13).put("resim", Base64.encodeToString(jpeg(), 0)),
+        String id = newList(bora, baslik, true, place("Simit Sarayı", sehir, 38.41, 27.13).put("resim", Base64.encodeToString(jpeg(40, 30, 0), 0)),
             place("Kordon", sehir, null, null), place("Saat Kulesi", sehir, 38.42, 27.14));
         MainActivity a = start(ayla);
         View root = openFromFeed(a).getWindow().getDecorView();
@@ -76,7 +76,7 @@ public class ListDetailTest extends AppTestBase {
     @Test
     public void addAllSkipsSavedPlacesAndOneLocatedPlaceGivesNoRoute() throws Exception {
         newList(bora, baslik, true, place("Kumru Evi", sehir, 38.4, 27.1), place("Boyoz Fırını", sehir, null, null));
-        login(ayla);
+        signIn(ayla);
         saveCard(RuntimeEnvironment.getApplication(), "KUMRU EVİ", "Alsancak", null, null);
         View root = openFromFeed(start(ayla)).getWindow().getDecorView();
         assertNull(find(root, "🧭 Rotayı başlat"));

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -17,8 +14,6 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 import app.alribex.ui.CardRepository;
-import app.alribex.ui.HttpClient;
-import app.alribex.ui.HttpResponse;
 import app.alribex.ui.ListScreens;
 import java.io.FileOutputStream;
 import java.util.UUID;
@@ -53,7 +48,7 @@ public class ListsTest extends AppTestBase {
         String sehir = "Kent" + System.nanoTime(), herkese = "Rota " + System.nanoTime(), gizli = "Gizli " + System.nanoTime();
         newList(bora, herkese, true, place("Çınar Kafe", sehir, 41.0, 29.0));
         newList(ayla, gizli, false, place("Liman", sehir, null, null));
-        call("POST", "/takip", ayla.getString("token"), new JSONObject().put("pid", pid(bora)));
+        call("POST", "/takip", ayla.getString("token"), new JSONObject().put("pid", bora.getString("pid")));
         MainActivity a = start(ayla);
         waitFor(() -> !ListScreens.followedIds.isEmpty());
         View root = a.getWindow().getDecorView();
@@ -104,10 +99,10 @@ public class ListsTest extends AppTestBase {
     @Test
     public void createListReorderRemoveSaveAndShare() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
-        login(ayla);
+        signIn(ayla);
         saveCard(c, "Moda Kahve", "Kadıköy", 40.98, 29.02);
         JSONObject resimli = saveCard(c, "Yel Değirmeni", "Kadıköy", null, null);
-        try (FileOutputStream out = new FileOutputStream(CardRepository.getCardImageFile(c, resimli.getString("_id")))) { out.write(jpeg()); }
+        try (FileOutputStream out = new FileOutputStream(CardRepository.getCardImageFile(c, resimli.getString("_id")))) { out.write(jpeg(40, 30, 0)); }
         saveCard(c, "Fenerbahçe Parkı", "Kadıköy", null, null);
         MainActivity a = start(ayla);
         click(a.getWindow().getDecorView(), "🧭 Keşfet");
@@ -142,12 +137,12 @@ public class ListsTest extends AppTestBase {
     @Test
     public void editKeepsServerPlacesAndTheirImages() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
-        login(ayla);
+        signIn(ayla);
         saveCard(c, "Kuzguncuk Fırını", "Üsküdar", null, null);
         saveCard(c, "Çengelköy Çınaraltı", "Üsküdar", null, null);
         String baslik = "Üsküdar " + System.nanoTime();
         String id = newList(ayla, baslik, true, place("Kuzguncuk Fırını", "İstanbul", null, null),
-            place("Sahil", "İstanbul", 41.05, 29.05).put("resim", android.util.Base64.encodeToString(jpeg(), 0)));
+            place("Sahil", "İstanbul", 41.05, 29.05).put("resim", android.util.Base64.encodeToString(jpeg(40, 30, 0), 0)));
         MainActivity a = start(ayla);
         Dialog d = openOwnList(a, baslik);
         click(d.getWindow().getDecorView(), "✏️ Düzenle");
@@ -169,7 +164,7 @@ public class ListsTest extends AppTestBase {
     @Test
     public void saveNeedsAPlaceAndATitleAndAtMost25Places() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
-        login(ayla);
+        signIn(ayla);
         for (int i = 1; i <= 26; i++) saveCard(c, "Durak " + i, "Beşiktaş", null, null);
         MainActivity a = start(ayla);
         click(a.getWindow().getDecorView(), "🧭 Keşfet");
@@ -205,23 +200,6 @@ public class ListsTest extends AppTestBase {
 
     // ---- helpers (also used by ListDetailTest)
 
-    static JSONObject call(String method, String path, String token, JSONObject body) throws Exception {
-        HttpResponse r = HttpClient.request(method, server.origin() + path, new String[][]{{"content-type", "application/json"},
-            {"authorization", "Bearer " + (token == null ? "" : token)}}, body == null ? null : body.toString(), 10000);
-        return new JSONObject((String) r.body).put("_kod", r.statusCode);
-    }
-
-    /** A verified account, as /dogrula answers it (with its token). */
-    static JSONObject register(String ad) throws Exception {
-        String eposta = "t4." + System.nanoTime() + "@test.example";
-        JSONObject hesap = call("POST", "/kayit-ol", null, new JSONObject().put("eposta", eposta).put("sifre", "parola123").put("ad", ad));
-        return call("POST", "/dogrula", hesap.getString("token"), new JSONObject().put("kod", server.lastCode(eposta)));
-    }
-
-    static String pid(JSONObject hesap) throws Exception {
-        return call("GET", "/benim-pid", hesap.getString("token"), null).getString("pid");
-    }
-
     static JSONObject place(String ad, String sehir, Double lat, Double lon) throws Exception {
         JSONObject m = new JSONObject().put("ad", ad).put("sehir", sehir).put("ozet", ad + " durağı");
         return lat == null ? m : m.put("lat", lat).put("lon", lon);
@@ -232,15 +210,9 @@ public class ListsTest extends AppTestBase {
         return call("POST", "/liste", hesap.getString("token"), body).getString("id");
     }
 
-    static void login(JSONObject hesap) {
-        Context c = RuntimeEnvironment.getApplication();
-        CardRepository.saveAccount(c, hesap);
-        c.getSharedPreferences("alribex", 0).edit().putBoolean("tanitim", true).apply();
-    }
-
     /** Logs in, starts the app and waits until the resume has loaded the user's pid. */
     static MainActivity start(JSONObject hesap) {
-        login(hesap);
+        signIn(hesap);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         waitFor(() -> !ListScreens.ownerPid.isEmpty());
         return a;
@@ -259,13 +231,6 @@ public class ListsTest extends AppTestBase {
         return card;
     }
 
-    static byte[] jpeg() {
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
-    }
-
     /** Keşfet → Listelerim → the list's card; returns the detail dialog once drawn. */
     static Dialog openOwnList(MainActivity a, String baslik) {
         View root = a.getWindow().getDecorView();
@@ -276,12 +241,6 @@ public class ListsTest extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         waitFor(() -> find(d.getWindow().getDecorView(), "↗ Paylaş") != null);
         return d;
-    }
-
-    static String sharedText(Activity a) {
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     static String names(JSONObject liste) throws Exception {
@@ -314,12 +273,5 @@ public class ListsTest extends AppTestBase {
     static EditText editText(View root, String hint) {
         for (EditText e : views(root, EditText.class)) if (e.getHint() != null && e.getHint().toString().contains(hint) && e.isShown()) return e;
         return null;
-    }
-
-    static <T extends View> java.util.List<T> views(View root, Class<T> type) {
-        java.util.List<T> out = new java.util.ArrayList<>();
-        if (type.isInstance(root)) out.add(type.cast(root));
-        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(views(((ViewGroup) root).getChildAt(i), type));
-        return out;
     }
 }

@@ -40,14 +40,14 @@ public class NotificationsTest extends AppTestBase {
         app = RuntimeEnvironment.getApplication();
         prefs = CardRepository.getPrefs(app);
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        ProximityTest.signIn(app, "Ayşe");
+        ProximityTest.signIn("Ayşe");
         prefs.edit().putBoolean("yakinSoruldu", true).apply();
-        pid = ProximityTest.call("GET", "/benim-pid", CardRepository.getToken(app), null).getString("pid");
+        pid = ok("GET", "/benim-pid", CardRepository.getToken(app), null).getString("pid");
     }
 
     /** A new user named so follows the signed-in one over HTTP. */
     void followedBy(String name) throws Exception {
-        ProximityTest.call("POST", "/takip", ProximityTest.signUp(name).getString("token"), new JSONObject().put("pid", pid).put("takip", true));
+        ok("POST", "/takip", register(name).getString("token"), new JSONObject().put("pid", pid).put("takip", true));
     }
 
     void runJob() {
@@ -96,7 +96,7 @@ public class NotificationsTest extends AppTestBase {
     @Test
     public void eventsOfTwoJobRunsAddUpUntilTheAppOpens() throws Exception {
         followedBy("Burak");
-        ProximityTest.call("GET", "/bildirimler", CardRepository.getToken(app), null);
+        ok("GET", "/bildirimler", CardRepository.getToken(app), null);
         followedBy("Cem");
         runJob();
         followedBy("Deniz");
@@ -111,7 +111,7 @@ public class NotificationsTest extends AppTestBase {
     @Test
     public void jobWithARevokedSessionStoresNothing() throws Exception {
         followedBy("Burak");
-        ProximityTest.call("POST", "/cikis", CardRepository.getToken(app), new JSONObject());
+        ok("POST", "/cikis", CardRepository.getToken(app), new JSONObject());
         runJob();
         assertFalse(prefs.contains("bekleyenBildirim"));
         assertEquals(0, shadowOf(nm).size());

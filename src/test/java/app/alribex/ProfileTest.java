@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -19,10 +18,6 @@ import android.widget.TextView;
 import app.alribex.ui.CardRepository;
 import app.alribex.ui.ListScreens;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,25 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileTest extends AppTestBase {
     static MainActivity activity;
 
-    /** An HTTP call to the backend stand-in; the reply object (empty if not JSON) gets "_kod". */
-    static JSONObject call(String method, String path, String token, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.origin() + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("authorization", "Bearer " + token);
-        if (body != null) { c.setDoOutput(true); c.getOutputStream().write(body.toString().getBytes(UTF_8)); }
-        int code = c.getResponseCode();
-        InputStream in = code >= 400 ? c.getErrorStream() : c.getInputStream();
-        String text = in == null ? "" : new String(in.readAllBytes(), UTF_8);
-        return (text.startsWith("{") ? new JSONObject(text) : new JSONObject()).put("_kod", code);
-    }
-
-    /** Registers and verifies a user; the account object also carries "pid" and "sifre". */
-    static JSONObject register(String ad, boolean admin) throws Exception {
-        String eposta = "u" + System.nanoTime() + "@test.example";
-        if (admin) server.adminEmails.add(eposta);
-        String token = call("POST", "/kayit-ol", null, new JSONObject().put("eposta", eposta).put("sifre", "gizli-sifre").put("ad", ad)).getString("token");
-        JSONObject hesap = call("POST", "/dogrula", token, new JSONObject().put("kod", server.lastCode(eposta)));
-        return hesap.put("pid", call("GET", "/benim-pid", token, null).getString("pid")).put("sifre", "gizli-sifre");
+    /** A new verified account whose e-mail the stand-in counts as an admin's. */
+    static JSONObject admin(String ad) throws Exception {
+        String eposta = email();
+        server.adminEmails.add(eposta);
+        return register(eposta, ad);
     }
 
     static void follow(JSONObject who, JSONObject whom) throws Exception {
@@ -70,9 +51,7 @@ public class ProfileTest extends AppTestBase {
         ListScreens.followedIds.clear();
         ListScreens.timestamp = System.currentTimeMillis();
         MainActivity.syncStarted = false;
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        CardRepository.saveAccount(app, account);
-        CardRepository.getPrefs(app).edit().putBoolean("tanitim", true).putBoolean("yakinSoruldu", true).putBoolean("yakinSoruldu2", true).apply();
+        signIn(account, "yakinSoruldu", "yakinSoruldu2");
         return activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
@@ -108,12 +87,6 @@ public class ProfileTest extends AppTestBase {
         return ((TextView) ((ViewGroup) onScreen(label).getParent()).getChildAt(0)).getText().toString();
     }
 
-    /** The text of the share sheet the app started last. */
-    static String sharedText() {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-    }
-
     static JSONArray people(JSONObject user, String tur) throws Exception {
         return call("GET", "/api/kisiler/" + user.getString("pid") + "?tur=" + tur, null, null).getJSONArray("kisiler");
     }
@@ -122,7 +95,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void followAndUnfollowFromPublicProfile() throws Exception {
-        JSONObject ayse = register("Ayşe", false), burak = register("Burak", false);
+        JSONObject ayse = register("Ayşe"), burak = register("Burak");
         follow(burak, ayse);
         launch(ayse, null);
         tap("Profilim");
@@ -142,12 +115,12 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> shows("+ Takip et") && stat("takipçi").equals("0"));
         assertEquals(0, people(burak, "takipci").length());
         tap("↗ Profili paylaş");
-        assertTrue(sharedText().endsWith("Listora'da 📍 Listelerine bak:\nhttps://listora.example/u/" + burak.getString("pid")));
+        assertTrue(sharedText(activity).endsWith("Listora'da 📍 Listelerine bak:\nhttps://listora.example/u/" + burak.getString("pid")));
     }
 
     @Test
     public void removeFollowerFromOwnFollowers() throws Exception {
-        JSONObject ayse = register("Ayşe", false), burak = register("Burak", false);
+        JSONObject ayse = register("Ayşe"), burak = register("Burak");
         follow(burak, ayse);
         launch(ayse, null);
         tap("Profilim");
@@ -162,11 +135,11 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void followOfDeletedProfileRevertsButton() throws Exception {
-        JSONObject ayse = register("Ayşe", false), burak = register("Burak", false);
+        JSONObject ayse = register("Ayşe"), burak = register("Burak");
         launch(ayse, null);
         ListScreens.showLoadingForList(activity, burak.getString("pid"));
         waitFor(() -> shows("+ Takip et"));
-        call("POST", "/hesap-sil", burak.getString("token"), new JSONObject().put("sifre", "gizli-sifre"));
+        call("POST", "/hesap-sil", burak.getString("token"), new JSONObject().put("sifre", PASSWORD));
         tap("+ Takip et");
         waitFor(() -> ShadowToast.showedToast("Profil bulunamadı."));
         assertTrue(shows("+ Takip et") && onScreen("+ Takip et").isEnabled());
@@ -177,7 +150,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void profileSheetShowsCountsPlanAndShares() throws Exception {
-        JSONObject ayse = register("Ayşe", false), burak = register("Burak", false);
+        JSONObject ayse = register("Ayşe"), burak = register("Burak");
         follow(burak, ayse);
         follow(ayse, burak);
         call("POST", "/liste", ayse.getString("token"), new JSONObject().put("baslik", "Moda turu").put("herkese", false).put("mekanlar", new JSONArray()));
@@ -189,23 +162,21 @@ public class ProfileTest extends AppTestBase {
         assertTrue(shows("Ücretsiz plan") && shows("20 / 20 ücretsiz kart kaldı") && shows("Premium'a geç"));
         assertFalse(shows("👥 Kullanıcılar"));
         tap("🔗 Profil linkimi paylaş");
-        assertEquals("Listora'da beni takip et, gezdiğim yerlerin listelerini kaçırma 📍\nhttps://listora.example/u/" + ayse.getString("pid"), sharedText());
+        assertEquals("Listora'da beni takip et, gezdiğim yerlerin listelerini kaçırma 📍\nhttps://listora.example/u/" + ayse.getString("pid"), sharedText(activity));
         tap("Alribex'yı arkadaşına gönder");
-        assertTrue(sharedText().contains("https://notava.example"));
+        assertTrue(sharedText(activity).contains("https://notava.example"));
     }
 
     @Test
     public void photoUploadIsSavedShownAndSent() throws Exception {
-        JSONObject ayse = register("Ayşe", false);
+        JSONObject ayse = register("Ayşe");
         launch(ayse, null);
         tap("Profilim");
         tap("📷 Fotoğraf seç");
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(8, pick.requestCode);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         Uri photo = Uri.parse("content://media/external/images/1");
-        shadowOf(activity.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(activity.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg(640, 480, 0)));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         waitFor(() -> ShadowToast.showedToast("Profil fotoğrafın güncellendi") && shows("📷 Fotoğrafı değiştir"));
         assertEquals(200, call("GET", "/pf/" + ayse.getString("pid") + ".jpg", null, null).getInt("_kod"));
@@ -213,7 +184,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void unreadablePhotoIsReportedAndNotSent() throws Exception {
-        JSONObject ayse = register("Ayşe", false);
+        JSONObject ayse = register("Ayşe");
         launch(ayse, null);
         Uri photo = Uri.parse("content://media/external/images/2");
         shadowOf(activity.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream("not an image".getBytes(UTF_8)));
@@ -224,7 +195,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void logoutRevokesTokenAndShowsLogin() throws Exception {
-        JSONObject ayse = register("Ayşe", false);
+        JSONObject ayse = register("Ayşe");
         launch(ayse, null);
         tap("Profilim");
         tap("Çıkış yap");
@@ -235,7 +206,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void logoutKeepsSessionWhenUnsyncedCardsCannotBeSent() throws Exception {
-        JSONObject ayse = register("Ayşe", false);
+        JSONObject ayse = register("Ayşe");
         launch(ayse, null);
         tap("Profilim");
         call("POST", "/cikis", ayse.getString("token"), new JSONObject());
@@ -248,7 +219,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void deleteAccountAsksForTheRightPassword() throws Exception {
-        JSONObject ayse = register("Ayşe", false);
+        JSONObject ayse = register("Ayşe");
         launch(ayse, null);
         tap("Profilim");
         tap("Hesabımı sil");
@@ -259,16 +230,16 @@ public class ProfileTest extends AppTestBase {
         password.setText("yanlis-sifre");
         tap("Kalıcı olarak sil");
         waitFor(() -> shows("Şifre yanlış.") && onScreen("Kalıcı olarak sil").isEnabled());
-        password.setText("gizli-sifre");
+        password.setText(PASSWORD);
         tap("Kalıcı olarak sil");
         waitFor(() -> ShadowToast.showedToast("Hesabın silindi.") && shows("Tekrar hoş geldin!"));
         assertEquals("", CardRepository.getToken(activity));
-        assertEquals(401, call("POST", "/giris", null, new JSONObject().put("eposta", ayse.getString("eposta")).put("sifre", "gizli-sifre")).getInt("_kod"));
+        assertEquals(401, call("POST", "/giris", null, new JSONObject().put("eposta", ayse.getString("eposta")).put("sifre", PASSWORD)).getInt("_kod"));
     }
 
     @Test
     public void adminOpensUsersList() throws Exception {
-        JSONObject admin = register("Yönetici Ece", true);
+        JSONObject admin = admin("Yönetici Ece");
         launch(admin, null);
         tap("Profilim");
         assertTrue(shows("🛠️ Maliyet ve önbellek"));
@@ -279,7 +250,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void usersListShowsErrorWhenServerRefuses() throws Exception {
-        JSONObject admin = register("Yönetici Can", true);
+        JSONObject admin = admin("Yönetici Can");
         launch(admin, null);
         tap("Profilim");
         server.adminEmails.remove(admin.getString("eposta"));

@@ -21,11 +21,8 @@ import android.location.Geocoder;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 import app.alribex.ui.AppUtils;
 import app.alribex.ui.CardRepository;
-import app.alribex.ui.HttpClient;
-import app.alribex.ui.HttpResponse;
 import app.alribex.ui.ListScreens;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,24 +70,9 @@ public class ProximityTest extends AppTestBase {
 
     Application app;
 
-    static JSONObject call(String method, String path, String token, JSONObject body) throws Exception {
-        HttpResponse res = HttpClient.request(method, "https://api.listora.example" + path, new String[][]{{"authorization", "Bearer " + token},
-            {"content-type", "application/json"}}, body == null ? null : body.toString(), 10000);
-        assertEquals(res.body, 200, res.statusCode);
-        return new JSONObject(res.body);
-    }
-
-    /** A new verified account on the stand-in. */
-    static JSONObject signUp(String name) throws Exception {
-        String email = name.toLowerCase(Locale.ROOT) + System.nanoTime() + "@test.example";
-        JSONObject account = call("POST", "/kayit-ol", "", new JSONObject().put("eposta", email).put("ad", name).put("sifre", "gizli1234"));
-        return call("POST", "/dogrula", account.getString("token"), new JSONObject().put("kod", server.lastCode(email)));
-    }
-
-    /** Signs the app in as a new user past the intro, as the register/verify screens leave it. */
-    static void signIn(Context c, String name) throws Exception {
-        CardRepository.saveAccount(c, signUp(name));
-        CardRepository.getPrefs(c).edit().putBoolean("tanitim", true).apply();
+    /** Signs the app in as a new user past the intro, as the register/verify screens leave it, and resets the static alert, sync and list state. */
+    static void signIn(String name) throws Exception {
+        signIn(register(name));
         AppUtils.proximityStarted = false;
         AppUtils.pendingAction = null;
         MainActivity.syncStarted = false;
@@ -116,14 +98,8 @@ public class ProximityTest extends AppTestBase {
         moda.setLatitude(40.98);
         moda.setLongitude(29.03);
         FedGeocoder.answer = Collections.singletonList(moda);
-        signIn(app, "Ayşe");
-    }
-
-    static View root(Dialog d) { return d.getWindow().getDecorView(); }
-
-    static Switch firstSwitch(View root) {
-        for (TextView t : texts(root)) if (t instanceof Switch) return (Switch) t;
-        throw new AssertionError("no switch");
+        signIn("Ayşe");
+        prefs().edit().putBoolean("yakinSoruldu", true).putBoolean("yakinSoruldu2", true).apply();
     }
 
     static Dialog openProfile(MainActivity a) {

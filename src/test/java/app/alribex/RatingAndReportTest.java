@@ -1,11 +1,8 @@
 package app.alribex;
 
-import static app.alribex.CardDialogTest.account;
-import static app.alribex.CardDialogTest.api;
 import static app.alribex.CardDialogTest.home;
 import static app.alribex.CardDialogTest.open;
 import static app.alribex.CardDialogTest.place;
-import static app.alribex.CardDialogTest.root;
 import static app.alribex.CardDialogTest.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +37,7 @@ public class RatingAndReportTest extends AppTestBase {
 
     /** Another user's rating of the place, through the stand-in. */
     static void rateAsOther(String ad, int puan) throws Exception {
-        api("/puan", account().getString("token"), new JSONObject().put("ad", ad).put("sehir", "İstanbul").put("ilce", "Kadıköy").put("puan", puan));
+        call("POST", "/puan", register("Deneme").getString("token"), new JSONObject().put("ad", ad).put("sehir", "İstanbul").put("ilce", "Kadıköy").put("puan", puan));
     }
 
     static void tapStar(AlertDialog d, int n) {
@@ -162,7 +159,7 @@ public class RatingAndReportTest extends AppTestBase {
     public void secondRegenerateOfTheDayIsCharged() throws Exception {
         JSONObject card = place("İkinci Kafe");
         MainActivity a = home(card);
-        api("/yanlis", CardRepository.getToken(a), new JSONObject().put("link", "https://blog.example/baska").put("neden", "yer").put("yeniden", true));
+        call("POST", "/yanlis", CardRepository.getToken(a), new JSONObject().put("link", "https://blog.example/baska").put("neden", "yer").put("yeniden", true));
         report(a, "İkinci Kafe", 1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Bugünkü ücretsiz yeniden oluşturma hakkın doldu, bu kart 1 hak kullanır.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(card.getString("_link"), shadowOf(a).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));

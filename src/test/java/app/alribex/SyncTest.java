@@ -1,13 +1,10 @@
 package app.alribex;
 
-import static app.alribex.IntroAndAccountTest.account;
-import static app.alribex.IntroAndAccountTest.email;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +14,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,10 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 24: the cards and shopping list follow the account (POST /veri after a change, GET /veri at login). */
 public class SyncTest extends AppTestBase {
     private static final String CARD = "[{\"_id\":\"k1\",\"tur\":\"tarif\",\"baslik\":\"Mercimek çorbası\"}]";
-
-    private static SharedPreferences prefs() { return RuntimeEnvironment.getApplication().getSharedPreferences("alribex", 0); }
-
-    private static View root(MainActivity a) { return a.getWindow().getDecorView(); }
 
     private static void write(String file, String json) throws Exception {
         try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), file))) { out.write(json.getBytes(StandardCharsets.UTF_8)); }
@@ -57,7 +49,7 @@ public class SyncTest extends AppTestBase {
 
     @Test
     public void aChangeIsUploadedAFewSecondsLater() throws Exception {
-        String email = email(), token = account(email, "gizli1234", true);
+        String email = email(), token = register(email, "Ayşe Kaya").getString("token");
         String data = "{\"kartlar\":" + CARD + ",\"liste\":[{\"ad\":\"Un\",\"miktar\":\"2 su bardağı\",\"kaynak\":\"Kek\",\"alindi\":false}]}";
         HttpClient.request("POST", "https://api.cardsync.example/veri", new String[][]{{"authorization", "Bearer " + token}}, data, 5000);
         signIn(token, email);
@@ -73,8 +65,8 @@ public class SyncTest extends AppTestBase {
 
     @Test
     public void cardsComeBackWhenTheUserLogsOutAndBackIn() throws Exception {
-        String email = email(), token = account(email, "gizli1234", true), other = email();
-        account(other, "gizli1234", true);
+        String email = email(), token = register(email, "Ayşe Kaya").getString("token"), other = email();
+        register(other, "Ayşe Kaya");
         write("kartlar.json", CARD);
         signIn(token, email);
         prefs().edit().putBoolean("kirli", true).commit();
@@ -90,7 +82,7 @@ public class SyncTest extends AppTestBase {
 
     @Test
     public void aUserWhoNeverUploadedKeepsTheLocalCards() throws Exception {
-        String email = email(), token = account(email, "gizli1234", true);
+        String email = email(), token = register(email, "Ayşe Kaya").getString("token");
         write("kartlar.json", CARD);
         prefs().edit().putBoolean("tanitim", true).commit();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -9,30 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import app.alribex.ui.AppUtils;
-import app.alribex.ui.CardRepository;
 import app.alribex.ui.MenuActionListener;
 import app.alribex.ui.UiHelper;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,45 +39,13 @@ public class VersionAndPremiumTest extends AppTestBase {
 
     /** Registers and verifies a fresh account on the stand-in, stores it as the app does, resets the static ad/billing state. */
     static JSONObject signInFreeUser() throws Exception {
-        String email = "t6." + System.nanoTime() + "@test.example";
-        String token = post("/kayit-ol", null, new JSONObject().put("eposta", email).put("sifre", "parola1234").put("ad", "Deniz")).getString("token");
-        JSONObject account = post("/dogrula", token, new JSONObject().put("kod", server.lastCode(email)));
-        Context app = RuntimeEnvironment.getApplication();
-        CardRepository.getPrefs(app).edit().putBoolean("tanitim", true).putBoolean("yakinSoruldu", true).apply();
-        CardRepository.saveAccount(app, account);
+        JSONObject account = signIn(register("Deniz"), "yakinSoruldu");
         AppUtils.consentReady = AppUtils.adLoading = false;
         AppUtils.nativeAd = null;
         UiHelper.cache = null;
         UiHelper.lookup = null;
         UiHelper.session = null;
         return account;
-    }
-
-    static JSONObject post(String path, String token, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.origin() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("content-type", "application/json");
-        if (token != null) c.setRequestProperty("authorization", "Bearer " + token);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    static SharedPreferences prefs() { return CardRepository.getPrefs(RuntimeEnvironment.getApplication()); }
-
-    static View root(MainActivity a) { return a.getWindow().getDecorView(); }
-
-    static View dialogRoot() { return ShadowDialog.getLatestDialog().getWindow().getDecorView(); }
-
-    /** Taps the nearest clickable view around the text (rows carry the listener, not their labels). */
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no view shows: " + text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets background threads finish when the test expects that nothing shows up. */
@@ -100,11 +59,6 @@ public class VersionAndPremiumTest extends AppTestBase {
         for (Dialog d : ShadowDialog.getShownDialogs())
             if (d != notThis && d.isShowing() && d instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) return (AlertDialog) d;
         return null;
-    }
-
-    static boolean alertSays(String part) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).contains(part);
     }
 
     static void press(AlertDialog d, int button) {
