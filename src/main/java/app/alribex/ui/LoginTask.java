@@ -35,9 +35,6 @@ public final class LoginTask implements ResultHandler {
         }
     }
 
-    public final void onBillingServiceDisconnected() {
-    }
-
     /**
      * Kind 13: with product details loaded the purchase goes ahead; without them the fallback in
      * task.second shows why Google Play payment is not available.
