@@ -53,21 +53,35 @@ public class AdsTest extends AppTestBase {
         assertEquals(20, prefs().getInt("kalan", 0));
     }
 
-    @Test
-    public void consentAtStartGivesFreeUserNativeAdSlotAfterThirdCard() throws Exception {
-        JSONArray cards = new JSONArray();
-        for (int i = 1; i <= 4; i++) cards.put(new JSONObject().put("_id", "k" + i).put("tur", "tarif").put("baslik", "Kek " + i).put("tarif", new JSONObject()));
-        CardRepository.writeJsonAtomically(RuntimeEnvironment.getApplication(), "kartlar.json", cards);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        waitFor(() -> AppUtils.consentReady);
-        int third = -1, slot = -1;
+    /** The index in the card list of the native ad card (-1 if none) and of the card titled title. */
+    private static int[] adAndCard(MainActivity a, String title) {
+        int[] at = {-1, -1};
         for (int i = 0; i < a.contentLayout.getChildCount(); i++) {
             View child = a.contentLayout.getChildAt(i);
-            if (find(child, "Kek 3") != null) third = i;
-            if (child.getClass() == View.class) slot = i;
+            if (find(child, "Reklam") != null) at[0] = i;
+            if (find(child, title) != null) at[1] = i;
         }
-        assertTrue(third > 0);
-        assertEquals(third + 1, slot);
+        return at;
+    }
+
+    @Test
+    public void consentAtStartGivesFreeUserNativeAdAfterThirdCard() throws Exception {
+        JSONArray cards = new JSONArray();
+        for (int i = 1; i <= 4; i++) cards.put(new JSONObject().put("_id", "k" + i).put("tur", i < 3 ? "tarif" : "mekan").put("baslik", "Kek " + i));
+        CardRepository.writeJsonAtomically(RuntimeEnvironment.getApplication(), "kartlar.json", cards);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        waitFor(() -> AppUtils.consentReady && AppUtils.nativeAd != null && adAndCard(a, "Kek 3")[0] >= 0);
+        int[] at = adAndCard(a, "Kek 3");
+        assertEquals(at[1] + 1, at[0]);
+        assertNotNull(find(a.contentLayout.getChildAt(at[0]), AppUtils.nativeAd.callToAction));
+        a.currentTab = "mekan";
+        a.renderScreen();
+        at = adAndCard(a, "Kek 4");
+        assertEquals(at[1] + 1, at[0]);
+        prefs().edit().putBoolean("premium", true).commit();
+        a.renderScreen();
+        assertEquals(-1, adAndCard(a, "Kek 4")[0]);
+        prefs().edit().putBoolean("premium", false).commit();
         tap(root(a), "Profilim");
         assertNotNull(find(dialogRoot(), "Gizlilik politikası"));
         assertNull(find(dialogRoot(), "Reklam gizlilik seçenekleri"));

@@ -182,16 +182,38 @@ public final class AppUtils {
             return;
         }
         adLoading = true;
-        // No native-ad loader is part of the tree, so the request ends as "no fill".
-        new AdDismissedCallback().b(new n0.k_2());
+        new n0.NativeAdLoader(activity, "ca-app-pub-0000000000000000/0000000000", ad -> {
+            nativeAd = ad;
+            adLoading = false;
+            if (callback != null) callback.run();
+        }, new AdDismissedCallback()).load(new n0.f_2(new n0.e_2(1)));
     }
 
-    /** The native ad slot of the card list; it stays empty while no ad is loaded. */
+    /** The native ad slot of the card list: a card with the held ad, or an empty view while none is loaded. */
     public static View createNativeAdContainer(MainActivity activity) {
-        if (nativeAd == null && consentReady && !adLoading) {
-            startAdLoading(activity, activity.reloadAction);
+        Vd ad = nativeAd;
+        if (ad == null) {
+            if (consentReady && !adLoading) startAdLoading(activity, activity.reloadAction);
+            return new View(activity);
         }
-        return new View(activity);
+        LinearLayout item = new LinearLayout(activity);
+        item.setOrientation(LinearLayout.VERTICAL);
+        item.setPadding(CardUi.dp(activity, 14), CardUi.dp(activity, 12), CardUi.dp(activity, 14), CardUi.dp(activity, 12));
+        item.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 20), Color.WHITE, 0));
+        item.setElevation(CardUi.dp(activity, 3));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        params.bottomMargin = CardUi.dp(activity, 12);
+        params.leftMargin = CardUi.dp(activity, 2);
+        params.rightMargin = CardUi.dp(activity, 2);
+        item.setLayoutParams(params);
+        item.addView(CardUi.createBadge(activity, "Reklam", CardUi.mutedColor));
+        TextView title = CardUi.createTextView(activity, ad.headline, 16, false, CardUi.darkColor);
+        title.setTypeface(CardUi.loadTypeface(activity, 800));
+        item.addView(title);
+        item.addView(CardUi.createTextView(activity, ad.body, 13, false, CardUi.mutedColor));
+        item.addView(CardUi.createTextView(activity, ad.advertiser, 12, true, CardUi.mutedColor));
+        item.addView(CardUi.createButton(activity, ad.callToAction, true));
+        return item;
     }
 
     public static boolean isProximityEnabled(Context context) {

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads' internal class hf (rewarded ad): loads at once and reports the reward, then the dismissal.
+// Stand-in for Google Mobile Ads' internal class hf (rewarded ad): loads at once and reports the reward, then the dismissal;
+// its verification service keeps the options it is handed.
 package com.google.android.gms.internal.ads;
 
 import android.app.Activity;
@@ -7,7 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class hf {
-    public Ye a;
+    public jf verification;
+    public Ye a = options -> verification = options;
     public final Callbacks c = new Callbacks();
 
     public hf(Context context, String unitId) {
