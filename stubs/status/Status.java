@@ -1,7 +1,9 @@
-// Stand-in for a UMP internal consent-update result; library internals only compile against it.
+// Stand-in for a UMP internal consent-update result; the app's success task reads it as a billing Status (code).
 package status;
 
-public class Status {
+public class Status extends app.alribex.billing.Status {
     public int consentStatus, requirementStatus;
     public Object form;
+
+    public Status(int code) { super(code); }
 }

@@ -86,4 +86,25 @@ public class AdsTest extends AppTestBase {
         assertNotNull(find(dialogRoot(), "Gizlilik politikası"));
         assertNull(find(dialogRoot(), "Reklam gizlilik seçenekleri"));
     }
+
+    @Test
+    public void eeaUserAnswersConsentFormAndReopensItFromProfile() {
+        System.setProperty("alribex.ump", "eea");
+        try {
+            AppUtils.consentReady = false;
+            MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+            waitFor(() -> alertSays("izin veriyor musun"));
+            assertFalse(AppUtils.consentReady);
+            tap(dialogRoot(), "Kabul et");
+            assertTrue(AppUtils.consentReady);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            tap(root(a), "Profilim");
+            tap(dialogRoot(), "Reklam gizlilik seçenekleri");
+            assertTrue(alertSays("izin veriyor musun"));
+            tap(dialogRoot(), "Reddet");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.clearProperty("alribex.ump");
+        }
+    }
 }

@@ -170,7 +170,7 @@ public final class AppUtils {
         if (info.a()) {
             controller.onConsentReady();
         } else {
-            ((D_2) sdk.c).execute(new app.task.TaskRunnable(sdk, activity, new ConsentRequestSettings(), controller, controller, 5, false));
+            ((D_2) info.b.c).execute(new app.task.TaskRunnable(info.b, activity, new ConsentRequestSettings(), controller, controller, 5, false));
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the UMP internal multi-purpose provider z2; library internals only compile against it.
+// Stand-in for the UMP internal multi-purpose provider z2: c() provides a consent form.
 package com.google.android.gms.internal.consent_sdk;
 
 public class z2 {
@@ -10,5 +10,5 @@ public class z2 {
 
     public void e(Object value) {}
 
-    public Object c() { return null; }
+    public Object c() { return new k_2(); }
 }
