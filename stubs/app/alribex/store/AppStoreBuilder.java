@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's BillingClient.Builder.
+// Stand-in for Play Billing's BillingClient.Builder: the built client's BroadcastManager holds the purchases-updated listener.
 package app.alribex.store;
 
 import android.content.Context;
@@ -9,5 +9,9 @@ public class AppStoreBuilder {
 
     public AppStoreBuilder(Context context) {}
 
-    public AppStore build() { return new AppStore(); }
+    public AppStore build() {
+        AppStore store = new AppStore();
+        store.broadcastManager.listener = listener;
+        return store;
+    }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,9 +16,15 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import app.alribex.billing.AppStore;
+import app.alribex.billing.PurchaseParams;
+import app.alribex.billing.Status;
+import app.alribex.ui.AdCallbackStub;
 import app.alribex.ui.AppUtils;
 import app.alribex.ui.MenuActionListener;
 import app.alribex.ui.UiHelper;
+import com.android.billingclient.api.Purchase;
+import java.util.Collections;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -111,26 +118,54 @@ public class VersionAndPremiumTest extends AppTestBase {
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("güncel ✓ (1.0)"));
     }
 
+    private static View openPremiumPanel(MainActivity a) {
+        tap(root(a), "ücretsiz kartın kaldı");
+        return dialogRoot();
+    }
+
     @Test
-    public void premiumPanelChoosesPeriodAndSubscribeEndsUnpaid() {
+    public void premiumPanelShowsStorePricesAndSubscribeEndsUnpaid() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         assertTrue("billing connected on resume to restore purchases", UiHelper.cache != null && UiHelper.cache.isReady());
-        tap(root(a), "ücretsiz kartın kaldı");
+        View panel = openPremiumPanel(a);
         Dialog premium = ShadowDialog.getLatestDialog();
-        View panel = dialogRoot();
-        assertNotNull(find(panel, "499 TL / yıl"));
-        assertNotNull(find(panel, "59 TL / ay"));
+        assertNotNull(find(panel, "549,99 TL / yıl"));
+        assertNotNull(find(panel, "64,99 TL / ay"));
         View yearly = (View) find(panel, "Yıllık").getParent().getParent(), monthly = (View) find(panel, "Aylık").getParent().getParent();
-        tap(panel, "Aylık");
-        assertEquals(Color.rgb(255, 248, 225), ((GradientDrawable) monthly.getBackground()).getColor().getDefaultColor());
-        assertEquals(Color.WHITE, ((GradientDrawable) yearly.getBackground()).getColor().getDefaultColor());
-        tap(panel, "Abone ol");
-        assertTrue(alertSays("Google Play ödemesi bu cihazda açılamadı"));
-        Button subscribe = (Button) find(panel, "Abone ol");
-        assertTrue(subscribe.isEnabled());
+        for (String period : new String[]{"Aylık", "Yıllık"}) {
+            tap(panel, period);
+            tap(panel, "Abone ol");
+            waitFor(() -> alertSays("Ödeme tamamlanamadı. Tekrar dene."));
+            assertTrue(((Button) find(panel, "Abone ol")).isEnabled());
+        }
+        assertEquals(Color.rgb(255, 248, 225), ((GradientDrawable) yearly.getBackground()).getColor().getDefaultColor());
+        assertEquals(Color.WHITE, ((GradientDrawable) monthly.getBackground()).getColor().getDefaultColor());
         assertFalse(prefs().getBoolean("premium", true));
         tap(panel, "Şimdi değil");
         assertFalse(premium.isShowing());
+    }
+
+    /** The billing stand-in set to paid, here among the tests alone: the launched purchase comes back paid. */
+    static class PaidStore extends AppStore {
+        @Override
+        public Status launchPurchase(Activity activity, PurchaseParams params) {
+            Purchase purchase = new Purchase();
+            try {
+                purchase.c = new JSONObject().put("purchaseState", 1).put("purchaseToken", "odeme-1").put("acknowledged", false);
+            } catch (Exception e) { throw new AssertionError(e); }
+            AdCallbackStub.notifyPurchases(new Status(0), Collections.singletonList(purchase));
+            return new Status(0);
+        }
+    }
+
+    @Test
+    public void paidPurchaseIsRefusedByServerAndAccountStaysFree() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        UiHelper.cache = new PaidStore();
+        View panel = openPremiumPanel(a);
+        tap(panel, "Abone ol");
+        waitFor(() -> alertSays("Ödeme doğrulanamadı (deneme sunucusu)."));
+        assertFalse(prefs().getBoolean("premium", true));
     }
 
     @Test
