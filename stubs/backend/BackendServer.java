@@ -52,6 +52,8 @@ public final class BackendServer {
     public final Set<String> adminEmails = ConcurrentHashMap.newKeySet();
     /** Served by GET /surum as android_kod; 0 shows no update dialog. */
     public volatile long androidKod;
+    /** Served by GET /surum as android_ad and android_not (the release notes); empty by default. */
+    public volatile String androidAd = "", androidNot = "";
 
     private static final Locale TR = Locale.forLanguageTag("tr");
     private static final int UCRETSIZ = 20, REKLAM_GUNLUK = 3, REKLAM_KART = 3;
@@ -217,7 +219,7 @@ public final class BackendServer {
                     u.olaylar.clear();
                     return obj("liste", yeni, "takipci", takipciler(u).size());
                 }
-                case "/surum": return obj("android_kod", androidKod, "android_ad", "", "android_not", "");
+                case "/surum": return obj("android_kod", androidKod, "android_ad", androidAd, "android_not", androidNot);
             }
             if ((m = LISTE_YOLU.matcher(p)).matches()) return tamListe(liste(m.group(1), false));
             if (p.startsWith("/api/profil/")) return profil(kisi(p.substring(12)));

@@ -22,6 +22,8 @@ import app.alribex.ui.ListScreens;
 import app.alribex.ui.SyncManager;
 import app.alribex.ui.TaskRunner;
 
+import java.util.HashSet;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -64,13 +66,15 @@ public final class SosyalIs extends JobService {
             prefs.edit().putString("bekleyenBildirim", bekleyen.toString()).apply();
         }
         if (c instanceof Activity) return;
-        int takip = 0, esik = 0;
+        int esik = 0;
+        HashSet<String> takipciler = new java.util.HashSet<>();
         for (int i = 0; i < liste.length(); i++) {
             JSONObject e = liste.optJSONObject(i);
             if (e == null) continue;
             if ("esik".equals(e.optString("tur"))) esik = Math.max(esik, e.optInt("n"));
-            else if ("takip".equals(e.optString("tur"))) takip++;
+            else if ("takip".equals(e.optString("tur"))) takipciler.add(e.optString("pid"));
         }
+        int takip = takipciler.size();
         String title = esik == 1 ? "İlk takipçin geldi!" : esik > 0 ? "Takipçin " + esik + ListScreens.getTurkishSuffix(esik) + " ulaştı!"
                 : takip > 1 ? takip + " yeni takipçin var!" : "Yeni takipçin var!";
         NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);

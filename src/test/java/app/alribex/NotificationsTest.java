@@ -45,9 +45,11 @@ public class NotificationsTest extends AppTestBase {
         pid = ok("GET", "/benim-pid", CardRepository.getToken(app), null).getString("pid");
     }
 
-    /** A new user named so follows the signed-in one over HTTP. */
-    void followedBy(String name) throws Exception {
-        ok("POST", "/takip", register(name).getString("token"), new JSONObject().put("pid", pid).put("takip", true));
+    /** A new user named so follows the signed-in one over HTTP; their token. */
+    String followedBy(String name) throws Exception {
+        String token = register(name).getString("token");
+        ok("POST", "/takip", token, new JSONObject().put("pid", pid).put("takip", true));
+        return token;
     }
 
     void runJob() {
@@ -97,11 +99,13 @@ public class NotificationsTest extends AppTestBase {
     public void eventsOfTwoJobRunsAddUpUntilTheAppOpens() throws Exception {
         followedBy("Burak");
         ok("GET", "/bildirimler", CardRepository.getToken(app), null);
-        followedBy("Cem");
+        String cem = followedBy("Cem");
         runJob();
+        ok("POST", "/takip", cem, new JSONObject().put("pid", pid).put("takip", false));
+        ok("POST", "/takip", cem, new JSONObject().put("pid", pid).put("takip", true));
         followedBy("Deniz");
         runJob();
-        assertEquals(2, new JSONObject(prefs.getString("bekleyenBildirim", "{}")).getJSONArray("liste").length());
+        assertEquals(3, new JSONObject(prefs.getString("bekleyenBildirim", "{}")).getJSONArray("liste").length());
         assertEquals("2 yeni takipçin var!", shadowOf(nm).getNotification(4242).extras.getString(Notification.EXTRA_TITLE));
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> followersDialog("2 yeni takipçin var!") != null);

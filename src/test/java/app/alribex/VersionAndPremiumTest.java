@@ -42,7 +42,10 @@ public class VersionAndPremiumTest extends AppTestBase {
     public void signIn() throws Exception { signInFreeUser(); }
 
     @After
-    public void noUpdate() { server.androidKod = 0; }
+    public void noUpdate() {
+        server.androidKod = 0;
+        server.androidNot = "";
+    }
 
     /** Registers and verifies a fresh account on the stand-in, stores it as the app does, resets the static ad/billing state. */
     static JSONObject signInFreeUser() throws Exception {
@@ -81,9 +84,11 @@ public class VersionAndPremiumTest extends AppTestBase {
     @Test
     public void newVersionShownOnResumeCanBePostponedAndCheckedFromMenu() {
         server.androidKod = 2;
+        server.androidNot = "Listeler artık daha hızlı açılıyor.";
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         waitFor(() -> alertTitled(NEW_VERSION, null) != null);
         AlertDialog silent = alertTitled(NEW_VERSION, null);
+        assertTrue(String.valueOf(shadowOf(silent).getMessage()).contains("\n\nListeler artık daha hızlı açılıyor."));
         press(silent, AlertDialog.BUTTON_NEGATIVE);
         assertEquals(2, prefs().getLong("surumErtelenen", 0));
         openProfile(a);
