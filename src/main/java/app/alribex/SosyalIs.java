@@ -67,7 +67,7 @@ public final class SosyalIs extends JobService {
         }
         if (c instanceof Activity) return;
         int esik = 0;
-        HashSet<String> takipciler = new java.util.HashSet<>();
+        HashSet<String> takipciler = new HashSet<>();
         for (int i = 0; i < liste.length(); i++) {
             JSONObject e = liste.optJSONObject(i);
             if (e == null) continue;
