@@ -10,6 +10,7 @@ import app.alribex.tasks.LikeStateUpdate;
 import app.alribex.ui.AdCallbackStub;
 import app.alribex.ui.AuthSession;
 import app.alribex.ui.LoginTask;
+import app.alribex.ui.TaskRunner;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -57,9 +58,7 @@ public class AppStore {
 
     /** The flow starts, and the purchases-updated listener then hears that the user cancelled (code 1). */
     public Status launchPurchase(Activity activity, PurchaseParams params) {
-        handler.post(() -> {
-            if (broadcastManager.listener != null) AdCallbackStub.notifyPurchases(new Status(1), null);
-        });
+        handler.post(new TaskRunner(9, new Status(1), this));
         return new Status(0);
     }
 
