@@ -27,8 +27,7 @@ public class AdsTest extends AppTestBase {
 
     private MainActivity openPremiumPanel() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        tap(root(a), "ücretsiz kartın kaldı");
-        assertNotNull(find(dialogRoot(), "bugün 3 hakkın var"));
+        assertNotNull(find(VersionAndPremiumTest.openPremiumPanel(a), "bugün 3 hakkın var"));
         return a;
     }
 

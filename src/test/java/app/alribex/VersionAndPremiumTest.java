@@ -123,7 +123,8 @@ public class VersionAndPremiumTest extends AppTestBase {
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("güncel ✓ (1.0)"));
     }
 
-    private static View openPremiumPanel(MainActivity a) {
+    /** Opens the Premium panel from the home screen's free-cards counter; its root view. */
+    static View openPremiumPanel(MainActivity a) {
         tap(root(a), "ücretsiz kartın kaldı");
         return dialogRoot();
     }
