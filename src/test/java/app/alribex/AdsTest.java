@@ -7,9 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.util.Pair;
 import android.view.View;
 import app.alribex.ui.AppUtils;
+import app.alribex.tasks.CacheEntry;
+import app.alribex.tasks.CacheManager;
+import app.alribex.tasks.EvictingCache;
 import app.alribex.ui.CardRepository;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -105,5 +112,19 @@ public class AdsTest extends AppTestBase {
         } finally {
             System.clearProperty("alribex.ump");
         }
+    }
+
+    @Test
+    public void adCacheEvictsTheLeastRecentlyReadEntry() {
+        CacheManager manager = new CacheManager();
+        manager.maxSize = 2;
+        manager.evictedPaths = new ArrayList();
+        EvictingCache cache = new EvictingCache(manager);
+        cache.put("a", new CacheEntry(1L, "/a", new HashSet()));
+        cache.put("b", new CacheEntry(2L, "/b", new HashSet()));
+        cache.get("a");
+        cache.put("c", new CacheEntry(3L, "/c", new HashSet()));
+        assertEquals(Set.of("a", "c"), cache.keySet());
+        assertEquals("/b", ((Pair) manager.evictedPaths.get(0)).second);
     }
 }

@@ -195,6 +195,19 @@ public class ProximityTest extends AppTestBase {
     }
 
     @Test
+    public void globalSwitchOnWithLocationGrantedSavesAndArmsAlerts() throws Exception {
+        CardRepository.saveCard(app, place("k1", "Moda Kahvecisi", 40.98));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Dialog profile = openProfile(Robolectric.buildActivity(MainActivity.class).setup().get());
+        Switch global = firstSwitch(root(profile));
+        global.setChecked(true);
+        assertTrue(global.isChecked());
+        assertTrue(AppUtils.isProximityEnabled(app));
+        assertNotNull(find(root(profile), "Açık · Kaydettiğin mekanlara yaklaşınca haber veririz"));
+        waitFor(() -> Alerts.alerts.containsKey("k1"));
+    }
+
+    @Test
     public void placeTheGeocoderCannotFindIsMarkedAndItsSwitchDisabled() throws Exception {
         FedGeocoder.answer = new ArrayList<>();
         CardRepository.saveCard(app, place("k1", "Moda Kahvecisi", null));

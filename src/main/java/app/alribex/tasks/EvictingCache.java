@@ -11,7 +11,7 @@ public final class EvictingCache extends LinkedHashMap {
     public final CacheManager cache;
 
     public EvictingCache(CacheManager cache) {
-        super();
+        super(16, 0.75f, true);
         Objects.requireNonNull(cache);
         this.cache = cache;
     }

@@ -49,18 +49,20 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
             case 1: {
                 final MainActivity activity = (MainActivity) owner;
                 final Switch proximity = (Switch) target;
-                // Turning the switch on saves nothing here. Without proximity enabled, the switch
-                // reverts and the permission dialog opens.
+                // Without location access (fine and background), turning the switch on reverts it
+                // and opens the permission dialog, which saves "yakin" itself.
                 if (checked) {
-                    if (!AppUtils.isProximityEnabled(activity)) {
+                    if (activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0 || !AppUtils.hasBackgroundLocation(activity)) {
                         proximity.setChecked(false);
                         AppUtils.showLocationPermissionDialog(activity, null);
+                        return;
                     }
-                    return;
                 }
-                // Only turning the switch off writes "yakin" false and re-registers the alerts.
-                CardRepository.getPrefs(activity).edit().putBoolean("yakin", false).apply();
-                AppUtils.registerProximityAlerts(activity);
+                // Otherwise the switch's state is written to "yakin". Turning it on starts a pass that
+                // locates the places and registers their alerts, as the permission dialog does;
+                // turning it off re-registers the alerts at once.
+                CardRepository.getPrefs(activity).edit().putBoolean("yakin", checked).apply();
+                if (checked) AppUtils.refreshProximityAlerts(activity); else AppUtils.registerProximityAlerts(activity);
                 final TextView info = (TextView) extra;
                 info.setText(AppUtils.getProximityStatusText(activity));
                 break;
