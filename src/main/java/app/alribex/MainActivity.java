@@ -604,7 +604,7 @@ public class MainActivity extends Activity {
      */
     public final void showAddPostDialog() {
         final EditText urlField = new EditText(this);
-        urlField.setHint("https://www.instagram.com/..."); urlField.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        urlField.setHint("https://www.instagram.com/..."); urlField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager != null && clipboardManager.hasPrimaryClip()) {
             ClipData primary = clipboardManager.getPrimaryClip();

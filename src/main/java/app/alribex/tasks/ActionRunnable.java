@@ -97,6 +97,7 @@ import com.google.android.gms.internal.ads.zD;
 import com.google.android.gms.internal.consent_sdk.F2;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -642,7 +643,7 @@ public final class ActionRunnable implements Runnable {
 				String key = clickListener.followKey;
 				if (following == true) {
 					// followedIds gets the key at most once, and unfollowing removes it.
-					ArrayList followed = ListScreens.followedIds;
+					List followed = ListScreens.followedIds;
 					boolean tracked = followed.contains(key);
 					if (tracked == false) {
 						String followKey = clickListener.followKey;

@@ -36,8 +36,10 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,10 +63,10 @@ public abstract class ListScreens {
     public static final Set<String> loadingUrls = Collections.synchronizedSet(new HashSet<>());
 
     /** Oturumdaki kullanıcının pid'i; henüz yüklenmediyse boş. */
-    public static String ownerPid = "";
+    public static volatile String ownerPid = "";
 
     /** Kullanıcının takip ettiği pid'ler. */
-    public static final ArrayList<String> followedIds = new ArrayList<>();
+    public static final List<String> followedIds = new CopyOnWriteArrayList<>();
 
     public static long timestamp = 0L;
 
@@ -371,9 +373,9 @@ public abstract class ListScreens {
         for (int i = 0; mekanlar != null && i < mekanlar.length(); i++) {
             JSONObject m = mekanlar.optJSONObject(i);
             if (m == null) continue;
-            // Places without a non-null "lat" are left out, so the route follows list order over
-            // located places only.
-            if (m.has("lat") && !m.isNull("lat"))
+            // Places without a non-null "lat" and "lon" are left out, so the route follows list
+            // order over located places only.
+            if (m.has("lat") && !m.isNull("lat") && !m.isNull("lon"))
                 koordlar.add(m.optDouble("lat") + "," + m.optDouble("lon"));
         }
         // A route needs at least two located places. The first is the origin and the last the

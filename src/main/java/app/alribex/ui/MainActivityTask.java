@@ -110,9 +110,9 @@ public final class MainActivityTask implements Runnable {
                         byte[] body = r.bytes;
                         // A body of 100 bytes or fewer is not written.
                         if (body != null && body.length > 100) {
-                            FileOutputStream fos = new FileOutputStream(new File(owner.getFilesDir(), "profil.jpg"));
-                            fos.write(body);
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(new File(owner.getFilesDir(), "profil.jpg"))) {
+                                fos.write(body);
+                            }
                             owner.runOnUiThread(new StartupRunnable(this, 0));
                         }
                     }

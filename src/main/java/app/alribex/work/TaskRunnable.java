@@ -273,9 +273,9 @@ public final class TaskRunnable implements Runnable {
 								if (!place.optString("link").isEmpty()) {
 									card.put("_link", place.optString("link"));
 								}
-								// lon is copied whenever lat is present and non-null, without its
-								// own check. optDouble gives NaN when lon is absent.
-								if (place.has("lat") && !place.isNull("lat")) {
+								// Coordinates are copied only when both lat and lon are present and
+								// non-null, so a missing lon cannot put NaN and lose the place.
+								if (place.has("lat") && !place.isNull("lat") && !place.isNull("lon")) {
 									card.put("_lat", place.optDouble("lat"));
 									card.put("_lon", place.optDouble("lon"));
 								}
