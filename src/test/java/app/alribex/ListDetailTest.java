@@ -111,6 +111,12 @@ public class ListDetailTest extends AppTestBase {
         server.adminEmails.add(ayla.getString("eposta"));
         Dialog d = openFromFeed(start(call("GET", "/profil", ayla.getString("token"), null)));
         assertNotNull(find(d.getWindow().getDecorView(), "Şikâyet et"));
+        server.adminEmails.clear();
+        click(d.getWindow().getDecorView(), "🛠️ Gizle");
+        VersionAndPremiumTest.settle();
+        assertTrue(d.isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        server.adminEmails.add(ayla.getString("eposta"));
         click(d.getWindow().getDecorView(), "🛠️ Gizle");
         waitFor(() -> "Liste gizlendi".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> !d.isShowing());

@@ -338,8 +338,9 @@ public final class TaskRunnable implements Runnable {
 				DeleteClickListener adminHideAction = (DeleteClickListener) this.payload;
 				JSONObject hideRequest = ListScreens.jsonOf("id", adminHideAction.listId);
 				Activity hideActivity = adminHideAction.activity;
-				ListScreens.postToApi(hideActivity, "/yonetici/gizle", hideRequest);
-				hideActivity.runOnUiThread(new TaskRunnable(13, this));
+				JSONObject hidden = ListScreens.postToApi(hideActivity, "/yonetici/gizle", hideRequest);
+				// Only a 200 reply shows "Liste gizlendi"; after a failure the dialog stays open.
+				if (hidden != null && hidden.optInt("_kod") == 200) hideActivity.runOnUiThread(new TaskRunnable(13, this));
 				return;
 			case 15:
 				Toast.makeText(((ReportOptionListener) ((DispatchTask) this.payload).target).activity, "Teşekkürler, inceleyeceğiz.", 0).show();
