@@ -68,6 +68,7 @@ public class AddCardTest extends AppTestBase {
     private void addPost(String text, int button) {
         controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         main = controller.get();
+        shadowOf(main).clearNextStartedActivities();
         tap(main.getWindow().getDecorView(), "+");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         for (TextView t : texts(dialog.getWindow().getDecorView())) if (t instanceof EditText) t.setText(text);

@@ -49,7 +49,7 @@ public class VersionAndPremiumTest extends AppTestBase {
 
     /** Registers and verifies a fresh account on the stand-in, stores it as the app does, resets the static ad/billing state. */
     static JSONObject signInFreeUser() throws Exception {
-        JSONObject account = signIn(register("Deniz"), "yakinSoruldu");
+        JSONObject account = signIn(register("Deniz"), "yakinSoruldu", "yakinSoruldu2");
         AppUtils.consentReady = AppUtils.adLoading = false;
         AppUtils.nativeAd = null;
         UiHelper.cache = null;
