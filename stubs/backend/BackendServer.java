@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: one server for all the placeholder hosts (*.example), following the contract in SERVER.md.
+// Stand-in for the app's backend: one server for all the placeholder hosts (*.example).
 package backend;
 
 import com.sun.net.httpserver.Headers;
@@ -361,7 +361,7 @@ public final class BackendServer {
         return hesap(u, token);
     }
 
-    /** The full account object (SERVER.md §3.1). */
+    /** The full account object. */
     private JSONObject hesap(User u, String token) {
         odulYenile(u);
         boolean yonetici = yonetici(u);
@@ -506,7 +506,7 @@ public final class BackendServer {
         }
     }
 
-    // ------------------------------------------- card from the request text (SERVER.md §4.3)
+    // ------------------------------------------- card from the request text
 
     private static final Pattern SON = Pattern.compile("\n(?:Sayfada görünen yazı:\n|Kullanıcının paylaştığı metin:\n|DİKKAT: Bu gönderiden daha önce|Bu gönderiden kartı çıkar\\.)");
     private static final String[] BOLUMLER = {"\nGönderi metni:\n", "\nSayfada görünen yazı:\n", "\nKullanıcının paylaştığı metin:\n"};

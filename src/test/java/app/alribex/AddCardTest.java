@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5-7: a post added by link ("+" → Kaydet), by screenshot (request code 7) and as text shared from another app. */
+/** A post added by link ("+" → Kaydet), by screenshot (request code 7) and as text shared from another app. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddCardTest extends AppTestBase {
     private static final String PLACE = "Moda Sahil Kahvecisi\nDeniz manzaralı güzel bir kafe.\n📍 Kadıköy, İstanbul";
@@ -88,7 +88,6 @@ public class AddCardTest extends AppTestBase {
         return new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
     }
 
-    // Job 5
     @Test
     public void linkFromPlusIsMadeFromTheNoteSavedAndShownOnHome() throws Exception {
         String link = link();
@@ -141,7 +140,6 @@ public class AddCardTest extends AppTestBase {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
-    // Job 6
     private Dialog pickScreenshot(byte[] image) {
         addPost(PLACE, DialogInterface.BUTTON_NEUTRAL);
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
@@ -175,7 +173,6 @@ public class AddCardTest extends AppTestBase {
         assertEquals(0, cards().length());
     }
 
-    // Job 7
     @Test
     public void textSharedFromAnotherAppMakesCardThatOpens() throws Exception {
         View root = share(sent("Fırında Karnabahar\nMalzemeler:\n- 1 karnabahar\n- 2 yemek kaşığı zeytinyağı\nYapılışı:\n1. Karnabaharı fırında 30 dk pişir."));

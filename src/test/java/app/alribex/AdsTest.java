@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 20 (rewarded ad for free cards from the Premium panel) and 21 (consent, native ad slot, ad privacy options). */
+/** The rewarded ad for free cards from the Premium panel; consent, the native ad slot, ad privacy options. */
 public class AdsTest extends AppTestBase {
     private String token;
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 1 and the README's start command: a fresh install opens on the first intro page; saves target/start.png. */
+/** The README's start command: a fresh install opens on the first intro page; saves target/start.png. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest extends AppTestBase {
     @Test

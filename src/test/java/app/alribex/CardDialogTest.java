@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 9 and 12: the card dialog's actions, the shopping list, the FırsatRadarı form. */
+/** The card dialog's actions, the shopping list, the FırsatRadarı form. */
 public class CardDialogTest extends AppTestBase {
     static final String LINK = "https://blog.example/p/";
     static ActivityController<MainActivity> controller;

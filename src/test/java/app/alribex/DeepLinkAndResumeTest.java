@@ -19,12 +19,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 25 (deep links to a list or a profile) and 26 (what every resume refreshes: the account, card images). */
+/** Deep links to a list or a profile, and what every resume refreshes: the account, card images. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeepLinkAndResumeTest extends AppTestBase {
     static Intent view(String link) { return new Intent(Intent.ACTION_VIEW, Uri.parse(link)); }
 
-    // ---------------------------------------------------------------- job 25
 
     @Test
     public void listLinkOpensTheList() throws Exception {
@@ -52,7 +51,6 @@ public class DeepLinkAndResumeTest extends AppTestBase {
         waitFor(() -> shows("Bu liste bulunamadı ya da kaldırılmış."));
     }
 
-    // ---------------------------------------------------------------- job 26
 
     @Test
     public void resumeRefreshesTheAccount() throws Exception {

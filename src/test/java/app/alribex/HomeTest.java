@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: the card home — list, type tabs and stat cards, the FAQ card, empty states, a row opening its card. */
+/** The card home — list, type tabs and stat cards, the FAQ card, empty states, a row opening its card. */
 public class HomeTest extends AppTestBase {
     private MainActivity home;
 

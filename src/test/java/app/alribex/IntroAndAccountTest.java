@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-3: the intro, sign-up and login with their form checks, forgot password, e-mail verification. */
+/** The intro, sign-up and login with their form checks, forgot password, e-mail verification. */
 public class IntroAndAccountTest extends AppTestBase {
 
     private static EditText field(View root, String hint) {
@@ -36,7 +36,6 @@ public class IntroAndAccountTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 1
     @Test
     public void introMovesByNextSwipeAndSkipThenCreateAccountOpensSignUp() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -57,7 +56,6 @@ public class IntroAndAccountTest extends AppTestBase {
         assertTrue(prefs().getBoolean("tanitim", false));
     }
 
-    // Job 1
     @Test
     public void introLoginLinkOpensLoginAndIntroIsNotShownAgain() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -69,7 +67,6 @@ public class IntroAndAccountTest extends AppTestBase {
         assertNull(find(root(again), "Alribex'ya hoş geldin!"));
     }
 
-    // Job 2
     @Test
     public void signUpCreatesTheAccountAndAsksForTheCode() {
         prefs().edit().putBoolean("tanitim", true).commit();
@@ -88,7 +85,7 @@ public class IntroAndAccountTest extends AppTestBase {
         assertFalse(prefs().getString("token", "").isEmpty());
     }
 
-    // Job 2: each check of the sign-up form, in its order, and the login form's empty password
+    // Each check of the sign-up form, in its order, and the login form's empty password
     @Test
     public void formChecksStopBeforeAnyRequest() {
         prefs().edit().putBoolean("tanitim", true).commit();
@@ -119,7 +116,6 @@ public class IntroAndAccountTest extends AppTestBase {
         assertNull(server.lastCode(email));
     }
 
-    // Job 2
     @Test
     public void refusedLoginKeepsTheFormThenRightPasswordOpensHome() throws Exception {
         String email = email();
@@ -139,7 +135,6 @@ public class IntroAndAccountTest extends AppTestBase {
         assertEquals(email, prefs().getString("eposta", ""));
     }
 
-    // Job 2
     @Test
     public void forgotPasswordChecksTheAddressAndSendsTheLink() throws Exception {
         String email = email();
@@ -168,7 +163,6 @@ public class IntroAndAccountTest extends AppTestBase {
         return a;
     }
 
-    // Job 3
     @Test
     public void wrongCodeIsRefusedAndRightCodeOpensHome() throws Exception {
         String email = email();
@@ -184,7 +178,6 @@ public class IntroAndAccountTest extends AppTestBase {
         assertTrue(prefs().getBoolean("dogrulandi", false));
     }
 
-    // Job 3
     @Test
     public void emptyCodeIsRefusedAndResendMailsANewCode() throws Exception {
         String email = email();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: a list's detail screen, for someone else's list, the owner and an admin. */
+/** A list's detail screen, for someone else's list, the owner and an admin. */
 public class ListDetailTest extends AppTestBase {
     static final String TUMU = "📍 Tüm mekanları kartlarıma ekle";
     final String sehir = "Kent" + System.nanoTime(), baslik = "Rota " + System.nanoTime();

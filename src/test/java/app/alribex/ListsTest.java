@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 and 14: the Keşfet feeds with the city search, and the list editor. */
+/** The Keşfet feeds with the city search, and the list editor. */
 public class ListsTest extends AppTestBase {
     static final String KAYDET = "Listeyi kaydet ve paylaş";
 
@@ -41,7 +41,6 @@ public class ListsTest extends AppTestBase {
         bora = register("Bora");
     }
 
-    // ---- job 13
 
     @Test
     public void feedsFollowedPopularNewMineAndCitySearch() throws Exception {
@@ -94,7 +93,6 @@ public class ListsTest extends AppTestBase {
         }
     }
 
-    // ---- job 14
 
     @Test
     public void createListReorderRemoveSaveAndShare() throws Exception {

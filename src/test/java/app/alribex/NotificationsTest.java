@@ -28,7 +28,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJobService;
 
-/** Job 23: follower events stored by the job 4242 and by the resume poll, shown in the new-followers dialog. */
+/** Follower events stored by the job 4242 and by the resume poll, shown in the new-followers dialog. */
 public class NotificationsTest extends AppTestBase {
     Application app;
     SharedPreferences prefs;

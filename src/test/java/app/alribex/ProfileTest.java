@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16 (public profile, follows, followers) and 17 (own profile sheet); static helpers serve DeepLinkAndResumeTest too. */
+/** The public profile with follows and followers, and the own profile sheet; static helpers serve DeepLinkAndResumeTest too. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppTestBase {
     static MainActivity activity;
@@ -91,7 +91,6 @@ public class ProfileTest extends AppTestBase {
         return call("GET", "/api/kisiler/" + user.getString("pid") + "?tur=" + tur, null, null).getJSONArray("kisiler");
     }
 
-    // ---------------------------------------------------------------- job 16
 
     @Test
     public void followAndUnfollowFromPublicProfile() throws Exception {
@@ -146,7 +145,6 @@ public class ProfileTest extends AppTestBase {
         assertTrue(ListScreens.followedIds.isEmpty());
     }
 
-    // ---------------------------------------------------------------- job 17
 
     @Test
     public void profileSheetShowsCountsPlanAndShares() throws Exception {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: proximity alerts, from the permission dialogs to the notification that opens its card. */
+/** Proximity alerts, from the permission dialogs to the notification that opens its card. */
 @Config(shadows = {ProximityTest.FedGeocoder.class, ProximityTest.Alerts.class})
 public class ProximityTest extends AppTestBase {
     /** The platform geocoder answering every name with {@link #answer}: Robolectric's own keeps results per instance, and the app makes a new one for each lookup. */

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 and 11: rating a place, its stats and the rating sync; reporting a wrong card. */
+/** Rating a place, its stats and the rating sync; reporting a wrong card. */
 public class RatingAndReportTest extends AppTestBase {
     @Before
     public void resetStatics() {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 24: the cards and shopping list follow the account (POST /veri after a change, GET /veri at login). */
+/** The cards and shopping list follow the account (POST /veri after a change, GET /veri at login). */
 public class SyncTest extends AppTestBase {
     private static final String CARD = "[{\"_id\":\"k1\",\"tur\":\"tarif\",\"baslik\":\"Mercimek çorbası\"}]";
 

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18 (version check, postponing an update) and 19 (Premium panel, unpaid subscribe, manage, restore on resume). */
+/** The version check and postponing an update; the Premium panel: unpaid subscribe, manage, restore on resume. */
 public class VersionAndPremiumTest extends AppTestBase {
     static final String NEW_VERSION = "✨ Yeni sürüm var";
 
