@@ -75,66 +75,66 @@ public abstract class ListScreens {
         try {
             if (mekan.has("_sunucu")) {
                 // Sunucuda kayıtlı mekan: sırası "resimli" içindeyse resmi sunucudan indirilip eklenir.
-                JSONObject j = new JSONObject(mekan.toString());
+                JSONObject copy = new JSONObject(mekan.toString());
                 // "_sunucu" is the entry's position in the server-side list, set in
                 // showListEditor. The server stores that list's images by the same position.
-                int orig = j.optInt("_sunucu");
-                j.remove("_sunucu");
-                JSONArray res = liste == null ? null : liste.optJSONArray("resimli");
-                boolean in = false;
+                int serverIndex = copy.optInt("_sunucu");
+                copy.remove("_sunucu");
+                JSONArray imagedPositions = liste == null ? null : liste.optJSONArray("resimli");
+                boolean hasImage = false;
                 // The image is re-sent only if its original position is listed in "resimli". With
                 // a null liste the array is null and no image is added.
-                for (int k = 0; res != null && k < res.length(); k++) if (res.optInt(k) == orig) in = true;
-                if (in) {
-                    HttpResponse img = HttpClient.download("https://api.listora.example/l/" + liste.optString("id") + "/" + orig + ".jpg");
+                for (int k = 0; imagedPositions != null && k < imagedPositions.length(); k++) if (imagedPositions.optInt(k) == serverIndex) hasImage = true;
+                if (hasImage) {
+                    HttpResponse imageResponse = HttpClient.download("https://api.listora.example/l/" + liste.optString("id") + "/" + serverIndex + ".jpg");
                     // Any failed download, non-200 reply or missing data sends the place without
                     // "resim" rather than failing.
-                    if (img != null && img.statusCode == 200 && img.bytes != null)
-                        j.put("resim", Base64.encodeToString(img.bytes, Base64.NO_WRAP));
+                    if (imageResponse != null && imageResponse.statusCode == 200 && imageResponse.bytes != null)
+                        copy.put("resim", Base64.encodeToString(imageResponse.bytes, Base64.NO_WRAP));
                 }
-                return j;
+                return copy;
             }
             // Local cards nest place fields under "mekan", while server entries are flat. This
             // branch builds the flat form the API expects.
             JSONObject mekanObj = mekan.optJSONObject("mekan");
-            JSONObject d = new JSONObject();
-            d.put("ad", getPlaceName(mekan));
-            d.put("kategori", CardUi.optTrimmedString("kategori", mekanObj));
-            d.put("ilce", CardUi.optTrimmedString("ilce", mekanObj));
-            d.put("sehir", CardUi.optTrimmedString("sehir", mekanObj));
-            d.put("adres", CardUi.optTrimmedString("adres", mekanObj));
-            d.put("harita", CardUi.optTrimmedString("harita_arama", mekanObj));
-            d.put("ozet", mekan.optString("ozet"));
-            d.put("link", mekan.optString("_link"));
+            JSONObject placeJson = new JSONObject();
+            placeJson.put("ad", getPlaceName(mekan));
+            placeJson.put("kategori", CardUi.optTrimmedString("kategori", mekanObj));
+            placeJson.put("ilce", CardUi.optTrimmedString("ilce", mekanObj));
+            placeJson.put("sehir", CardUi.optTrimmedString("sehir", mekanObj));
+            placeJson.put("adres", CardUi.optTrimmedString("adres", mekanObj));
+            placeJson.put("harita", CardUi.optTrimmedString("harita_arama", mekanObj));
+            placeJson.put("ozet", mekan.optString("ozet"));
+            placeJson.put("link", mekan.optString("_link"));
             // "lon" is written only together with "_lat". A card without "_lat" sends neither.
             if (mekan.has("_lat")) {
-                d.put("lat", mekan.optDouble("_lat"));
-                d.put("lon", mekan.optDouble("_lon"));
+                placeJson.put("lat", mekan.optDouble("_lat"));
+                placeJson.put("lon", mekan.optDouble("_lon"));
             }
-            File f = CardRepository.getCardImageFile(activity, mekan.optString("_id"));
+            File imageFile = CardRepository.getCardImageFile(activity, mekan.optString("_id"));
             byte[] bytes = null;
             try {
-                if (f.exists()) {
-                    byte[] ham = new byte[(int) f.length()];
-                    FileInputStream fis = new FileInputStream(f);
-                    int r = 0;
+                if (imageFile.exists()) {
+                    byte[] ham = new byte[(int) imageFile.length()];
+                    FileInputStream fis = new FileInputStream(imageFile);
+                    int offset = 0;
                     // read may return fewer bytes than asked, so the loop runs until the buffer is
                     // full or the stream ends.
-                    while (r < ham.length) {
-                        int n = fis.read(ham, r, ham.length - r);
+                    while (offset < ham.length) {
+                        int n = fis.read(ham, offset, ham.length - offset);
                         if (n < 0) break;
-                        r += n;
+                        offset += n;
                     }
                     fis.close();
                     Bitmap bmp = BitmapFactory.decodeByteArray(ham, 0, ham.length);
                     if (bmp != null) {
                         // Downscales so the longer side is at most 240 px, keeping the aspect
-                        // ratio. For example, 1200×800 gives s = 0.2 and 240×160. Smaller images
+                        // ratio. For example, 1200×800 gives scale = 0.2 and 240×160. Smaller images
                         // keep their size.
-                        int buyuk = Math.max(bmp.getWidth(), bmp.getHeight());
-                        if (buyuk > 240) {
-                            float s = 240f / buyuk;
-                            bmp = Bitmap.createScaledBitmap(bmp, Math.round(bmp.getWidth() * s), Math.round(bmp.getHeight() * s), true);
+                        int longerSide = Math.max(bmp.getWidth(), bmp.getHeight());
+                        if (longerSide > 240) {
+                            float scale = 240f / longerSide;
+                            bmp = Bitmap.createScaledBitmap(bmp, Math.round(bmp.getWidth() * scale), Math.round(bmp.getHeight() * scale), true);
                         }
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         // JPEG at quality 78 keeps the base64 payload small.
@@ -143,8 +143,8 @@ public abstract class ListScreens {
                     }
                 }
             } catch (Throwable ignore) {}
-            if (bytes != null) d.put("resim", Base64.encodeToString(bytes, Base64.NO_WRAP));
-            return d;
+            if (bytes != null) placeJson.put("resim", Base64.encodeToString(bytes, Base64.NO_WRAP));
+            return placeJson;
         } catch (Throwable t) {
             // Errors from building the JSON are rethrown unchecked, not returned as null.
             throw rethrow(t);
@@ -178,33 +178,33 @@ public abstract class ListScreens {
         btn.setMaxLines(1);
         // The follow state is read once here. The one-element array lets the click listener and
         // the painter share later changes.
-        final boolean[] on = {followedIds.contains(pid)};
-        final UiTask renkle = new UiTask(btn, on, buyukHarf, activity);
+        final boolean[] following = {followedIds.contains(pid)};
+        final UiTask painter = new UiTask(btn, following, buyukHarf, activity);
         // Paints the initial on/off look before any click.
-        renkle.run();
-        btn.setOnClickListener(new FollowClickListener(activity, on, btn, renkle, pid, sayac));
+        painter.run();
+        btn.setOnClickListener(new FollowClickListener(activity, following, btn, painter, pid, sayac));
         return btn;
     }
 
     /** Tam ekran diyalog oluşturur; durum çubuğu rengini uygulama arka planına ayarlar. */
     public static Dialog createFullScreenDialog(Activity activity, LinearLayout content) {
-        Dialog d = new Dialog(activity, android.R.style.Theme_Material_Light_NoActionBar);
-        d.setContentView(content);
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Material_Light_NoActionBar);
+        dialog.setContentView(content);
         // The window can be null, so the status bar styling is skipped when it is.
-        if (d.getWindow() != null) {
-            d.getWindow().setStatusBarColor(CardUi.paleBgColor);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setStatusBarColor(CardUi.paleBgColor);
             // 0x2000 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR: dark status bar icons on the pale
             // background.
-            d.getWindow().getDecorView().setSystemUiVisibility(0x2000);
+            dialog.getWindow().getDecorView().setSystemUiVisibility(0x2000);
         }
-        return d;
+        return dialog;
     }
 
     public static TextView createTextView(Activity activity, String text, int sp, int weight, int color) {
         // Weights of 700 and above mark the text bold. The typeface then sets the exact weight.
-        TextView tw = CardUi.createTextView(activity, text, sp, weight >= 700, color);
-        tw.setTypeface(CardUi.loadTypeface(activity, weight));
-        return tw;
+        TextView textView = CardUi.createTextView(activity, text, sp, weight >= 700, color);
+        textView.setTypeface(CardUi.loadTypeface(activity, weight));
+        return textView;
     }
 
     /** Mekan satırı için "kategori · ilçe · şehir" özeti. */
@@ -244,23 +244,23 @@ public abstract class ListScreens {
         daire.setStroke(CardUi.dp(activity, boyutDp >= 80 ? 3 : 2), Color.WHITE);
         wrap.setBackground(daire);
 
-        TextView tw = createTextView(activity,
+        TextView initialView = createTextView(activity,
             ad != null && !ad.isEmpty() ? ad.substring(0, 1).toUpperCase(new Locale("tr")) : "🙂",
             Math.max(12, boyutDp * 2 / 5), 900, CardUi.accentColor);
-        tw.setGravity(Gravity.CENTER);
-        wrap.addView(tw, new FrameLayout.LayoutParams(-1, -1));
+        initialView.setGravity(Gravity.CENTER);
+        wrap.addView(initialView, new FrameLayout.LayoutParams(-1, -1));
 
         if (pid != null && !pid.isEmpty()) {
             ImageView resim = new ImageView(activity);
             resim.setScaleType(ImageView.ScaleType.FIT_XY);
-            FrameLayout.LayoutParams rp = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams photoParams = new FrameLayout.LayoutParams(-1, -1);
             // The inset matches the ring width (3 dp from 80 dp up, 2 below), so the photo sits
             // inside the white border.
             int margin = CardUi.dp(activity, boyutDp < 80 ? 2 : 3);
-            rp.setMargins(margin, margin, margin, margin);
+            photoParams.setMargins(margin, margin, margin, margin);
             // Added after the initial so a loaded photo covers it. Without a pid only the initial
             // shows.
-            wrap.addView(resim, rp);
+            wrap.addView(resim, photoParams);
             loadImageInto(activity, resim, "https://api.listora.example/pf/" + pid + ".jpg", true);
         }
         return wrap;
@@ -275,13 +275,13 @@ public abstract class ListScreens {
         // fetchApi does network I/O, so this must be called off the main thread.
         if (veri == null) return;
         try {
-            JSONObject j = new JSONObject(veri);
-            ownerPid = j.optString("pid");
+            JSONObject reply = new JSONObject(veri);
+            ownerPid = reply.optString("pid");
             // Cleared just before refilling, so a reply that is not JSON leaves both fields
             // unchanged.
             followedIds.clear();
-            JSONArray tk = j.optJSONArray("takip");
-            for (int i = 0; tk != null && i < tk.length(); i++) followedIds.add(tk.optString(i));
+            JSONArray followed = reply.optJSONArray("takip");
+            for (int i = 0; followed != null && i < followed.length(); i++) followedIds.add(followed.optString(i));
         } catch (Exception ignore) {}
     }
 
@@ -329,29 +329,29 @@ public abstract class ListScreens {
         ust.addView(baslik);
 
         JSONArray mekanlar = liste.optJSONArray("mekanlar");
-        int mekanSayati = mekanlar == null ? 0 : mekanlar.length();
+        int placeCount = mekanlar == null ? 0 : mekanlar.length();
 
-        // From here on the local ownerPid is the list owner's pid and hides the static session
-        // field. The `sahip` check above and createFollowButton still read the static field.
-        String ownerPid = liste.optString("pid");
+        // listOwnerPid is the list owner's pid, while the static ownerPid is the signed-in
+        // viewer's. The `sahip` check above and createFollowButton read the static field.
+        String listOwnerPid = liste.optString("pid");
         LinearLayout ownerRow = new LinearLayout(activity);
         ownerRow.setGravity(Gravity.CENTER_VERTICAL);
         ownerRow.setPadding(0, CardUi.dp(activity, 2), 0, CardUi.dp(activity, 6));
         LinearLayout ownerLabel = new LinearLayout(activity);
         ownerLabel.setGravity(Gravity.CENTER_VERTICAL);
-        FrameLayout ownerAvatar = createAvatar(activity, ownerPid, liste.optString("ad"), 34);
+        FrameLayout ownerAvatar = createAvatar(activity, listOwnerPid, liste.optString("ad"), 34);
         ownerLabel.addView(ownerAvatar, new LinearLayout.LayoutParams(CardUi.dp(activity, 34), CardUi.dp(activity, 34)));
         TextView ownerName = createTextView(activity, sahip ? liste.optString("ad") + " (sen)" : liste.optString("ad"), 16, 900, Color.WHITE);
         ownerName.setPadding(CardUi.dp(activity, 8), 0, CardUi.dp(activity, 10), 0);
         ownerName.setMaxLines(1);
         ownerName.setEllipsize(TextUtils.TruncateAt.END);
         ownerLabel.addView(ownerName);
-        ownerLabel.setOnClickListener(new UrlClickListener(activity, ownerPid, 4));
+        ownerLabel.setOnClickListener(new UrlClickListener(activity, listOwnerPid, 4));
         ownerRow.addView(ownerLabel, new LinearLayout.LayoutParams(-2, -2, 1f));
-        TextView followButon = createFollowButton(activity, ownerPid, true, null);
+        TextView followButon = createFollowButton(activity, listOwnerPid, true, null);
         if (followButon != null) ownerRow.addView(followButon);
         ust.addView(ownerRow);
-        final TextView istat = createTextView(activity, buildStatsText(mekanSayati,
+        final TextView istat = createTextView(activity, buildStatsText(placeCount,
             liste.optInt("begeni"), liste.optInt("goruntu")), 14, 700, Color.WHITE);
         ust.addView(istat);
         // Started only for viewers other than the owner, again on each redraw.
@@ -366,17 +366,17 @@ public abstract class ListScreens {
         LinearLayout butonlar = new LinearLayout(activity);
         butonlar.setPadding(0, CardUi.dp(activity, 14), 0, 0);
         final TextView begeniButonu = createActionButton(activity, (begenmis ? "♥ " : "♡ ") + "Beğen", begenmis);
-        begeniButonu.setOnClickListener(new LikeClickListener(activity, id, begeniButonu, istat, mekanSayati, liste));
+        begeniButonu.setOnClickListener(new LikeClickListener(activity, id, begeniButonu, istat, placeCount, liste));
         butonlar.addView(begeniButonu);
 
         ArrayList<String> koordlar = new ArrayList<>();
         for (int i = 0; mekanlar != null && i < mekanlar.length(); i++) {
-            JSONObject m = mekanlar.optJSONObject(i);
-            if (m == null) continue;
+            JSONObject place = mekanlar.optJSONObject(i);
+            if (place == null) continue;
             // Places without a non-null "lat" and "lon" are left out, so the route follows list
             // order over located places only.
-            if (m.has("lat") && !m.isNull("lat") && !m.isNull("lon"))
-                koordlar.add(m.optDouble("lat") + "," + m.optDouble("lon"));
+            if (place.has("lat") && !place.isNull("lat") && !place.isNull("lon"))
+                koordlar.add(place.optDouble("lat") + "," + place.optDouble("lon"));
         }
         // A route needs at least two located places. The first is the origin and the last the
         // destination.
@@ -384,10 +384,10 @@ public abstract class ListScreens {
             + "&origin=" + koordlar.get(0) + "&destination=" + koordlar.get(koordlar.size() - 1);
         // With exactly two places there are no waypoints.
         if (rotaUrl != null && koordlar.size() > 2) {
-            StringBuilder way = new StringBuilder("&waypoints=");
+            StringBuilder waypoints = new StringBuilder("&waypoints=");
             for (int k = 1; k < koordlar.size() - 1; k++)
-                way.append(k > 1 ? "%7C" : "").append(koordlar.get(k));
-            rotaUrl += way;
+                waypoints.append(k > 1 ? "%7C" : "").append(koordlar.get(k));
+            rotaUrl += waypoints;
         }
         if (rotaUrl != null) {
             TextView rota = createActionButton(activity, "🧭 Rotayı başlat", false);
@@ -416,7 +416,7 @@ public abstract class ListScreens {
 
         // i counts null entries too, so the row number and image index always match the array
         // position.
-        for (int i = 0; i < mekanSayati; i++) {
+        for (int i = 0; i < placeCount; i++) {
             JSONObject mekan = mekanlar.optJSONObject(i);
             if (mekan == null) continue;
             LinearLayout satir = new LinearLayout(activity);
@@ -424,8 +424,8 @@ public abstract class ListScreens {
             satir.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 18), Color.WHITE, 0));
             satir.setElevation(CardUi.dp(activity, 1));
             satir.setPadding(CardUi.dp(activity, 10), CardUi.dp(activity, 10), CardUi.dp(activity, 12), CardUi.dp(activity, 10));
-            LinearLayout.LayoutParams kp = new LinearLayout.LayoutParams(-1, -2);
-            kp.topMargin = CardUi.dp(activity, 10);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+            rowParams.topMargin = CardUi.dp(activity, 10);
 
             TextView sira = createTextView(activity, String.valueOf(i + 1), 14, 900, Color.WHITE);
             sira.setGravity(Gravity.CENTER);
@@ -467,7 +467,7 @@ public abstract class ListScreens {
             }
             satir.addView(yazilar, new LinearLayout.LayoutParams(0, -2, 1f));
             satir.setOnClickListener(new ShareCardListener(activity, mekan, 1));
-            ic.addView(satir, kp);
+            ic.addView(satir, rowParams);
         }
 
         LinearLayout altBar = new LinearLayout(activity);
@@ -525,33 +525,33 @@ public abstract class ListScreens {
     }
 
     /**
-     * The radius is applied as pixels. Callers pass CardUi.dp(...) results despite the parameter
-     * name.
+     * The radius is applied as pixels. Callers pass CardUi.dp(...) results, not dp
+     * values.
      */
-    public static GradientDrawable createGradientDrawable(int cornerRadiusDp, int... colors) {
-        GradientDrawable g = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);
-        g.setCornerRadius(cornerRadiusDp);
-        return g;
+    public static GradientDrawable createGradientDrawable(int cornerRadiusPx, int... colors) {
+        GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);
+        gradient.setCornerRadius(cornerRadiusPx);
+        return gradient;
     }
 
     public static TextView createActionButton(Activity activity, String text, boolean primary) {
-        TextView b = createTextView(activity, text, 14, 900, Color.WHITE);
-        b.setPadding(CardUi.dp(activity, 14), CardUi.dp(activity, 8), CardUi.dp(activity, 14), CardUi.dp(activity, 8));
-        styleActionButton(activity, b, primary);
+        TextView button = createTextView(activity, text, 14, 900, Color.WHITE);
+        button.setPadding(CardUi.dp(activity, 14), CardUi.dp(activity, 8), CardUi.dp(activity, 14), CardUi.dp(activity, 8));
+        styleActionButton(activity, button, primary);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
         lp.rightMargin = CardUi.dp(activity, 8);
-        b.setLayoutParams(lp);
-        return b;
+        button.setLayoutParams(lp);
+        return button;
     }
 
-    public static void styleActionButton(Activity activity, TextView b, boolean primary) {
-        b.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 18),
+    public static void styleActionButton(Activity activity, TextView button, boolean primary) {
+        button.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 18),
             primary ? Color.WHITE : Color.argb(60, 255, 255, 255), 0));
-        b.setTextColor(primary ? CardUi.pinkColor : Color.WHITE);
+        button.setTextColor(primary ? CardUi.pinkColor : Color.WHITE);
     }
 
-    public static String buildStatsText(int mekanSayati, int begeni, int goruntu) {
-        return mekanSayati + " durak · ♥ " + begeni + " beğeni"
+    public static String buildStatsText(int placeCount, int begeni, int goruntu) {
+        return placeCount + " durak · ♥ " + begeni + " beğeni"
             + (goruntu > 0 ? " · 👁 " + goruntu + " görüntülenme" : "");
     }
 
@@ -565,7 +565,7 @@ public abstract class ListScreens {
         final boolean kendi = pid.equals(ownerPid) && !ownerPid.isEmpty();
         // One-element holders let the listeners, loader and renderer share the current tab and the
         // loaded data.
-        final String[] yon = {sekme};
+        final String[] currentTab = {sekme};
 
         final JSONArray[] veri = new JSONArray[2];
         LinearLayout kok = new LinearLayout(activity);
@@ -591,18 +591,18 @@ public abstract class ListScreens {
         final TextView[] sekmeBtns = new TextView[2]; // [0]=takipciler, [1]=takip
         String[] isim = {"Takipçiler", "Takip edilenler"};
         for (int i = 0; i < 2; i++) {
-            TextView b = createTextView(activity, isim[i], 15, 900, CardUi.darkColor);
-            b.setGravity(Gravity.CENTER);
-            b.setPadding(0, CardUi.dp(activity, 10), 0, CardUi.dp(activity, 10));
-            sekmeBtns[i] = b;
-            sekmeSatir.addView(b, new LinearLayout.LayoutParams(0, -2, 1));
+            TextView tabButton = createTextView(activity, isim[i], 15, 900, CardUi.darkColor);
+            tabButton.setGravity(Gravity.CENTER);
+            tabButton.setPadding(0, CardUi.dp(activity, 10), 0, CardUi.dp(activity, 10));
+            sekmeBtns[i] = tabButton;
+            sekmeSatir.addView(tabButton, new LinearLayout.LayoutParams(0, -2, 1));
         }
         kok.addView(sekmeSatir);
 
         final EditText ara = UiHelper.createStyledEditText(activity, "🔎 Ara", InputType.TYPE_CLASS_TEXT);
-        LinearLayout.LayoutParams alp = new LinearLayout.LayoutParams(-1, -2);
-        alp.setMargins(CardUi.dp(activity, 14), 0, CardUi.dp(activity, 14), CardUi.dp(activity, 4));
-        kok.addView(ara, alp);
+        LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(-1, -2);
+        searchParams.setMargins(CardUi.dp(activity, 14), 0, CardUi.dp(activity, 14), CardUi.dp(activity, 4));
+        kok.addView(ara, searchParams);
 
         ScrollView scroll = new ScrollView(activity);
         final LinearLayout ic = new LinearLayout(activity);
@@ -613,14 +613,14 @@ public abstract class ListScreens {
 
         // The renderer is stored in a holder because the loader is built before it, and both need
         // to reach it.
-        final Runnable[] liste = new Runnable[1];
-        final ListLoaderRunnable sekmeGoster = new ListLoaderRunnable(yon, veri, liste, ic, activity, pid);
-        liste[0] = new FollowListRenderer(yon, sekmeBtns[0], sekmeBtns[1], veri, activity, ic, ara,
-            kendi, liste, pid);
+        final Runnable[] renderer = new Runnable[1];
+        final ListLoaderRunnable sekmeGoster = new ListLoaderRunnable(currentTab, veri, renderer, ic, activity, pid);
+        renderer[0] = new FollowListRenderer(currentTab, sekmeBtns[0], sekmeBtns[1], veri, activity, ic, ara,
+            kendi, renderer, pid);
 
-        sekmeBtns[0].setOnClickListener(new FollowToggleListener(yon, sekmeGoster, 0));
-        sekmeBtns[1].setOnClickListener(new FollowToggleListener(yon, sekmeGoster, 1));
-        ara.addTextChangedListener(new RunnableTextWatcher(liste));
+        sekmeBtns[0].setOnClickListener(new FollowToggleListener(currentTab, sekmeGoster, 0));
+        sekmeBtns[1].setOnClickListener(new FollowToggleListener(currentTab, sekmeGoster, 1));
+        ara.addTextChangedListener(new RunnableTextWatcher(renderer));
 
         dialog.show();
         // The first tab is drawn right after the dialog is shown. The other tab fills in from the
@@ -629,31 +629,31 @@ public abstract class ListScreens {
 
         // Prefetches the tab that was not opened first: "takip" prefetches "takipci", and anything
         // else prefetches "takip".
-        final String ilkSekme = sekme.equals("takip") ? "takipci" : "takip";
-        runInBackground(new TaskRunnable(activity, pid, ilkSekme, veri, liste, 1, false));
+        final String otherTab = sekme.equals("takip") ? "takipci" : "takip";
+        runInBackground(new TaskRunnable(activity, pid, otherTab, veri, renderer, 1, false));
     }
 
     /** Liste kartı; renk çifti sıraya göre döner. */
-    public static LinearLayout createListCard(Activity activity, JSONObject liste, int deger) {
-        int[][] gonderler = {
+    public static LinearLayout createListCard(Activity activity, JSONObject liste, int position) {
+        int[][] colorPairs = {
             {CardUi.accentColor, CardUi.pinkColor},
             {Color.rgb(52, 211, 163), CardUi.accentColor},
             {Color.rgb(255, 159, 28), CardUi.pinkColor},
             {CardUi.accentColor, Color.rgb(52, 180, 255)}
         };
         // Colour pairs cycle every four cards by position.
-        int[] g = gonderler[deger % gonderler.length];
+        int[] colors = colorPairs[position % colorPairs.length];
 
         LinearLayout kart = new LinearLayout(activity);
         kart.setOrientation(LinearLayout.VERTICAL);
-        kart.setBackground(createGradientDrawable(CardUi.dp(activity, 24), g[0], g[1]));
+        kart.setBackground(createGradientDrawable(CardUi.dp(activity, 24), colors[0], colors[1]));
         kart.setElevation(CardUi.dp(activity, 3));
         kart.setPadding(CardUi.dp(activity, 12), CardUi.dp(activity, 12), CardUi.dp(activity, 12), CardUi.dp(activity, 14));
-        LinearLayout.LayoutParams kp = new LinearLayout.LayoutParams(-1, -2);
-        kp.bottomMargin = CardUi.dp(activity, 12);
-        kp.leftMargin = CardUi.dp(activity, 2);
-        kp.rightMargin = CardUi.dp(activity, 2);
-        kart.setLayoutParams(kp);
+        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
+        cardParams.bottomMargin = CardUi.dp(activity, 12);
+        cardParams.leftMargin = CardUi.dp(activity, 2);
+        cardParams.rightMargin = CardUi.dp(activity, 2);
+        kart.setLayoutParams(cardParams);
 
         LinearLayout mozaik = new LinearLayout(activity);
         mozaik.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 16), Color.argb(55, 255, 255, 255), 0));
@@ -661,14 +661,14 @@ public abstract class ListScreens {
         JSONArray resimli = liste.optJSONArray("resimli");
         // A count of 0 or missing is treated as 1, so at least one tile is highlighted.
         int mekanSayi = Math.max(1, liste.optInt("sayi"));
-        int kutu = Math.min(4, mekanSayi);
+        int litTiles = Math.min(4, mekanSayi);
         for (int i = 0; i < 4; i++) {
             ImageView kare = createRoundImage(activity, 0, CardUi.dp(activity, 64), 12);
-            LinearLayout.LayoutParams mp = new LinearLayout.LayoutParams(0, CardUi.dp(activity, 64), 1f);
-            mp.leftMargin = i > 0 ? CardUi.dp(activity, 6) : 0;
-            kare.setLayoutParams(mp);
+            LinearLayout.LayoutParams tileParams = new LinearLayout.LayoutParams(0, CardUi.dp(activity, 64), 1f);
+            tileParams.leftMargin = i > 0 ? CardUi.dp(activity, 6) : 0;
+            kare.setLayoutParams(tileParams);
             kare.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 12),
-                Color.argb(i < kutu ? 110 : 40, 255, 255, 255), 0));
+                Color.argb(i < litTiles ? 110 : 40, 255, 255, 255), 0));
             // Tiles take the first four "resimli" positions left to right, whatever place index
             // each image belongs to.
             if (resimli != null && i < resimli.length())
@@ -719,17 +719,17 @@ public abstract class ListScreens {
         JSONArray kartlarDizi = CardRepository.readJsonFile(activity, "kartlar.json");
         ArrayList<JSONObject> kartlar = new ArrayList<>();
         for (int i = 0; i < kartlarDizi.length(); i++) {
-            JSONObject k = kartlarDizi.optJSONObject(i);
+            JSONObject card = kartlarDizi.optJSONObject(i);
             // Only cards with tur "mekan" can be added to a list.
-            if (k != null && "mekan".equals(k.optString("tur"))) kartlar.add(k);
+            if (card != null && "mekan".equals(card.optString("tur"))) kartlar.add(card);
         }
 
         // Düzenlenen listenin mekanları sunucudaki sıralarıyla ("_sunucu") işaretlenir.
         ArrayList<JSONObject> secili = new ArrayList<>();
         if (duzenlenen != null) {
-            JSONArray ms = duzenlenen.optJSONArray("mekanlar");
-            for (int k = 0; ms != null && k < ms.length(); k++) {
-                JSONObject entry = ms.optJSONObject(k);
+            JSONArray serverPlaces = duzenlenen.optJSONArray("mekanlar");
+            for (int k = 0; serverPlaces != null && k < serverPlaces.length(); k++) {
+                JSONObject entry = serverPlaces.optJSONObject(k);
                 // Writes "_sunucu" into the edited list's own entry objects, so duzenlenen itself
                 // carries the positions afterwards.
                 try { entry.put("_sunucu", k); } catch (Exception ignore) {}
@@ -757,20 +757,20 @@ public abstract class ListScreens {
         geri.setOnClickListener(new DismissClickListener(dlg, 2));
         ic.addView(geri);
 
-        final EditText finput = UiHelper.createStyledEditText(activity, "Liste adı (ör. Kadıköy kahve rotası)", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        final EditText ozetinput = UiHelper.createStyledEditText(activity, "Kısa not (isteğe bağlı)", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        final EditText titleInput = UiHelper.createStyledEditText(activity, "Liste adı (ör. Kadıköy kahve rotası)", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        final EditText noteInput = UiHelper.createStyledEditText(activity, "Kısa not (isteğe bağlı)", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         if (duzenlenen != null) {
-            finput.setText(duzenlenen.optString("baslik"));
-            ozetinput.setText(duzenlenen.optString("aciklama"));
+            titleInput.setText(duzenlenen.optString("baslik"));
+            noteInput.setText(duzenlenen.optString("aciklama"));
         }
-        ic.addView(finput);
-        ic.addView(ozetinput);
+        ic.addView(titleInput);
+        ic.addView(noteInput);
 
         ic.addView(createTextView(activity, "Mekanlarını seç ve sırala", 16, 900, CardUi.darkColor));
-        final LinearLayout liste = new LinearLayout(activity);
-        liste.setOrientation(LinearLayout.VERTICAL);
-        liste.setPadding(0, CardUi.dp(activity, 8), 0, 0);
-        ic.addView(liste);
+        final LinearLayout placeRows = new LinearLayout(activity);
+        placeRows.setOrientation(LinearLayout.VERTICAL);
+        placeRows.setPadding(0, CardUi.dp(activity, 8), 0, 0);
+        ic.addView(placeRows);
 
         LinearLayout gorunurlukSatiri = new LinearLayout(activity);
         gorunurlukSatiri.setGravity(Gravity.CENTER_VERTICAL);
@@ -799,21 +799,21 @@ public abstract class ListScreens {
         kok.addView(kaydet, bp);
 
         // A holder lets the row builder re-run itself after a reorder or removal.
-        final Runnable[] kur = new Runnable[1];
-        kur[0] = new TaskRunnable(liste, secili, activity, kur, kartlar, 2, false);
-        kur[0].run();
+        final Runnable[] buildRows = new Runnable[1];
+        buildRows[0] = new TaskRunnable(placeRows, secili, activity, buildRows, kartlar, 2, false);
+        buildRows[0].run();
 
-        kaydet.setOnClickListener(new PlaceListSaveListener(secili, activity, finput, kaydet, ozetinput, herkeseAcik, duzenlenen, dlg, tamamlandi));
+        kaydet.setOnClickListener(new PlaceListSaveListener(secili, activity, titleInput, kaydet, noteInput, herkeseAcik, duzenlenen, dlg, tamamlandi));
         dlg.show();
     }
 
 
     public static void shareList(Activity activity, String ad, String link) {
-        Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType("text/plain");
-        i.putExtra(Intent.EXTRA_TEXT, ad + " · Listora listem 📍\n" + link);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, ad + " · Listora listem 📍\n" + link);
         // Wrapped in a chooser so the user picks the target app every time.
-        activity.startActivity(Intent.createChooser(i, "Listeyi paylaş"));
+        activity.startActivity(Intent.createChooser(intent, "Listeyi paylaş"));
     }
 
     /** Verilen kimliği yükleme göstergesi olan tam ekran diyalogda açar; kimlik boşsa bir şey yapmaz. */
@@ -854,45 +854,45 @@ public abstract class ListScreens {
         geri.setOnClickListener(new DismissClickListener(dialog, 0));
         kart.addView(geri, new LinearLayout.LayoutParams(-1, -2));
 
-        String cadi = prof.optString("ad");
-        FrameLayout av = createAvatar(activity, pid, cadi, 92);
-        LinearLayout.LayoutParams ap = new LinearLayout.LayoutParams(CardUi.dp(activity, 92), CardUi.dp(activity, 92));
-        ap.topMargin = CardUi.dp(activity, 6);
-        kart.addView(av, ap);
+        String name = prof.optString("ad");
+        FrameLayout avatar = createAvatar(activity, pid, name, 92);
+        LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(CardUi.dp(activity, 92), CardUi.dp(activity, 92));
+        avatarParams.topMargin = CardUi.dp(activity, 6);
+        kart.addView(avatar, avatarParams);
 
-        TextView cad = createTextView(activity, cadi, 24, 900, Color.WHITE);
-        cad.setPadding(0, CardUi.dp(activity, 8), 0, CardUi.dp(activity, 8));
-        kart.addView(cad);
+        TextView nameView = createTextView(activity, name, 24, 900, Color.WHITE);
+        nameView.setPadding(0, CardUi.dp(activity, 8), 0, CardUi.dp(activity, 8));
+        kart.addView(nameView);
 
-        LinearLayout istat = new LinearLayout(activity);
-        JSONArray lst = prof.optJSONArray("listeler");
-        final TextView tSay = createStatBox(activity, istat, String.valueOf(prof.optInt("takipci")), "takipçi");
+        LinearLayout statsRow = new LinearLayout(activity);
+        JSONArray lists = prof.optJSONArray("listeler");
+        final TextView followerCount = createStatBox(activity, statsRow, String.valueOf(prof.optInt("takipci")), "takipçi");
         // The count view's parent is its box, so the whole box is tappable.
-        View tReg = (View) tSay.getParent();
-        tReg.setOnClickListener(new UrlClickListener(activity, pid, 1));
-        View ops = (View) createStatBox(activity, istat, String.valueOf(prof.optInt("takip")), "takip").getParent();
-        ops.setOnClickListener(new UrlClickListener(activity, pid, 2));
+        View followerBox = (View) followerCount.getParent();
+        followerBox.setOnClickListener(new UrlClickListener(activity, pid, 1));
+        View followingBox = (View) createStatBox(activity, statsRow, String.valueOf(prof.optInt("takip")), "takip").getParent();
+        followingBox.setOnClickListener(new UrlClickListener(activity, pid, 2));
         // The list count is the length of the received array, not a server field.
-        createStatBox(activity, istat, String.valueOf(lst == null ? 0 : lst.length()), "liste");
-        kart.addView(istat, new LinearLayout.LayoutParams(-1, -2));
+        createStatBox(activity, statsRow, String.valueOf(lists == null ? 0 : lists.length()), "liste");
+        kart.addView(statsRow, new LinearLayout.LayoutParams(-1, -2));
         ic.addView(kart);
 
         boolean kendi = pid.equals(ownerPid) && !ownerPid.isEmpty();
         // The count view is passed so the follow button can update it.
-        TextView profilTakip = createFollowButton(activity, pid, false, tSay);
+        TextView profilTakip = createFollowButton(activity, pid, false, followerCount);
         if (profilTakip != null) {
             profilTakip.setTextSize(17);
             profilTakip.setGravity(Gravity.CENTER);
             profilTakip.setPadding(CardUi.dp(activity, 16), CardUi.dp(activity, 13),
                 CardUi.dp(activity, 16), CardUi.dp(activity, 13));
-            LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(-1, -2);
-            tp.setMargins(CardUi.dp(activity, 40), CardUi.dp(activity, 14),
+            LinearLayout.LayoutParams followParams = new LinearLayout.LayoutParams(-1, -2);
+            followParams.setMargins(CardUi.dp(activity, 40), CardUi.dp(activity, 14),
                 CardUi.dp(activity, 40), CardUi.dp(activity, 4));
-            ic.addView(profilTakip, tp);
+            ic.addView(profilTakip, followParams);
         }
-        TextView pilPaylas = CardUi.createButton(activity, kendi ? "🔗 Profil linkimi paylaş" : "↗ Profili paylaş", kendi);
-        pilPaylas.setOnClickListener(new ItemOpenClickListener(activity, prof, pid, kendi));
-        ic.addView(pilPaylas);
+        TextView shareButton = CardUi.createButton(activity, kendi ? "🔗 Profil linkimi paylaş" : "↗ Profili paylaş", kendi);
+        shareButton.setOnClickListener(new ItemOpenClickListener(activity, prof, pid, kendi));
+        ic.addView(shareButton);
         if (kendi) {
             TextView ipucu = createTextView(activity,
                 "Linkini Instagram biyografine ya da WhatsApp durumuna koy: açan kişi tek dokunuşla seni takip eder 💜",
@@ -906,37 +906,37 @@ public abstract class ListScreens {
         baslik.setPadding(CardUi.dp(activity, 4), CardUi.dp(activity, 16), 0, CardUi.dp(activity, 8));
         ic.addView(baslik);
 
-        if (lst == null || lst.length() == 0)
+        if (lists == null || lists.length() == 0)
             ic.addView(createTextView(activity, "Henüz herkese açık listesi yok.", 14, 700, CardUi.mutedColor));
-        for (int i = 0; lst != null && i < lst.length(); i++)
-            ic.addView(createListCard(activity, lst.optJSONObject(i), i));
+        for (int i = 0; lists != null && i < lists.length(); i++)
+            ic.addView(createListCard(activity, lists.optJSONObject(i), i));
 
         // Unlike `kendi`, this has no empty check: while ownerPid is unloaded, every profile shows
         // the report link.
         if (!pid.equals(ownerPid)) {
-            TextView srb = createTextView(activity, "Şikâyet et", 13, 700, CardUi.mutedColor);
-            srb.setGravity(Gravity.CENTER);
-            srb.setPadding(0, CardUi.dp(activity, 14), 0, 0);
-            srb.setOnClickListener(new UrlClickListener(activity, pid, 3));
-            ic.addView(srb);
+            TextView reportLink = createTextView(activity, "Şikâyet et", 13, 700, CardUi.mutedColor);
+            reportLink.setGravity(Gravity.CENTER);
+            reportLink.setPadding(0, CardUi.dp(activity, 14), 0, 0);
+            reportLink.setOnClickListener(new UrlClickListener(activity, pid, 3));
+            ic.addView(reportLink);
         }
     }
 
     public static void shareProfile(Activity activity, String ad, String pid, boolean kendi) {
-        Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType("text/plain");
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
         String link = F2.n("https://listora.example/u/", pid);
-        i.putExtra(Intent.EXTRA_TEXT, kendi
+        intent.putExtra(Intent.EXTRA_TEXT, kendi
             ? F2.n("Listora'da beni takip et, gezdiğim yerlerin listelerini kaçırma 📍\n", link)
             : ad + " Listora'da 📍 Listelerine bak:\n" + link);
-        activity.startActivity(Intent.createChooser(i, "Profili paylaş"));
+        activity.startActivity(Intent.createChooser(intent, "Profili paylaş"));
     }
 
     // ------------------------------------------------------------------------------------
     // ORTAK ARAÇLAR
     // ------------------------------------------------------------------------------------
 
-    public static ImageView createRoundImage(Activity activity, int genislikDp, int yukseklikDp, int yariçapDp) {
+    public static ImageView createRoundImage(Activity activity, int genislikPx, int yukseklikPx, int yariçapDp) {
         ImageView iv = new ImageView(activity);
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         iv.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, yariçapDp), CardUi.lightBgColor, 0));
@@ -944,7 +944,7 @@ public abstract class ListScreens {
         iv.setClipToOutline(true);
         // Sizes go straight into layout params as pixels. Callers pass CardUi.dp(...) results or 0
         // for weighted width.
-        iv.setLayoutParams(new LinearLayout.LayoutParams(genislikDp, yukseklikDp));
+        iv.setLayoutParams(new LinearLayout.LayoutParams(genislikPx, yukseklikPx));
         return iv;
     }
 
@@ -953,8 +953,8 @@ public abstract class ListScreens {
         // Round and square bitmaps of one URL are cached under different keys, so each shape is
         // stored separately.
         String key = dairemi ? F2.n("o|", url) : url;
-        Bitmap bf = imageCache.get(key);
-        if (bf != null) { iv.setImageBitmap(bf); return; }
+        Bitmap cached = imageCache.get(key);
+        if (cached != null) { iv.setImageBitmap(cached); return; }
         // The in-flight check uses the bare URL while the cache key may carry the round prefix. So
         // a round and a square request for the same URL share one download slot, and the later
         // caller returns with nothing set on its view.
@@ -975,28 +975,28 @@ public abstract class ListScreens {
         satir.setGravity(Gravity.CENTER_VERTICAL);
         satir.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 18), Color.WHITE, 0));
         satir.setPadding(CardUi.dp(activity, 10), CardUi.dp(activity, 8), CardUi.dp(activity, 8), CardUi.dp(activity, 8));
-        LinearLayout.LayoutParams sp = new LinearLayout.LayoutParams(-1, -2);
-        sp.bottomMargin = CardUi.dp(activity, 8);
-        satir.setLayoutParams(sp);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+        rowParams.bottomMargin = CardUi.dp(activity, 8);
+        satir.setLayoutParams(rowParams);
 
         // A non-positive sira marks a place not yet in the list: "+" on grey.
-        TextView s = createTextView(activity, sira > 0 ? String.valueOf(sira) : "+", 14, 900, Color.WHITE);
-        s.setGravity(Gravity.CENTER);
-        GradientDrawable r = new GradientDrawable();
-        r.setShape(GradientDrawable.OVAL);
+        TextView numberView = createTextView(activity, sira > 0 ? String.valueOf(sira) : "+", 14, 900, Color.WHITE);
+        numberView.setGravity(Gravity.CENTER);
+        GradientDrawable circle = new GradientDrawable();
+        circle.setShape(GradientDrawable.OVAL);
         // sira is 1-based, so 1 uses palette[0], the same colour as the first row on the detail
         // screen.
-        r.setColor(sira > 0 ? palette[(sira - 1) % palette.length] : Color.rgb(200, 196, 220));
-        s.setBackground(r);
-        satir.addView(s, new LinearLayout.LayoutParams(CardUi.dp(activity, 30), CardUi.dp(activity, 30)));
+        circle.setColor(sira > 0 ? palette[(sira - 1) % palette.length] : Color.rgb(200, 196, 220));
+        numberView.setBackground(circle);
+        satir.addView(numberView, new LinearLayout.LayoutParams(CardUi.dp(activity, 30), CardUi.dp(activity, 30)));
 
         ImageView kapak = createRoundImage(activity, CardUi.dp(activity, 48), CardUi.dp(activity, 48), 12);
         ((LinearLayout.LayoutParams) kapak.getLayoutParams()).leftMargin = CardUi.dp(activity, 10);
         // Server entries have no local image file. Only local cards load a cover here.
         if (!mekan.has("_sunucu")) {
-            File kf = CardRepository.getCardImageFile(activity, mekan.optString("_id"));
-            Bitmap bf = kf.exists() ? BitmapFactory.decodeFile(kf.getAbsolutePath()) : null;
-            if (bf != null) kapak.setImageBitmap(bf);
+            File imageFile = CardRepository.getCardImageFile(activity, mekan.optString("_id"));
+            Bitmap cover = imageFile.exists() ? BitmapFactory.decodeFile(imageFile.getAbsolutePath()) : null;
+            if (cover != null) kapak.setImageBitmap(cover);
         }
         satir.addView(kapak);
 
@@ -1012,10 +1012,10 @@ public abstract class ListScreens {
         adsatir.setEllipsize(TextUtils.TruncateAt.END);
         yazilar.addView(adsatir);
         if (!ozet.isEmpty()) {
-            TextView os = createTextView(activity, ozet, 12, 700, CardUi.mutedColor);
-            os.setMaxLines(1);
-            os.setEllipsize(TextUtils.TruncateAt.END);
-            yazilar.addView(os);
+            TextView subtitleView = createTextView(activity, ozet, 12, 700, CardUi.mutedColor);
+            subtitleView.setMaxLines(1);
+            subtitleView.setEllipsize(TextUtils.TruncateAt.END);
+            yazilar.addView(subtitleView);
         }
         satir.addView(yazilar, new LinearLayout.LayoutParams(0, -2, 1f));
 
@@ -1023,11 +1023,11 @@ public abstract class ListScreens {
             String[] ikon = {"▲", "▼", "✕"};
             // One listener serves all three buttons and tells them apart by view id.
             for (int i = 0; i < 3; i++) {
-                TextView b = createTextView(activity, ikon[i], 15, 900, i == 2 ? CardUi.pinkColor : CardUi.accentColor);
-                b.setGravity(Gravity.CENTER);
-                b.setId(i + 1); // 1 yukarı, 2 aşağı, 3 çıkar
-                b.setOnClickListener(eylem);
-                satir.addView(b, new LinearLayout.LayoutParams(CardUi.dp(activity, 34), CardUi.dp(activity, 40)));
+                TextView button = createTextView(activity, ikon[i], 15, 900, i == 2 ? CardUi.pinkColor : CardUi.accentColor);
+                button.setGravity(Gravity.CENTER);
+                button.setId(i + 1); // 1 yukarı, 2 aşağı, 3 çıkar
+                button.setOnClickListener(eylem);
+                satir.addView(button, new LinearLayout.LayoutParams(CardUi.dp(activity, 34), CardUi.dp(activity, 40)));
             }
         }
         return satir;
@@ -1040,27 +1040,27 @@ public abstract class ListScreens {
         kutu.setPadding(CardUi.dp(activity, 4), CardUi.dp(activity, 8), CardUi.dp(activity, 4), CardUi.dp(activity, 8));
         kutu.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 18),
             Color.argb(55, 255, 255, 255), Color.argb(90, 255, 255, 255)));
-        TextView s = createTextView(activity, sayi, 20, 900, Color.WHITE);
-        s.setGravity(Gravity.CENTER);
-        kutu.addView(s, new LinearLayout.LayoutParams(-1, -2));
-        TextView e = createTextView(activity, etiket, 12, 800, Color.WHITE);
-        e.setGravity(Gravity.CENTER);
-        kutu.addView(e, new LinearLayout.LayoutParams(-1, -2));
-        LinearLayout.LayoutParams kp = new LinearLayout.LayoutParams(0, -2, 1f);
-        kp.setMargins(CardUi.dp(activity, 4), 0, CardUi.dp(activity, 4), 0);
-        satir.addView(kutu, kp);
+        TextView countView = createTextView(activity, sayi, 20, 900, Color.WHITE);
+        countView.setGravity(Gravity.CENTER);
+        kutu.addView(countView, new LinearLayout.LayoutParams(-1, -2));
+        TextView labelView = createTextView(activity, etiket, 12, 800, Color.WHITE);
+        labelView.setGravity(Gravity.CENTER);
+        kutu.addView(labelView, new LinearLayout.LayoutParams(-1, -2));
+        LinearLayout.LayoutParams boxParams = new LinearLayout.LayoutParams(0, -2, 1f);
+        boxParams.setMargins(CardUi.dp(activity, 4), 0, CardUi.dp(activity, 4), 0);
+        satir.addView(kutu, boxParams);
         // Returns the number view. Its parent is the box that was added to satir.
-        return s;
+        return countView;
     }
 
     // ------------------------------------------------------------------------------------
     // ŞİKÂYET
     // ------------------------------------------------------------------------------------
 
-    public static void showReportDialog(final Activity activity, final String id, final String tur) {
+    public static void showReportDialog(final Activity activity, final String id, final String pid) {
         final String[] nedenler = {"Uygunsuz içerik", "Yanıltıcı / spam", "Telif ya da kişisel bilgi", "Diğer"};
         new AlertDialog.Builder(activity).setTitle("Neden şikâyet ediyorsun?")
-            .setItems(nedenler, new ReportOptionListener(activity, id, tur, nedenler)).show();
+            .setItems(nedenler, new ReportOptionListener(activity, id, pid, nedenler)).show();
     }
 
     // ------------------------------------------------------------------------------------
