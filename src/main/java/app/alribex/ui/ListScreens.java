@@ -33,6 +33,7 @@ import app.alribex.tasks.ActionRunnable;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -89,7 +90,7 @@ public abstract class ListScreens {
                     HttpResponse imageResponse = HttpClient.download("https://api.listora.example/l/" + liste.optString("id") + "/" + serverIndex + ".jpg");
                     // Any failed download, non-200 reply or missing data sends the place without
                     // "resim" rather than failing.
-                    if (imageResponse != null && imageResponse.statusCode == 200 && imageResponse.bytes != null)
+                    if (imageResponse != null && imageResponse.statusCode == HttpURLConnection.HTTP_OK && imageResponse.bytes != null)
                         copy.put("resim", Base64.encodeToString(imageResponse.bytes, Base64.NO_WRAP));
                 }
                 return copy;
@@ -193,9 +194,9 @@ public abstract class ListScreens {
         // The window can be null, so the status bar styling is skipped when it is.
         if (dialog.getWindow() != null) {
             dialog.getWindow().setStatusBarColor(CardUi.paleBgColor);
-            // 0x2000 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR: dark status bar icons on the pale
+            // Dark status bar icons on the pale
             // background.
-            dialog.getWindow().getDecorView().setSystemUiVisibility(0x2000);
+            dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         return dialog;
     }
@@ -248,12 +249,12 @@ public abstract class ListScreens {
             ad != null && !ad.isEmpty() ? ad.substring(0, 1).toUpperCase(new Locale("tr")) : "🙂",
             Math.max(12, boyutDp * 2 / 5), 900, CardUi.accentColor);
         initialView.setGravity(Gravity.CENTER);
-        wrap.addView(initialView, new FrameLayout.LayoutParams(-1, -1));
+        wrap.addView(initialView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         if (pid != null && !pid.isEmpty()) {
             ImageView resim = new ImageView(activity);
             resim.setScaleType(ImageView.ScaleType.FIT_XY);
-            FrameLayout.LayoutParams photoParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams photoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             // The inset matches the ring width (3 dp from 80 dp up, 2 below), so the photo sits
             // inside the white border.
             int margin = CardUi.dp(activity, boyutDp < 80 ? 2 : 3);
@@ -312,7 +313,7 @@ public abstract class ListScreens {
         ic.setOrientation(LinearLayout.VERTICAL);
         ic.setPadding(CardUi.dp(activity, 14), CardUi.dp(activity, 10), CardUi.dp(activity, 14), CardUi.dp(activity, 24));
         kaydir.addView(ic);
-        kok.addView(kaydir, new LinearLayout.LayoutParams(-1, 0, 1f));
+        kok.addView(kaydir, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 
         LinearLayout ust = new LinearLayout(activity);
         ust.setOrientation(LinearLayout.VERTICAL);
@@ -347,7 +348,7 @@ public abstract class ListScreens {
         ownerName.setEllipsize(TextUtils.TruncateAt.END);
         ownerLabel.addView(ownerName);
         ownerLabel.setOnClickListener(new UrlClickListener(activity, listOwnerPid, 4));
-        ownerRow.addView(ownerLabel, new LinearLayout.LayoutParams(-2, -2, 1f));
+        ownerRow.addView(ownerLabel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         TextView followButon = createFollowButton(activity, listOwnerPid, true, null);
         if (followButon != null) ownerRow.addView(followButon);
         ust.addView(ownerRow);
@@ -424,7 +425,7 @@ public abstract class ListScreens {
             satir.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 18), Color.WHITE, 0));
             satir.setElevation(CardUi.dp(activity, 1));
             satir.setPadding(CardUi.dp(activity, 10), CardUi.dp(activity, 10), CardUi.dp(activity, 12), CardUi.dp(activity, 10));
-            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             rowParams.topMargin = CardUi.dp(activity, 10);
 
             TextView sira = createTextView(activity, String.valueOf(i + 1), 14, 900, Color.WHITE);
@@ -465,7 +466,7 @@ public abstract class ListScreens {
                 ozetSatiri.setEllipsize(TextUtils.TruncateAt.END);
                 yazilar.addView(ozetSatiri);
             }
-            satir.addView(yazilar, new LinearLayout.LayoutParams(0, -2, 1f));
+            satir.addView(yazilar, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
             satir.setOnClickListener(new ShareCardListener(activity, mekan, 1));
             ic.addView(satir, rowParams);
         }
@@ -538,7 +539,7 @@ public abstract class ListScreens {
         TextView button = createTextView(activity, text, 14, 900, Color.WHITE);
         button.setPadding(CardUi.dp(activity, 14), CardUi.dp(activity, 8), CardUi.dp(activity, 14), CardUi.dp(activity, 8));
         styleActionButton(activity, button, primary);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.rightMargin = CardUi.dp(activity, 8);
         button.setLayoutParams(lp);
         return button;
@@ -595,12 +596,12 @@ public abstract class ListScreens {
             tabButton.setGravity(Gravity.CENTER);
             tabButton.setPadding(0, CardUi.dp(activity, 10), 0, CardUi.dp(activity, 10));
             sekmeBtns[i] = tabButton;
-            sekmeSatir.addView(tabButton, new LinearLayout.LayoutParams(0, -2, 1));
+            sekmeSatir.addView(tabButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         kok.addView(sekmeSatir);
 
         final EditText ara = UiHelper.createStyledEditText(activity, "🔎 Ara", InputType.TYPE_CLASS_TEXT);
-        LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         searchParams.setMargins(CardUi.dp(activity, 14), 0, CardUi.dp(activity, 14), CardUi.dp(activity, 4));
         kok.addView(ara, searchParams);
 
@@ -609,7 +610,7 @@ public abstract class ListScreens {
         ic.setOrientation(LinearLayout.VERTICAL);
         ic.setPadding(CardUi.dp(activity, 14), CardUi.dp(activity, 4), CardUi.dp(activity, 14), CardUi.dp(activity, 24));
         scroll.addView(ic);
-        kok.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1f));
+        kok.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 
         // The renderer is stored in a holder because the loader is built before it, and both need
         // to reach it.
@@ -649,7 +650,7 @@ public abstract class ListScreens {
         kart.setBackground(createGradientDrawable(CardUi.dp(activity, 24), colors[0], colors[1]));
         kart.setElevation(CardUi.dp(activity, 3));
         kart.setPadding(CardUi.dp(activity, 12), CardUi.dp(activity, 12), CardUi.dp(activity, 12), CardUi.dp(activity, 14));
-        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cardParams.bottomMargin = CardUi.dp(activity, 12);
         cardParams.leftMargin = CardUi.dp(activity, 2);
         cardParams.rightMargin = CardUi.dp(activity, 2);
@@ -689,7 +690,7 @@ public abstract class ListScreens {
             semt = semtler.optString(0) + (semt.isEmpty() ? "" : ", " + semt);
         TextView sol = createTextView(activity, CardUi.joinNonEmpty(" · ",
             liste.optString("ad"), liste.optInt("sayi") + " durak", semt), 12, 700, Color.WHITE);
-        alt.addView(sol, new LinearLayout.LayoutParams(0, -2, 1f));
+        alt.addView(sol, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         // The view count appears whenever the key exists, even when it is 0.
         TextView sag = createTextView(activity, (liste.has("goruntu")
             ? "👁 " + liste.optInt("goruntu") + "  " : "") + "♥ " + liste.optInt("begeni"), 14, 900, Color.WHITE);
@@ -747,7 +748,7 @@ public abstract class ListScreens {
         ic.setOrientation(LinearLayout.VERTICAL);
         ic.setPadding(CardUi.dp(activity, 16), CardUi.dp(activity, 12), CardUi.dp(activity, 16), CardUi.dp(activity, 24));
         scroll.addView(ic);
-        kok.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1f));
+        kok.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 
         final Dialog dlg = createFullScreenDialog(activity, kok);
 
@@ -781,18 +782,18 @@ public abstract class ListScreens {
         gorunurlukYazi.addView(createTextView(activity, "Herkese açık", 15, 900, CardUi.darkColor));
         gorunurlukYazi.addView(createTextView(activity, "Keşfet'te görünsün, profilinde dursun. " +
             "Kapalıyken yalnızca linki olan görür.", 12, 400, CardUi.mutedColor));
-        gorunurlukSatiri.addView(gorunurlukYazi, new LinearLayout.LayoutParams(0, -2, 1f));
+        gorunurlukSatiri.addView(gorunurlukYazi, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         final Switch herkeseAcik = new Switch(activity);
         // A new list starts private. An edited list without "herkese" also shows as private here.
         herkeseAcik.setChecked(duzenlenen != null && duzenlenen.optBoolean("herkese"));
         gorunurlukSatiri.addView(herkeseAcik);
-        LinearLayout.LayoutParams gp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams gp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         gp.topMargin = CardUi.dp(activity, 14);
         ic.addView(gorunurlukSatiri, gp);
 
         final Button kaydet = CardUi.createButton(activity, "Listeyi kaydet ve paylaş", true);
         kaydet.setTextSize(17);
-        LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(-1, CardUi.dp(activity, 56));
+        LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CardUi.dp(activity, 56));
         bp.setMargins(CardUi.dp(activity, 16), CardUi.dp(activity, 8), CardUi.dp(activity, 16), CardUi.dp(activity, 14));
         // The save button sits outside the scroll view, so it stays visible while the place list
         // scrolls.
@@ -841,7 +842,7 @@ public abstract class ListScreens {
         ic.setOrientation(LinearLayout.VERTICAL);
         ic.setPadding(CardUi.dp(activity, 14), CardUi.dp(activity, 10), CardUi.dp(activity, 14), CardUi.dp(activity, 24));
         scroll.addView(ic);
-        kok.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1f));
+        kok.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 
         LinearLayout kart = new LinearLayout(activity);
         kart.setOrientation(LinearLayout.VERTICAL);
@@ -852,7 +853,7 @@ public abstract class ListScreens {
 
         TextView geri = createTextView(activity, "‹  Geri", 15, 900, Color.WHITE);
         geri.setOnClickListener(new DismissClickListener(dialog, 0));
-        kart.addView(geri, new LinearLayout.LayoutParams(-1, -2));
+        kart.addView(geri, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         String name = prof.optString("ad");
         FrameLayout avatar = createAvatar(activity, pid, name, 92);
@@ -874,7 +875,7 @@ public abstract class ListScreens {
         followingBox.setOnClickListener(new UrlClickListener(activity, pid, 2));
         // The list count is the length of the received array, not a server field.
         createStatBox(activity, statsRow, String.valueOf(lists == null ? 0 : lists.length()), "liste");
-        kart.addView(statsRow, new LinearLayout.LayoutParams(-1, -2));
+        kart.addView(statsRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         ic.addView(kart);
 
         boolean kendi = pid.equals(ownerPid) && !ownerPid.isEmpty();
@@ -885,7 +886,7 @@ public abstract class ListScreens {
             profilTakip.setGravity(Gravity.CENTER);
             profilTakip.setPadding(CardUi.dp(activity, 16), CardUi.dp(activity, 13),
                 CardUi.dp(activity, 16), CardUi.dp(activity, 13));
-            LinearLayout.LayoutParams followParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams followParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             followParams.setMargins(CardUi.dp(activity, 40), CardUi.dp(activity, 14),
                 CardUi.dp(activity, 40), CardUi.dp(activity, 4));
             ic.addView(profilTakip, followParams);
@@ -975,7 +976,7 @@ public abstract class ListScreens {
         satir.setGravity(Gravity.CENTER_VERTICAL);
         satir.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 18), Color.WHITE, 0));
         satir.setPadding(CardUi.dp(activity, 10), CardUi.dp(activity, 8), CardUi.dp(activity, 8), CardUi.dp(activity, 8));
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rowParams.bottomMargin = CardUi.dp(activity, 8);
         satir.setLayoutParams(rowParams);
 
@@ -1017,7 +1018,7 @@ public abstract class ListScreens {
             subtitleView.setEllipsize(TextUtils.TruncateAt.END);
             yazilar.addView(subtitleView);
         }
-        satir.addView(yazilar, new LinearLayout.LayoutParams(0, -2, 1f));
+        satir.addView(yazilar, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 
         if (duzenleyici) {
             String[] ikon = {"▲", "▼", "✕"};
@@ -1042,11 +1043,11 @@ public abstract class ListScreens {
             Color.argb(55, 255, 255, 255), Color.argb(90, 255, 255, 255)));
         TextView countView = createTextView(activity, sayi, 20, 900, Color.WHITE);
         countView.setGravity(Gravity.CENTER);
-        kutu.addView(countView, new LinearLayout.LayoutParams(-1, -2));
+        kutu.addView(countView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         TextView labelView = createTextView(activity, etiket, 12, 800, Color.WHITE);
         labelView.setGravity(Gravity.CENTER);
-        kutu.addView(labelView, new LinearLayout.LayoutParams(-1, -2));
-        LinearLayout.LayoutParams boxParams = new LinearLayout.LayoutParams(0, -2, 1f);
+        kutu.addView(labelView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout.LayoutParams boxParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
         boxParams.setMargins(CardUi.dp(activity, 4), 0, CardUi.dp(activity, 4), 0);
         satir.addView(kutu, boxParams);
         // Returns the number view. Its parent is the box that was added to satir.
@@ -1074,7 +1075,7 @@ public abstract class ListScreens {
             HttpResponse response = HttpClient.request("GET", "https://api.listora.example" + yol,
                 yetkili ? SyncManager.buildHeaders(activity) : null, null, 20000);
             // Non-200 and failure both return null, so callers cannot tell them apart.
-            if (response.statusCode == 200) return (String) response.body;
+            if (response.statusCode == HttpURLConnection.HTTP_OK) return (String) response.body;
         } catch (Exception ignore) {}
         return null;
     }
