@@ -160,7 +160,7 @@ public abstract class ListScreens {
                 SyncManager.buildHeaders(activity), payload.toString(), 60000);
             // A non-200 reply is still parsed and returned, with its status in "_kod". Only
             // exceptions, including a body that is not JSON, give null.
-            JSONObject result = new JSONObject((String) response.body);
+            JSONObject result = new JSONObject(response.body);
             result.put("_kod", response.statusCode);
             return result;
         } catch (Exception e) {
@@ -502,7 +502,6 @@ public abstract class ListScreens {
 
     /** Sayıya gelen yönelme ekini (ör. 6'ya, 10'a) döner. */
     public static String getTurkishSuffix(int value) {
-        String.valueOf(value);
         // Dative suffix chosen by the last digit's spoken word, e.g. 6 → "'ya" (altı), 2 → "'ye"
         // (iki), 9 → "'a" (dokuz).
         String[] suffixesForDigit = {"'a", "'e", "'ye", "'e", "'e", "'e", "'ya", "'ye", "'e", "'a"};
@@ -1075,7 +1074,7 @@ public abstract class ListScreens {
             HttpResponse response = HttpClient.request("GET", "https://api.listora.example" + yol,
                 yetkili ? SyncManager.buildHeaders(activity) : null, null, 20000);
             // Non-200 and failure both return null, so callers cannot tell them apart.
-            if (response.statusCode == HttpURLConnection.HTTP_OK) return (String) response.body;
+            if (response.statusCode == HttpURLConnection.HTTP_OK) return response.body;
         } catch (Exception ignore) {}
         return null;
     }
