@@ -194,8 +194,8 @@ public final class ActionRunnable implements Runnable {
 				payload = nextTask;
 				handled += 1;
 			} while (handled < 16);
-			Scheduler replacement = chain.scheduler;
-			replacement.schedule(chain, this);
+			Scheduler scheduler = chain.scheduler;
+			scheduler.schedule(chain, this);
 			break;
 		}
 		case 3: {
@@ -209,8 +209,8 @@ public final class ActionRunnable implements Runnable {
 			specs[0] = specToSchedule;
 			String message = F2.n("Scheduling work ", id);
 			logger.debug(tag, message);
-			WorkScheduler work = (WorkScheduler) context;
-			work.database.insert(specs);
+			WorkScheduler workScheduler = (WorkScheduler) context;
+			workScheduler.database.insert(specs);
 			break;
 		}
 		case 4: {
@@ -245,10 +245,10 @@ public final class ActionRunnable implements Runnable {
 				boolean isConnected = client.isConnected();
 				if (isConnected) {
 					if (connectionTask.connected == true) {
-						AccountAccessor accessorKey = (AccountAccessor) connectionTask.accountAccessor;
-						if (accessorKey != null) {
+						AccountAccessor accessor = (AccountAccessor) connectionTask.accountAccessor;
+						if (accessor != null) {
 							Set scopes = (Set) connectionTask.scopes;
-							client.connect(accessorKey, scopes);
+							client.connect(accessor, scopes);
 							break;
 						}
 					}
@@ -269,9 +269,9 @@ public final class ActionRunnable implements Runnable {
 		case 6: {
 			SignInRequest request = (SignInRequest) payload;
 			ConnectionResult result = request.result;
-			boolean resultType = result.errorCode == 0 ? true : false;
+			boolean signedIn = result.errorCode == 0 ? true : false;
 			SignInTask signInTask = (SignInTask) context;
-			if (resultType == true) {
+			if (signedIn == true) {
 				ConnectionInfo connInfo = request.connInfo;
 				AccountResolver.checkNotNull(connInfo);
 				ConnectionResult resolvedResult = connInfo.result;
@@ -288,35 +288,35 @@ public final class ActionRunnable implements Runnable {
 					return;
 				}
 				ConnectionTask connectionTask = signInTask.connectionTask;
-				IBinder receivedAccountAccessor = connInfo.binder;
-				AccountAccessor accessorKey = null;
-				if (receivedAccountAccessor != null) {
+				IBinder accessorBinder = connInfo.binder;
+				AccountAccessor accessor = null;
+				if (accessorBinder != null) {
 					int stubVersion = Stubs.VERSION;
-					IInterface castAccountAccessor =
-							receivedAccountAccessor.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
+					IInterface localAccessor =
+							accessorBinder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
 					// A local binder object is used directly; a remote binder is wrapped in a
 					// proxy for the same interface descriptor.
-					if (castAccountAccessor instanceof AccountAccessor) {
-						accessorKey = (AccountAccessor) castAccountAccessor;
+					if (localAccessor instanceof AccountAccessor) {
+						accessor = (AccountAccessor) localAccessor;
 					} else {
-						AccountAccessorProxy proxy = new AccountAccessorProxy(receivedAccountAccessor, "com.google.android.gms.common.internal.IAccountAccessor", 1);
-						accessorKey = proxy;
+						AccountAccessorProxy proxy = new AccountAccessorProxy(accessorBinder, "com.google.android.gms.common.internal.IAccountAccessor", 1);
+						accessor = proxy;
 					}
 				}
 				Set scopeSet = null;
 				// Scopes are taken only when an accessor arrived. A null accessor reports failure
 				// code 4 instead of connecting.
-				if (accessorKey == null) {
+				if (accessor == null) {
 					scopeSet = null;
 				} else {
 					scopeSet = signInTask.scopes;
 				}
 				if (scopeSet != null) {
-					connectionTask.accountAccessor = accessorKey;
+					connectionTask.accountAccessor = accessor;
 					connectionTask.scopes = scopeSet;
 					if (connectionTask.connected == true) {
 						ClientApi client = (ClientApi) connectionTask.client;
-						client.connect(accessorKey, scopeSet);
+						client.connect(accessor, scopeSet);
 					}
 				} else {
 					String tag = "GoogleApiManager";
@@ -370,8 +370,8 @@ public final class ActionRunnable implements Runnable {
 			// in-memory card data, and a failure of that put is ignored.
 			if (error == null) {
 				DialogButtonBinder cardBinder = (DialogButtonBinder) click.source;
-				JSONObject object = cardBinder.data;
-				String cardId = object.optString("_id");
+				JSONObject cardData = cardBinder.data;
+				String cardId = cardData.optString("_id");
 				CardRepository.setCardFlag(cardBinder.activity, cardId, "_fr");
 				try {
 					DialogButtonBinder binder = (DialogButtonBinder) click.source;
@@ -403,15 +403,15 @@ public final class ActionRunnable implements Runnable {
 		case 10: {
 			AsyncTaskRunner runner = (AsyncTaskRunner) context;
 			MainActivity activity = (MainActivity) runner.target;
-			boolean destroyed = activity.isFinishing();
-			if (destroyed == false) {
+			boolean finishing = activity.isFinishing();
+			if (finishing == false) {
 				SharedPreferences prefs = (SharedPreferences) runner.payload;
-				boolean showToast = runner.observed;
+				boolean explicitCheck = runner.observed;
 				JSONObject data = (JSONObject) payload;
 				// A null reply during a silent check only stores 0 under "surumDenetim"; a toast
 				// is shown only when the check was explicit.
 				if (data == null) {
-					if (showToast == false) {
+					if (explicitCheck == false) {
 						prefs.edit().putLong("surumDenetim", 0L).apply();
 						break;
 					}
@@ -419,7 +419,7 @@ public final class ActionRunnable implements Runnable {
 					Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 				} else {
 					long remoteCode = data.optLong("android_kod", 0L);
-					String fallback = "";
+					String emptySuffix = "";
 					String remoteName = data.optString("android_ad", "");
 					long localCode = 0L;
 					try {
@@ -438,7 +438,7 @@ public final class ActionRunnable implements Runnable {
 					}
 					// An up-to-date install is reported only on an explicit check.
 					if (remoteCode <= localCode) {
-						if (showToast == false) {
+						if (explicitCheck == false) {
 							break;
 						}
 						String currentVersion = AppUtils.getAppVersionName(activity);
@@ -453,7 +453,7 @@ public final class ActionRunnable implements Runnable {
 					// differs from the remote one, or when at least 86,400,000 ms (24 hours) have
 					// passed since deferral. For example, deferring the same code and checking
 					// again 23 hours later shows nothing.
-					if (showToast != false || prefs.getLong(deferredKey, 0L) != remoteCode
+					if (explicitCheck != false || prefs.getLong(deferredKey, 0L) != remoteCode
 							|| System.currentTimeMillis() - prefs.getLong(deferredAtKey, 0L) >= interval) {
 						String notes = data.optString("android_not", "");
 						String appName = remoteName.isEmpty() ? "yeni s\u00fcr\u00fcm" : remoteName;
@@ -474,7 +474,7 @@ public final class ActionRunnable implements Runnable {
 							String instruction = "\n\n\u0130ndirdikten sonra dosyay\u0131 a\u00e7\u0131p \"G\u00fcncelle\"ye dokun. Kartlar\u0131n silinmez.";
 							message = message.concat(instruction);
 						} else {
-							message = message.concat(fallback);
+							message = message.concat(emptySuffix);
 						}
 						AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 						String title = "\u2728 Yeni s\u00fcr\u00fcm var";
@@ -518,34 +518,34 @@ public final class ActionRunnable implements Runnable {
 		case 12: {
 			String message = null;
 			PasswordSubmitListener listener = (PasswordSubmitListener) context;
-			Activity appContext = listener.activity;
+			Activity activity = listener.activity;
 			try {
-				String deviceId = CardRepository.getOrCreateDeviceId(appContext);
-				String token = CardRepository.getToken(appContext);
-				String[] authorizationHeaders = new String[] { "authorization", "Bearer " + token };
+				String deviceId = CardRepository.getOrCreateDeviceId(activity);
+				String token = CardRepository.getToken(activity);
+				String[] authorizationHeader = new String[] { "authorization", "Bearer " + token };
 				String[] deviceHeader = new String[] { "x-alribex-cihaz", deviceId };
 				String method = "POST";
 				String url = "https://api.rotapp.example/hesap-sil";
-				String[][] headerSource = new String[][] { deviceHeader, authorizationHeaders, new String[] { "content-type", "application/json" } };
-				JSONObject msgJson = new JSONObject();
-				msgJson.put("sifre", (String) payload);
-				String body = msgJson.toString();
+				String[][] headers = new String[][] { deviceHeader, authorizationHeader, new String[] { "content-type", "application/json" } };
+				JSONObject json = new JSONObject();
+				json.put("sifre", (String) payload);
+				String body = json.toString();
 				int timeoutMs = 30000;
-				HttpResponse response = HttpClient.request(method, url, headerSource, body, timeoutMs);
+				HttpResponse response = HttpClient.request(method, url, headers, body, timeoutMs);
 				int code = response.statusCode;
 				// A non-200 reply is parsed for "mesaj". If that body is not JSON, the exception
 				// falls through to the catch and the connectivity message is shown instead.
 				if (code != 200) {
-					msgJson = new JSONObject((String) response.body);
+					json = new JSONObject((String) response.body);
 					String fallback = "Bir sorun oldu, tekrar dene.";
-					message = msgJson.optString("mesaj", fallback);
+					message = json.optString("mesaj", fallback);
 				}
 			} catch (Exception ignored) {
 				message = "\u0130nternet ba\u011flant\u0131n\u0131 kontrol et.";
 			}
 			// The result goes back through case 11 with this runnable as context; case 11 then
 			// reads the listener from this.context. A null message means the deletion succeeded.
-			appContext.runOnUiThread(new ActionRunnable(this, message, 11, false));
+			activity.runOnUiThread(new ActionRunnable(this, message, 11, false));
 			break;
 		}
 		case 13: {
@@ -702,15 +702,15 @@ public final class ActionRunnable implements Runnable {
 				ListLoaderRunnable loader = (ListLoaderRunnable) task.target;
 				loader.lists[task.argument] = null;
 			}
-			ListLoaderRunnable runnable = (ListLoaderRunnable) task.target;
-			JSONArray result = runnable.lists[task.argument];
+			ListLoaderRunnable listLoader = (ListLoaderRunnable) task.target;
+			JSONArray result = listLoader.lists[task.argument];
 			if (result == null) {
-				runnable.container.removeAllViews();
+				listLoader.container.removeAllViews();
 				ListLoaderRunnable loader = (ListLoaderRunnable) task.target;
 				String message = "Ba\u011flan\u0131lamad\u0131. \u0130nternetini kontrol et.";
 				loader.container.addView(ListScreens.createTextView(loader.activity, message, 15, 700, CardUi.mutedColor));
 			} else {
-				Runnable[] callbacks = runnable.callbacks;
+				Runnable[] callbacks = listLoader.callbacks;
 				Runnable renderCallback = callbacks[0];
 				renderCallback.run();
 			}
@@ -738,14 +738,14 @@ public final class ActionRunnable implements Runnable {
 					}
 					Object dialogListener = listener.target;
 					DialogActionListener2 actionTarget = (DialogActionListener2) dialogListener;
-					String first = (String) actionTarget.second;
-					JSONArray source = ((FollowListRenderer) actionTarget.third).lists[0];
-					JSONObject entry = source.optJSONObject(i);
+					String removedId = (String) actionTarget.second;
+					JSONArray currentMembers = ((FollowListRenderer) actionTarget.third).lists[0];
+					JSONObject entry = currentMembers.optJSONObject(i);
 					String memberId = entry.optString("pid");
-					boolean same = first.equals(memberId);
-					if (same == false) {
-						Object opt = ((FollowListRenderer) ((DialogActionListener2) listener.target).third).lists[0].opt(i);
-						entries.put(opt);
+					boolean isRemoved = removedId.equals(memberId);
+					if (isRemoved == false) {
+						Object member = ((FollowListRenderer) ((DialogActionListener2) listener.target).third).lists[0].opt(i);
+						entries.put(member);
 					}
 					i += 1;
 				}
@@ -764,8 +764,8 @@ public final class ActionRunnable implements Runnable {
 				// "takip" selects slot 1 and every other key selects slot 0. Any exception skips
 				// the render.
 				int index = selectedKey.equals("takip") ? 1 : 0;
-				JSONArray value = data.optJSONArray("kisiler");
-				((JSONArray[]) task.fourth)[index] = value;
+				JSONArray people = data.optJSONArray("kisiler");
+				((JSONArray[]) task.fourth)[index] = people;
 				Runnable render = ((Runnable[]) task.receiver)[0];
 				render.run();
 			} catch (Exception ignored) {
@@ -803,10 +803,10 @@ public final class ActionRunnable implements Runnable {
 			break;
 		default: {
 			try {
-				JSONArray array = null;
+				JSONArray cards = null;
 				Object activity = payload;
-				String name = "kartlar.json";
-				array = CardRepository.readJsonFile((MainActivity) activity, name);
+				String fileName = "kartlar.json";
+				cards = CardRepository.readJsonFile((MainActivity) activity, fileName);
 				// The ids and places lists only grow together, so ids.get(i) names the place sent
 				// at position i. The score at position i in the reply is then stored under that
 				// id.
@@ -814,7 +814,7 @@ public final class ActionRunnable implements Runnable {
 				JSONArray places = new JSONArray();
 				int index = 0;
 				while (true) {
-					boolean hasNext = index < array.length();
+					boolean hasNext = index < cards.length();
 					// At most 120 distinct places are sent per request; cards past that point are
 					// not read.
 					boolean withinLimit = places.length() < 120;
@@ -822,11 +822,11 @@ public final class ActionRunnable implements Runnable {
 					if (shouldContinue == false) {
 						break;
 					}
-					JSONObject card = array.optJSONObject(index);
-					String type = "tur";
-					String cardType = card != null ? card.optString(type) : null;
-					boolean place = "mekan".equals(cardType);
-					if (place != false) {
+					JSONObject card = cards.optJSONObject(index);
+					String typeKey = "tur";
+					String cardType = card != null ? card.optString(typeKey) : null;
+					boolean isPlace = "mekan".equals(cardType);
+					if (isPlace != false) {
 						JSONObject location = card.optJSONObject("mekan");
 						String id = RatingUtils.placeKey(location);
 						boolean existing = ids.contains(id);
@@ -839,17 +839,17 @@ public final class ActionRunnable implements Runnable {
 						}
 						if (existing != false) {
 							ids.add(id);
-							String name1 = "ad";
-							String nameText = CardUi.optTrimmedString(name1, location);
-							String cityText = "sehir";
-							String cityValue = CardUi.optTrimmedString(cityText, location);
-							String districtText = "ilce";
-							String districtValue = CardUi.optTrimmedString(districtText, location);
-							JSONObject search = new JSONObject();
-							search.put(name1, nameText);
-							search.put(cityText, ListScreens.stringOrJsonNull(cityValue));
-							search.put(districtText, ListScreens.stringOrJsonNull(districtValue));
-							places.put(search);
+							String nameKey = "ad";
+							String nameValue = CardUi.optTrimmedString(nameKey, location);
+							String cityKey = "sehir";
+							String cityValue = CardUi.optTrimmedString(cityKey, location);
+							String districtKey = "ilce";
+							String districtValue = CardUi.optTrimmedString(districtKey, location);
+							JSONObject placeQuery = new JSONObject();
+							placeQuery.put(nameKey, nameValue);
+							placeQuery.put(cityKey, ListScreens.stringOrJsonNull(cityValue));
+							placeQuery.put(districtKey, ListScreens.stringOrJsonNull(districtValue));
+							places.put(placeQuery);
 						}
 					}
 					index += 1;
@@ -870,42 +870,42 @@ public final class ActionRunnable implements Runnable {
 						editor.putLong(cooldownKey, 0L).apply();
 					} else {
 						JSONObject body = new JSONObject((String) response.body);
-						String key4 = "puanlar";
-						JSONArray scores = body.optJSONArray(key4);
+						String scoresKey = "puanlar";
+						JSONArray scores = body.optJSONArray(scoresKey);
 						JSONObject cached = RatingUtils.loadRatings((MainActivity) payload);
-						int i2 = 0;
+						int scoreIndex = 0;
 						while (true) {
 							// Scores beyond the number of ids sent are ignored, and null entries
 							// leave the cached score unchanged.
-							boolean shouldContinue = scores != null && i2 < scores.length() && i2 < ids.size();
+							boolean shouldContinue = scores != null && scoreIndex < scores.length() && scoreIndex < ids.size();
 							if (shouldContinue == false) {
 								break;
 							}
-							JSONObject score = scores.optJSONObject(i2);
+							JSONObject score = scores.optJSONObject(scoreIndex);
 							if (score != null) {
-								String placeId = (String) ids.get(i2);
+								String placeId = (String) ids.get(scoreIndex);
 								cached.put(placeId, score);
 							}
-							i2 += 1;
+							scoreIndex += 1;
 						}
 						// The cache write is serialised on RatingUtils.class so that concurrent
 						// updates to "puanlar" do not interleave.
 						Object lock = RatingUtils.class;
 						synchronized (lock) {
 							Object scoreData = payload;
-							MainActivity activity1 = (MainActivity) scoreData;
+							MainActivity ratingActivity = (MainActivity) scoreData;
 							String prefName = "alribex";
 							int privateMode = 0;
-							SharedPreferences prefs1 = activity1.getSharedPreferences(prefName, privateMode);
+							SharedPreferences ratingPrefs = ratingActivity.getSharedPreferences(prefName, privateMode);
 							String cachedText = cached.toString();
 							String cacheKey = "puanlar";
-							prefs1.edit().putString(cacheKey, cachedText).apply();
+							ratingPrefs.edit().putString(cacheKey, cachedText).apply();
 						}
 						MainActivityTask feedUpdater = (MainActivityTask) context;
 						if (feedUpdater != null) {
 							Object mainActivity = payload;
-							MainActivity activity2 = (MainActivity) mainActivity;
-							activity2.runOnUiThread(feedUpdater);
+							MainActivity feedActivity = (MainActivity) mainActivity;
+							feedActivity.runOnUiThread(feedUpdater);
 						}
 					}
 				}
@@ -926,19 +926,19 @@ public final class ActionRunnable implements Runnable {
 		// The save button is re-enabled and relabelled before the outcome is known, so it never
 		// stays disabled.
 		listener.saveButton.setEnabled(true);
-		PlaceListSaveListener listener2 = (PlaceListSaveListener) task.target;
+		PlaceListSaveListener relabelListener = (PlaceListSaveListener) task.target;
 		String buttonText = "Listeyi kaydet ve payla\u015f";
-		listener2.saveButton.setText(buttonText);
+		relabelListener.saveButton.setText(buttonText);
 		JSONObject response = (JSONObject) payload;
 		if (response != null) {
 			int code = response.optInt("_kod");
 			if (code == 200) {
-				PlaceListSaveListener listener3 = (PlaceListSaveListener) task.target;
-				listener3.dialog.dismiss();
-				PlaceListSaveListener listener4 = (PlaceListSaveListener) task.target;
+				PlaceListSaveListener dismissListener = (PlaceListSaveListener) task.target;
+				dismissListener.dialog.dismiss();
+				PlaceListSaveListener shareListener = (PlaceListSaveListener) task.target;
 				String title = (String) task.first;
 				String shareUrl = response.optString("link");
-				ListScreens.shareList(listener4.activity, title, shareUrl);
+				ListScreens.shareList(shareListener.activity, title, shareUrl);
 				PlaceListSaveListener saved = (PlaceListSaveListener) task.target;
 				Runnable onSaved = saved.onSaved;
 				if (onSaved != null) {
@@ -956,8 +956,8 @@ public final class ActionRunnable implements Runnable {
 				message = response.optString("mesaj");
 			}
 		}
-		PlaceListSaveListener listener5 = (PlaceListSaveListener) task.target;
-		Toast.makeText(listener5.activity, message, Toast.LENGTH_LONG).show();
+		PlaceListSaveListener toastListener = (PlaceListSaveListener) task.target;
+		Toast.makeText(toastListener.activity, message, Toast.LENGTH_LONG).show();
 	}
 
 	private void sendProfileView() {
@@ -1042,8 +1042,8 @@ public final class ActionRunnable implements Runnable {
 			// A missing or empty array shows a message chosen by mode. In "takip" mode the text
 			// depends on whether followedIds is empty.
 			String mode = loader.mode;
-			String mine = "benim";
-			boolean isMine = mode.equals(mine);
+			String mineMode = "benim";
+			boolean isMine = mode.equals(mineMode);
 			String message = null;
 			if (isMine == true) {
 				String emptyMessage = "Hen\u00fcz listen yok. Yukar\u0131daki d\u00fc\u011fmeyle mekanlar\u0131ndan ilk rotan\u0131 olu\u015ftur \ud83d\uddfa\ufe0f";
@@ -1053,16 +1053,16 @@ public final class ActionRunnable implements Runnable {
 				boolean isFollowing = mode.equals(followingMode);
 				if (isFollowing == true) {
 					boolean noFollows = ListScreens.followedIds.isEmpty();
-					String strayEmptyMessage = "Hen\u00fcz kimseyi takip etmiyorsun. Pop\u00fcler'den bir liste a\u00e7, sahibinin ad\u0131n\u0131n yan\u0131ndaki \"+ Takip et\"e dokun. Yeni listeleri burada g\u00f6r\u00fcrs\u00fcn \ud83d\udc9c";
-					String relayEmptyMessage = "Takip etti\u011fin ki\u015filerin hen\u00fcz herkese a\u00e7\u0131k listesi yok. Payla\u015ft\u0131klar\u0131 anda burada g\u00f6r\u00fcn\u00fcr \u2728";
+					String noFollowsMessage = "Hen\u00fcz kimseyi takip etmiyorsun. Pop\u00fcler'den bir liste a\u00e7, sahibinin ad\u0131n\u0131n yan\u0131ndaki \"+ Takip et\"e dokun. Yeni listeleri burada g\u00f6r\u00fcrs\u00fcn \ud83d\udc9c";
+					String followsEmptyMessage = "Takip etti\u011fin ki\u015filerin hen\u00fcz herkese a\u00e7\u0131k listesi yok. Payla\u015ft\u0131klar\u0131 anda burada g\u00f6r\u00fcn\u00fcr \u2728";
 					if (noFollows != false) {
-						message = strayEmptyMessage;
+						message = noFollowsMessage;
 					} else {
-						message = relayEmptyMessage;
+						message = followsEmptyMessage;
 					}
 				} else {
-					String fallback = "Burada hen\u00fcz liste yok. \u0130lk listeyi sen payla\u015f \u2728";
-					message = fallback;
+					String defaultMessage = "Burada hen\u00fcz liste yok. \u0130lk listeyi sen payla\u015f \u2728";
+					message = defaultMessage;
 				}
 			}
 			layout.addView(activity.createMessageView(message));
