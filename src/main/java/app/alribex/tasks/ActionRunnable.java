@@ -96,6 +96,7 @@ import com.google.android.gms.internal.ads.mn;
 import com.google.android.gms.internal.ads.zD;
 import com.google.android.gms.internal.consent_sdk.F2;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -425,7 +426,7 @@ public final class ActionRunnable implements Runnable {
 					try {
 						PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
 						int sdkVersion = Build.VERSION.SDK_INT;
-						int sdkThreshold = 28;
+						int sdkThreshold = Build.VERSION_CODES.P;
 						// getLongVersionCode exists only from API 28; older devices fall back to
 						// the int versionCode.
 						if (sdkVersion >= sdkThreshold) {
@@ -535,7 +536,7 @@ public final class ActionRunnable implements Runnable {
 				int code = response.statusCode;
 				// A non-200 reply is parsed for "mesaj". If that body is not JSON, the exception
 				// falls through to the catch and the connectivity message is shown instead.
-				if (code != 200) {
+				if (code != HttpURLConnection.HTTP_OK) {
 					json = new JSONObject((String) response.body);
 					String fallback = "Bir sorun oldu, tekrar dene.";
 					message = json.optString("mesaj", fallback);
@@ -563,10 +564,10 @@ public final class ActionRunnable implements Runnable {
 				int code = response.statusCode;
 				// Only 200 and 401 run the callback on the UI thread. 401 clears the session
 				// first. Other codes and any exception return without calling it.
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					JSONObject profile = new JSONObject((String) response.body);
 					CardRepository.saveAccount(activity, profile);
-				} else if (code != 401) {
+				} else if (code != HttpURLConnection.HTTP_UNAUTHORIZED) {
 					return;
 				} else {
 					CardRepository.clearSession(activity);
@@ -582,7 +583,7 @@ public final class ActionRunnable implements Runnable {
 			if (result == null) {
 				// A missing "dogrulandi" defaults to true, so verification is shown only when the
 				// value was explicitly stored as false.
-				boolean verified = listener.activity.getSharedPreferences("alribex", 0).getBoolean("dogrulandi", true);
+				boolean verified = listener.activity.getSharedPreferences("alribex", Context.MODE_PRIVATE).getBoolean("dogrulandi", true);
 				if (verified == false) {
 					AppUtils.showEmailVerification(listener.activity, listener.callback);
 				} else {
@@ -663,7 +664,7 @@ public final class ActionRunnable implements Runnable {
 				if (followingAfter == true) {
 					Context activity = clickListener.activity;
 					String message = "Takip ediyorsun \ud83d\udc9c Yeni listeleri Ke\u015ffet \u279c Takip ettiklerim'de";
-					int shortDuration = 0;
+					int shortDuration = Toast.LENGTH_SHORT;
 					Toast.makeText(activity, message, shortDuration).show();
 				}
 			}
@@ -679,7 +680,7 @@ public final class ActionRunnable implements Runnable {
 			if (response == null) {
 				dialog.dismiss();
 				String message = "Profil a\u00e7\u0131lamad\u0131";
-				int shortDuration = 0;
+				int shortDuration = Toast.LENGTH_SHORT;
 				Toast.makeText(activity, message, shortDuration).show();
 			} else {
 				try {
@@ -723,7 +724,7 @@ public final class ActionRunnable implements Runnable {
 			if (result == null || result.optInt("_kod") != 200) {
 				Context activity = ((FollowListRenderer) ((DialogActionListener2) listener.target).third).activity;
 				String message = "\u00c7\u0131kar\u0131lamad\u0131, tekrar dene";
-				int shortDuration = 0;
+				int shortDuration = Toast.LENGTH_SHORT;
 				Toast.makeText(activity, message, shortDuration).show();
 			} else {
 				// The list is rebuilt into a new array without the entry whose "pid" equals second,
@@ -863,8 +864,8 @@ public final class ActionRunnable implements Runnable {
 					int code = response.statusCode;
 					// A failed request stores 0 under "puanZaman", the same as the catch block
 					// below does.
-					if (code != 200) {
-						SharedPreferences prefs = ((MainActivity) payload).getSharedPreferences("alribex", 0);
+					if (code != HttpURLConnection.HTTP_OK) {
+						SharedPreferences prefs = ((MainActivity) payload).getSharedPreferences("alribex", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = prefs.edit();
 						String cooldownKey = "puanZaman";
 						editor.putLong(cooldownKey, 0L).apply();
@@ -895,7 +896,7 @@ public final class ActionRunnable implements Runnable {
 							Object scoreData = payload;
 							MainActivity ratingActivity = (MainActivity) scoreData;
 							String prefName = "alribex";
-							int privateMode = 0;
+							int privateMode = Context.MODE_PRIVATE;
 							SharedPreferences ratingPrefs = ratingActivity.getSharedPreferences(prefName, privateMode);
 							String cachedText = cached.toString();
 							String cacheKey = "puanlar";
@@ -911,7 +912,7 @@ public final class ActionRunnable implements Runnable {
 				}
 			} catch (Exception ignored) {
 				Object activity = payload;
-				SharedPreferences prefs = ((MainActivity) activity).getSharedPreferences("alribex", 0);
+				SharedPreferences prefs = ((MainActivity) activity).getSharedPreferences("alribex", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				String cooldownKey = "puanZaman";
 				editor.putLong(cooldownKey, 0L).apply();
