@@ -432,8 +432,7 @@ public final class ActionRunnable implements Runnable {
 						if (sdkVersion >= sdkThreshold) {
 							localCode = packageInfo.getLongVersionCode();
 						} else {
-							int version = packageInfo.versionCode;
-							localCode = version;
+							localCode = packageInfo.versionCode;
 						}
 					} catch (Exception ignored) {
 					}
@@ -601,13 +600,13 @@ public final class ActionRunnable implements Runnable {
 		case 15: {
 			ImageLoaderTask task = (ImageLoaderTask) context;
 			Object expectedUrl = task.url;
-			ImageView imageView = (ImageView) task.imageView;
+			ImageView imageView = task.imageView;
 			Object tag = imageView.getTag();
 			// A view may have been rebound to another URL while the image loaded, so the bitmap is
 			// applied only if the view's tag still equals this task's URL.
 			boolean stillCurrent = expectedUrl.equals(tag);
 			if (stillCurrent) {
-				ImageView target = (ImageView) task.imageView;
+				ImageView target = task.imageView;
 				Bitmap bitmap = (Bitmap) payload;
 				target.setImageBitmap(bitmap);
 			}
@@ -893,8 +892,7 @@ public final class ActionRunnable implements Runnable {
 						// updates to "puanlar" do not interleave.
 						Object lock = RatingUtils.class;
 						synchronized (lock) {
-							Object scoreData = payload;
-							MainActivity ratingActivity = (MainActivity) scoreData;
+							MainActivity ratingActivity = (MainActivity) payload;
 							String prefName = "alribex";
 							int privateMode = Context.MODE_PRIVATE;
 							SharedPreferences ratingPrefs = ratingActivity.getSharedPreferences(prefName, privateMode);
@@ -904,8 +902,7 @@ public final class ActionRunnable implements Runnable {
 						}
 						MainActivityTask feedUpdater = (MainActivityTask) context;
 						if (feedUpdater != null) {
-							Object mainActivity = payload;
-							MainActivity feedActivity = (MainActivity) mainActivity;
+							MainActivity feedActivity = (MainActivity) payload;
 							feedActivity.runOnUiThread(feedUpdater);
 						}
 					}
