@@ -103,7 +103,7 @@ public abstract class CardUi {
             adRow.setGravity(Gravity.CENTER_VERTICAL);
             adRow.setPadding(dp(activity, 14), dp(activity, 12), dp(activity, 14), dp(activity, 12));
             adRow.setBackground(createRoundedBackground(dp(activity, 16), Color.rgb(232, 250, 242), Color.rgb(120, 210, 170)));
-            LinearLayout.LayoutParams adLp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams adLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             adLp.topMargin = dp(activity, 4);
             adLp.bottomMargin = dp(activity, 6);
             adRow.setLayoutParams(adLp);
@@ -118,7 +118,7 @@ public abstract class CardUi {
             adText.addView(createTextView(activity,
                     odulLeft > 0 ? "Kısa bir reklam · bugün " + odulLeft + " hakkın var"
                             : "Bugünkü hakkın bitti, yarın yine gel", 12, false, mutedColor));
-            adRow.addView(adText, new LinearLayout.LayoutParams(0, -2, 1));
+            adRow.addView(adText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             // The listener is attached only while rewards remain. At 0 or below, the row gets no
             // listener at all, so it cannot be tapped, and the alpha only signals that.
             if (odulLeft > 0) {
@@ -244,7 +244,7 @@ public abstract class CardUi {
         TextView badge = createTextView(activity, text, 11, true, Color.WHITE);
         badge.setBackground(createRoundedBackground(dp(activity, 10), color, 0));
         badge.setPadding(dp(activity, 8), dp(activity, 2), dp(activity, 8), dp(activity, 3));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = dp(activity, 4);
         badge.setLayoutParams(lp);
         return badge;
@@ -262,7 +262,7 @@ public abstract class CardUi {
         final String type = card.optString("tur");
 
         // Yerel görsel; yoksa tür renginde dolgu.
-        View hero = createCardImage(activity, card, -1, dp(activity, 190), dp(activity, 16));
+        View hero = createCardImage(activity, card, LinearLayout.LayoutParams.MATCH_PARENT, dp(activity, 190), dp(activity, 16));
         ((LinearLayout.LayoutParams) hero.getLayoutParams()).bottomMargin = dp(activity, 12);
         box.addView(hero);
         box.addView(createBadge(activity, getTypeLabel(type), getTypeColor(type)));
@@ -358,7 +358,7 @@ public abstract class CardUi {
             starBox.setOrientation(LinearLayout.VERTICAL);
             starBox.setPadding(dp(activity, 14), dp(activity, 12), dp(activity, 14), dp(activity, 12));
             starBox.setBackground(createRoundedBackground(dp(activity, 20), Color.rgb(255, 246, 214), 0));
-            LinearLayout.LayoutParams starLp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams starLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             starLp.topMargin = dp(activity, 12);
             starBox.setLayoutParams(starLp);
 
@@ -413,13 +413,13 @@ public abstract class CardUi {
             nearBox.setGravity(Gravity.CENTER_VERTICAL);
             nearBox.setPadding(dp(activity, 14), dp(activity, 12), dp(activity, 14), dp(activity, 12));
             nearBox.setBackground(createRoundedBackground(dp(activity, 20), Color.rgb(230, 250, 243), 0));
-            LinearLayout.LayoutParams nearLp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams nearLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             nearLp.topMargin = dp(activity, 12);
             nearBox.setLayoutParams(nearLp);
 
             TextView nearLabel = createTextView(activity, "", 15, true, darkColor);
             nearLabel.setTypeface(loadTypeface(activity, 900));
-            nearBox.addView(nearLabel, new LinearLayout.LayoutParams(0, -2, 1));
+            nearBox.addView(nearLabel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             Switch nearSwitch = new Switch(activity);
             nearBox.addView(nearSwitch);
 
@@ -516,7 +516,7 @@ public abstract class CardUi {
                 : createRoundedBackground(dp(activity, 14), lightBgColor, 0));
         // Vertical padding is 0 so the 15 sp text fits inside the fixed 50 dp height.
         button.setPadding(dp(activity, 14), 0, dp(activity, 14), 0);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, dp(activity, 50));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(activity, 50));
         lp.topMargin = dp(activity, 10);
         button.setLayoutParams(lp);
         return button;
@@ -561,7 +561,7 @@ public abstract class CardUi {
     // Galeriyi açar: Android 13+ için sistem fotoğraf seçici, öncesinde ACTION_GET_CONTENT.
     public static void pickImage(Activity activity, int requestCode) {
         Intent pick;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             pick = new Intent(MediaStore.ACTION_PICK_IMAGES);
         } else {
             pick = new Intent(Intent.ACTION_GET_CONTENT);
@@ -629,7 +629,7 @@ public abstract class CardUi {
         // The elevation shadow follows the outline of the rounded background set above.
         item.setElevation(dp(activity, 3));
         item.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = dp(activity, 12);
         params.leftMargin = dp(activity, 2);
         params.rightMargin = dp(activity, 2);
@@ -690,7 +690,7 @@ public abstract class CardUi {
         summary.setEllipsize(TextUtils.TruncateAt.END);
         summary.setPadding(0, dp(activity, 2), 0, 0);
         textBox.addView(summary);
-        item.addView(textBox, new LinearLayout.LayoutParams(0, -2, 1));
+        item.addView(textBox, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
         // Tıklayınca detay açılır.
         item.setOnClickListener(new DialogActionListener2(activity, card, accountListener, 7));
@@ -708,13 +708,13 @@ public abstract class CardUi {
         int stroke = highlight ? goldColor : Color.rgb(226, 222, 245);
         int fill = highlight ? Color.rgb(255, 248, 225) : Color.WHITE;
         option.setBackground(createRoundedBackground(dp(activity, 16), fill, stroke));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = dp(activity, 8);
         option.setLayoutParams(params);
 
         LinearLayout titleRow = new LinearLayout(activity);
         TextView planTitle = createTextView(activity, title, 16, true, Color.BLACK);
-        titleRow.addView(planTitle, new LinearLayout.LayoutParams(0, -2, 1));
+        titleRow.addView(planTitle, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         if (highlight) {
             titleRow.addView(createBadge(activity, "En avantajlı", Color.rgb(196, 128, 10)));
         }
