@@ -252,7 +252,7 @@ public abstract class CardUi {
 
     // Kart detayı: görsel, tür etiketi, başlık, özet, tür alanları ve aksiyon butonları.
     // Görsel yerel dosyadan gelir; yoksa tür renginde yedek gösterilir.
-    public static void showCardDialog(final MainActivityTask accountListener, final Activity activity, final JSONObject card) {
+    public static void showCardDialog(final MainActivityTask reloadAction, final Activity activity, final JSONObject card) {
         ScrollView scrollView = new ScrollView(activity);
         LinearLayout box = new LinearLayout(activity);
         box.setOrientation(LinearLayout.VERTICAL);
@@ -350,7 +350,6 @@ public abstract class CardUi {
         boolean isPlace = type.equals("mekan");
         final int muted = mutedColor;
         if (isPlace) {
-            final int GOLD = RatingUtils.accentColor;
             final JSONObject venue = card.optJSONObject("mekan");
             final String puanKey = RatingUtils.placeKey(venue);
 
@@ -398,7 +397,7 @@ public abstract class CardUi {
                 // Yıldıza tıklayınca o puan verilir.
                 for (int index = 0; index < 5; index = index + 1) {
                     // Star at index i gives the score i + 1, so the five stars give 1 to 5.
-                    starViews[index].setOnClickListener(new RatingClickListener(activity, currentStats, index + 1, starViews, venue, paintStars, puanKey, accountListener));
+                    starViews[index].setOnClickListener(new RatingClickListener(activity, currentStats, index + 1, starViews, venue, paintStars, puanKey, reloadAction));
                 }
 
                 // Puan işi arka planda çalışır.
@@ -436,7 +435,7 @@ public abstract class CardUi {
                 boolean on = activity.getSharedPreferences("alribex", Context.MODE_PRIVATE).getBoolean("yakin", false)
                         && !card.optBoolean("_yakinKapali", false);
                 nearSwitch.setChecked(on);
-                nearSwitch.setOnCheckedChangeListener(new CheckChangeListener(accountListener, activity, card));
+                nearSwitch.setOnCheckedChangeListener(new CheckChangeListener(reloadAction, activity, card));
             }
             box.addView(nearBox);
         }
@@ -444,7 +443,7 @@ public abstract class CardUi {
         if (type.equals("tarif")) {
             JSONObject recipe = card.optJSONObject("tarif");
             Button cart = createButton(activity, "Malzemeleri alışveriş listesine ekle", true);
-            cart.setOnClickListener(new RecipeActionListener(recipe, activity, card, accountListener, 1));
+            cart.setOnClickListener(new RecipeActionListener(recipe, activity, card, reloadAction, 1));
             box.addView(cart);
         }
 
@@ -462,7 +461,7 @@ public abstract class CardUi {
             if (shared) {
                 frButton.setEnabled(false);
             }
-            frButton.setOnClickListener(new ShareDialogClickListener(holder, activity, card, accountListener));
+            frButton.setOnClickListener(new ShareDialogClickListener(holder, activity, card, reloadAction));
             box.addView(frButton);
         }
 
@@ -481,13 +480,13 @@ public abstract class CardUi {
         // Hata bildirimi: kaynak bağlantısı ve oturum gerekir.
         if (src != null && !CardRepository.getToken(activity).isEmpty()) {
             Button wrongBtn = createButton(activity, "⚠️ Kart yanlış mı?", false);
-            wrongBtn.setOnClickListener(new FormClickListener(activity, card, src, holder, accountListener, 2));
+            wrongBtn.setOnClickListener(new FormClickListener(activity, card, src, holder, reloadAction, 2));
             box.addView(wrongBtn);
         }
 
         Button del = createButton(activity, "Sil", false);
         del.setTextColor(Color.rgb(200, 40, 40));
-        del.setOnClickListener(new ShareDialogClickListener(activity, card, holder, accountListener));
+        del.setOnClickListener(new ShareDialogClickListener(activity, card, holder, reloadAction));
         box.addView(del);
 
         // A null listener on "Kapat" leaves only the dialog's default action of closing itself.
@@ -620,7 +619,7 @@ public abstract class CardUi {
 
     // Liste kartı: görsel, tür etiketi, başlık, alt başlık, puan (mekan) ve özet;
     // tıklanınca detay açılır.
-    public static LinearLayout createCardView(final MainActivityTask accountListener, Activity activity, JSONObject card) {
+    public static LinearLayout createCardView(final MainActivityTask reloadAction, Activity activity, JSONObject card) {
         LinearLayout item = new LinearLayout(activity);
         item.setOrientation(LinearLayout.HORIZONTAL);
         item.setPadding(dp(activity, 12), dp(activity, 12), dp(activity, 14), dp(activity, 12));
@@ -667,7 +666,6 @@ public abstract class CardUi {
         }
 
         // Mekan puanı: kayıtlı puan varsa ortalama ve puan sayısı.
-        final int GOLD = RatingUtils.accentColor;
         boolean isPlace = "mekan".equals(card.optString("tur"));
         String ratingText = null;
         if (isPlace) {
@@ -693,7 +691,7 @@ public abstract class CardUi {
         item.addView(textBox, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
         // Tıklayınca detay açılır.
-        item.setOnClickListener(new DialogActionListener2(activity, card, accountListener, 7));
+        item.setOnClickListener(new DialogActionListener2(activity, card, reloadAction, 7));
         return item;
     }
 
