@@ -12,8 +12,11 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -73,17 +76,17 @@ public abstract class UiHelper {
      * Empty or unparseable text gives 0.0, so a typed zero and bad input look the same to callers.
      */
     public static double parseAmount(EditText field) {
-        String s = field.getText().toString().trim().replace(" ", "");
-        if (s.isEmpty()) {
+        String text = field.getText().toString().trim().replace(" ", "");
+        if (text.isEmpty()) {
             return 0.0;
         }
         // A comma marks the decimal part, and every dot becomes a thousands separator. "1.234,56"
         // becomes "1234.56". Without a comma the dot stays decimal, so "1.234" is 1.234.
-        if (s.contains(",")) {
-            s = s.replace(".", "").replace(",", ".");
+        if (text.contains(",")) {
+            text = text.replace(".", "").replace(",", ".");
         }
         try {
-            return Double.parseDouble(s);
+            return Double.parseDouble(text);
         } catch (Exception e) {
             return 0.0;
         }
@@ -104,9 +107,9 @@ public abstract class UiHelper {
 
     public static LinearLayout.LayoutParams createRowParams(MainActivity activity) {
         // Width 0 with weight 1 makes every cell in the row share the width equally.
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(0, -2, 1.0f);
-        p.setMargins(CardUi.dp(activity, 4), 0, CardUi.dp(activity, 4), 0);
-        return p;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+        params.setMargins(CardUi.dp(activity, 4), 0, CardUi.dp(activity, 4), 0);
+        return params;
     }
 
     /**
@@ -126,8 +129,8 @@ public abstract class UiHelper {
         // Locale.ROOT keeps "I" from lowercasing to a dotless "ı" under a Turkish locale. A null
         // URL counts as not ours. Matching is by substring, so a hit in the path or query also
         // counts.
-        String low = url == null ? "" : url.toLowerCase(Locale.ROOT);
-        return low.contains("github.com/example-user/") || low.contains("example-user.example") || low.contains("app-site.example") || low.contains("githubusercontent.com");
+        String lowerUrl = url == null ? "" : url.toLowerCase(Locale.ROOT);
+        return lowerUrl.contains("github.com/example-user/") || lowerUrl.contains("example-user.example") || lowerUrl.contains("app-site.example") || lowerUrl.contains("githubusercontent.com");
     }
 
     public static EditText createStyledEditText(Activity activity, String hint, int inputType) {
@@ -135,8 +138,8 @@ public abstract class UiHelper {
         input.setHint(hint);
         input.setSingleLine(true);
         input.setInputType(inputType);
-        // Bit 128 is the text password variation. Any input type with that bit set gets masked.
-        if ((inputType & 128) == 128) {
+        // Any input type with the text password variation bit set gets masked.
+        if ((inputType & InputType.TYPE_TEXT_VARIATION_PASSWORD) == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
             input.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
         input.setTextSize(16.0f);
@@ -147,18 +150,18 @@ public abstract class UiHelper {
         input.setPadding(CardUi.dp(activity, 16), 0, CardUi.dp(activity, 16), 0);
         // withVisibilityToggle reads these LinearLayout params for height and bottom margin, so it
         // needs fields built here.
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, CardUi.dp(activity, 54));
-        p.bottomMargin = CardUi.dp(activity, 12);
-        input.setLayoutParams(p);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CardUi.dp(activity, 54));
+        params.bottomMargin = CardUi.dp(activity, 12);
+        input.setLayoutParams(params);
         return input;
     }
 
     public static TextView createPrivacyLink(MainActivity activity) {
-        TextView priv = CardUi.createTextView(activity, "Gizlilik politikas\u0131", 13, true, CardUi.accentColor);
-        priv.setGravity(17);
-        priv.setPadding(0, CardUi.dp(activity, 8), 0, CardUi.dp(activity, 4));
-        priv.setOnClickListener(new MenuActionListener(activity, 7));
-        return priv;
+        TextView link = CardUi.createTextView(activity, "Gizlilik politikas\u0131", 13, true, CardUi.accentColor);
+        link.setGravity(Gravity.CENTER);
+        link.setPadding(0, CardUi.dp(activity, 8), 0, CardUi.dp(activity, 4));
+        link.setOnClickListener(new MenuActionListener(activity, 7));
+        return link;
     }
 
     public static void handlePurchase(Activity activity, Purchase purchase, ListController listener) {
@@ -178,14 +181,14 @@ public abstract class UiHelper {
         }
     }
 
-    public static boolean isValidUrl(String s) {
+    public static boolean isValidUrl(String url) {
         // Spaces are rejected before trim, so leading or trailing spaces also fail.
-        if (s == null || s.contains(" ")) {
+        if (url == null || url.contains(" ")) {
             return false;
         }
         try {
-            Uri u = Uri.parse(s.trim());
-            if (!"https".equals(u.getScheme()) || u.getHost() == null || !u.getHost().contains(".")) {
+            Uri uri = Uri.parse(url.trim());
+            if (!"https".equals(uri.getScheme()) || uri.getHost() == null || !uri.getHost().contains(".")) {
                 return false;
             }
             return true;
@@ -195,14 +198,14 @@ public abstract class UiHelper {
     }
 
     public static EditText addLabeledInput(Activity activity, LinearLayout parent, String label, int inputType) {
-        TextView tv = CardUi.createTextView(activity, label, 13, true, CardUi.darkColor);
-        tv.setPadding(0, CardUi.dp(activity, 12), 0, CardUi.dp(activity, 2));
-        parent.addView(tv);
+        TextView labelView = CardUi.createTextView(activity, label, 13, true, CardUi.darkColor);
+        labelView.setPadding(0, CardUi.dp(activity, 12), 0, CardUi.dp(activity, 2));
+        parent.addView(labelView);
         EditText input = new EditText(activity);
         input.setInputType(inputType);
         input.setTypeface(CardUi.loadTypeface(activity, 700));
         input.setSingleLine(true);
-        parent.addView(input, new LinearLayout.LayoutParams(-1, -2));
+        parent.addView(input, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return input;
     }
 
@@ -224,13 +227,13 @@ public abstract class UiHelper {
     public static boolean isShopUrl(String url) {
         if (url == null) return false;
         try {
-            Uri u = Uri.parse(url.trim());
-            if (!"https".equals(u.getScheme()) || u.getHost() == null) {
+            Uri uri = Uri.parse(url.trim());
+            if (!"https".equals(uri.getScheme()) || uri.getHost() == null) {
                 return false;
             }
-            String host = u.getHost().toLowerCase(Locale.ROOT);
-            for (String d : shopDomains) {
-                if (host.equals(d) || host.endsWith("." + d)) {
+            String host = uri.getHost().toLowerCase(Locale.ROOT);
+            for (String domain : shopDomains) {
+                if (host.equals(domain) || host.endsWith("." + domain)) {
                     return true;
                 }
             }
@@ -245,80 +248,80 @@ public abstract class UiHelper {
     public static void renderAccountList(MainActivity activity, LinearLayout list, JSONArray accounts, String query) {
         // Clearing first lets this be called again for each new query without rows piling up.
         list.removeAllViews();
-        String q = query.trim().toLowerCase(Locale.ROOT);
+        String filter = query.trim().toLowerCase(Locale.ROOT);
         int shown = 0;
         for (int i = 0; i < accounts.length(); i++) {
             JSONObject account = accounts.optJSONObject(i);
             // The name and email are joined with a space, so a query spanning both can match.
-            if (account != null && (q.isEmpty() || (account.optString("ad") + " " + account.optString("eposta")).toLowerCase(Locale.ROOT).contains(q))) {
+            if (account != null && (filter.isEmpty() || (account.optString("ad") + " " + account.optString("eposta")).toLowerCase(Locale.ROOT).contains(filter))) {
                 shown++;
                 LinearLayout row = new LinearLayout(activity);
-                row.setGravity(16);
+                row.setGravity(Gravity.CENTER_VERTICAL);
                 row.setPadding(CardUi.dp(activity, 12), CardUi.dp(activity, 12), CardUi.dp(activity, 14), CardUi.dp(activity, 12));
-                row.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 18), -1, 0));
-                LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(-1, -2);
-                rp.topMargin = CardUi.dp(activity, 8);
-                row.setLayoutParams(rp);
+                row.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 18), Color.WHITE, 0));
+                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                rowParams.topMargin = CardUi.dp(activity, 8);
+                row.setLayoutParams(rowParams);
 
                 String ad = account.optString("ad");
                 // The Turkish locale uppercases "i" to "İ".
-                String ini = ad.isEmpty() ? "?" : ad.substring(0, 1).toUpperCase(new Locale("tr"));
-                TextView avatar = ListScreens.createTextView(activity, ini, 18, 900, -1);
-                avatar.setGravity(17);
+                String initial = ad.isEmpty() ? "?" : ad.substring(0, 1).toUpperCase(new Locale("tr"));
+                TextView avatar = ListScreens.createTextView(activity, initial, 18, 900, Color.WHITE);
+                avatar.setGravity(Gravity.CENTER);
                 avatar.setBackground(ListScreens.createGradientDrawable(CardUi.dp(activity, 22), CardUi.accentColor, CardUi.pinkColor));
                 row.addView(avatar, new LinearLayout.LayoutParams(CardUi.dp(activity, 44), CardUi.dp(activity, 44)));
 
-                LinearLayout mid = new LinearLayout(activity);
-                mid.setOrientation(LinearLayout.VERTICAL);
-                mid.setPadding(CardUi.dp(activity, 12), 0, CardUi.dp(activity, 8), 0);
+                LinearLayout infoColumn = new LinearLayout(activity);
+                infoColumn.setOrientation(LinearLayout.VERTICAL);
+                infoColumn.setPadding(CardUi.dp(activity, 12), 0, CardUi.dp(activity, 8), 0);
                 boolean isAdminAcc = account.optBoolean("admin");
                 boolean isPremAcc = account.optBoolean("premium");
                 String tag = isAdminAcc ? "  (y\u00f6netici)" : (isPremAcc ? "  (Premium)" : "");
                 TextView name = ListScreens.createTextView(activity, (ad.isEmpty() ? "(ads\u0131z)" : ad) + tag, 16, 900, CardUi.darkColor);
                 name.setSingleLine(true);
                 name.setEllipsize(TextUtils.TruncateAt.END);
-                mid.addView(name);
+                infoColumn.addView(name);
                 TextView mail = ListScreens.createTextView(activity, account.optString("eposta"), 13, 700, CardUi.mutedColor);
                 mail.setSingleLine(true);
                 mail.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-                mid.addView(mail);
-                String tarih = account.optString("tarih");
-                String katil = "";
+                infoColumn.addView(mail);
+                String joinDate = account.optString("tarih");
+                String joinedText = "";
                 // Under 10 characters, no join line text is set. An empty view is still added
                 // below.
-                if (tarih != null && tarih.length() >= 10) {
+                if (joinDate != null && joinDate.length() >= 10) {
                     try {
                         java.text.DateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
                         // The stored time is read as UTC. It is shown in the device's default
                         // zone.
                         iso.setTimeZone(TimeZone.getTimeZone("UTC"));
-                        java.util.Date d = iso.parse(tarih.substring(0, 19));
-                        katil = "Kat\u0131ld\u0131: " + new java.text.SimpleDateFormat("d MMM yyyy \u00b7 HH:mm", new Locale("tr")).format(d);
+                        java.util.Date joinedAt = iso.parse(joinDate.substring(0, 19));
+                        joinedText = "Kat\u0131ld\u0131: " + new java.text.SimpleDateFormat("d MMM yyyy \u00b7 HH:mm", new Locale("tr")).format(joinedAt);
                     } catch (Exception ex) {
                         // Any failure, including a string of 10 to 18 characters that is too short
                         // to cut at 19, falls back to the first 10 characters.
-                        katil = "Kat\u0131ld\u0131: " + tarih.substring(0, 10);
+                        joinedText = "Kat\u0131ld\u0131: " + joinDate.substring(0, 10);
                     }
                 }
-                mid.addView(ListScreens.createTextView(activity, katil, 12, 400, CardUi.mutedColor));
-                row.addView(mid, new LinearLayout.LayoutParams(0, -2, 1));
+                infoColumn.addView(ListScreens.createTextView(activity, joinedText, 12, 400, CardUi.mutedColor));
+                row.addView(infoColumn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
-                LinearLayout right = new LinearLayout(activity);
-                right.setOrientation(LinearLayout.VERTICAL);
-                right.setGravity(17);
-                TextView cards = ListScreens.createTextView(activity, String.valueOf(account.optInt("kart")), 20, 900, CardUi.accentColor);
-                right.addView(cards);
-                right.addView(ListScreens.createTextView(activity, "kart", 11, 700, CardUi.mutedColor));
-                row.addView(right);
+                LinearLayout countColumn = new LinearLayout(activity);
+                countColumn.setOrientation(LinearLayout.VERTICAL);
+                countColumn.setGravity(Gravity.CENTER);
+                TextView cardCount = ListScreens.createTextView(activity, String.valueOf(account.optInt("kart")), 20, 900, CardUi.accentColor);
+                countColumn.addView(cardCount);
+                countColumn.addView(ListScreens.createTextView(activity, "kart", 11, 700, CardUi.mutedColor));
+                row.addView(countColumn);
 
                 list.addView(row);
             }
         }
         // The empty message depends on the query: no accounts at all versus no matches.
         if (shown == 0) {
-            TextView none = ListScreens.createTextView(activity, q.isEmpty() ? "Hen\u00fcz hesap yok." : "E\u015fle\u015fen hesap yok.", 15, 700, CardUi.mutedColor);
-            none.setPadding(CardUi.dp(activity, 8), CardUi.dp(activity, 16), 0, 0);
-            list.addView(none);
+            TextView emptyLabel = ListScreens.createTextView(activity, filter.isEmpty() ? "Hen\u00fcz hesap yok." : "E\u015fle\u015fen hesap yok.", 15, 700, CardUi.mutedColor);
+            emptyLabel.setPadding(CardUi.dp(activity, 8), CardUi.dp(activity, 16), 0, 0);
+            list.addView(emptyLabel);
         }
     }
 
@@ -326,32 +329,32 @@ public abstract class UiHelper {
         activity.getWindow().setStatusBarColor(CardUi.accentColor);
         activity.getWindow().setNavigationBarColor(Color.WHITE);
 
-        ScrollView sc = new ScrollView(activity);
-        sc.setFillViewport(true);
-        sc.setBackgroundColor(Color.WHITE);
+        ScrollView scrollView = new ScrollView(activity);
+        scrollView.setFillViewport(true);
+        scrollView.setBackgroundColor(Color.WHITE);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        sc.addView(root);
+        scrollView.addView(root);
 
         // mor -> pembe başlık bandı
         LinearLayout head = new LinearLayout(activity);
         head.setOrientation(LinearLayout.VERTICAL);
-        head.setGravity(1);
+        head.setGravity(Gravity.CENTER_HORIZONTAL);
         head.setBackground(new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{CardUi.accentColor, CardUi.pinkColor}));
         head.setPadding(CardUi.dp(activity, 24), CardUi.dp(activity, 44), CardUi.dp(activity, 24), CardUi.dp(activity, 30));
         ImageView logo = new ImageView(activity);
         logo.setImageResource(R.drawable.ic_logo);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(CardUi.dp(activity, 110), CardUi.dp(activity, 110));
-        head.addView(logo, lp);
+        LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(CardUi.dp(activity, 110), CardUi.dp(activity, 110));
+        head.addView(logo, logoParams);
         TextView title = CardUi.createTextView(activity, startInRegister ? "Hesab\u0131n\u0131 olu\u015ftur" : "Tekrar ho\u015f geldin!", 28, false, Color.WHITE);
         title.setTypeface(CardUi.loadTypeface(activity, 900));
         title.setPadding(0, CardUi.dp(activity, 12), 0, CardUi.dp(activity, 4));
-        title.setGravity(17);
-        head.addView(title, new LinearLayout.LayoutParams(-1, -2));
-        TextView sub = CardUi.createTextView(activity, startInRegister ? "20 kart \u00fccretsiz, kredi kart\u0131 gerekmez" : "Kaydettiklerin seni bekliyor", 15, false, Color.argb(235, 255, 255, 255));
-        sub.setTypeface(CardUi.loadTypeface(activity, 700));
-        sub.setGravity(17);
-        head.addView(sub, new LinearLayout.LayoutParams(-1, -2));
+        title.setGravity(Gravity.CENTER);
+        head.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        TextView subtitle = CardUi.createTextView(activity, startInRegister ? "20 kart \u00fccretsiz, kredi kart\u0131 gerekmez" : "Kaydettiklerin seni bekliyor", 15, false, Color.argb(235, 255, 255, 255));
+        subtitle.setTypeface(CardUi.loadTypeface(activity, 700));
+        subtitle.setGravity(Gravity.CENTER);
+        head.addView(subtitle, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         root.addView(head);
 
         LinearLayout body = new LinearLayout(activity);
@@ -359,11 +362,11 @@ public abstract class UiHelper {
         body.setPadding(CardUi.dp(activity, 24), CardUi.dp(activity, 22), CardUi.dp(activity, 24), CardUi.dp(activity, 24));
         root.addView(body);
 
-        // 8193 is text with capitalised words, 33 is email text, and 129 is password text.
-        EditText nameInput = createStyledEditText(activity, "Ad\u0131n", 8193);
-        EditText emailInput = createStyledEditText(activity, "E-posta", 33);
-        EditText passwordInput = createStyledEditText(activity, startInRegister ? "\u015eifre (en az 8 karakter)" : "\u015eifre", 129);
-        EditText passwordConfirmInput = createStyledEditText(activity, "\u015eifre tekrar", 129);
+        // Input types: text with capitalised words, email text, and password text.
+        EditText nameInput = createStyledEditText(activity, "Ad\u0131n", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        EditText emailInput = createStyledEditText(activity, "E-posta", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        EditText passwordInput = createStyledEditText(activity, startInRegister ? "\u015eifre (en az 8 karakter)" : "\u015eifre", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        EditText passwordConfirmInput = createStyledEditText(activity, "\u015eifre tekrar", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         CheckBox agreeCheck = new CheckBox(activity);
 
         // The name and confirm fields are always built and passed to the click listener, but they
@@ -371,11 +374,11 @@ public abstract class UiHelper {
         if (startInRegister) body.addView(nameInput);
         body.addView(emailInput);
         body.addView(withVisibilityToggle(activity, passwordInput));
-        // IME 5 moves to the next field. IME 6 finishes, on the last field of each mode.
-        nameInput.setImeOptions(5);
-        emailInput.setImeOptions(5);
-        passwordInput.setImeOptions(startInRegister ? 5 : 6);
-        passwordConfirmInput.setImeOptions(6);
+        // IME_ACTION_NEXT moves to the next field. IME_ACTION_DONE finishes, on the last field of each mode.
+        nameInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+        emailInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+        passwordInput.setImeOptions(startInRegister ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE);
+        passwordConfirmInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         if (startInRegister) {
             body.addView(withVisibilityToggle(activity, passwordConfirmInput));
             agreeCheck.setText("Kullan\u0131m ko\u015fullar\u0131n\u0131 ve gizlilik metnini kabul ediyorum");
@@ -395,20 +398,20 @@ public abstract class UiHelper {
 
         if (!startInRegister) {
             TextView forgot = CardUi.createTextView(activity, "\u015eifremi unuttum", 14, true, CardUi.accentColor);
-            forgot.setGravity(17);
+            forgot.setGravity(Gravity.CENTER);
             forgot.setPadding(0, CardUi.dp(activity, 14), 0, 0);
             forgot.setOnClickListener(new DialogActionListener2(activity, emailInput, callback, 2));
             body.addView(forgot);
         }
 
         TextView toggle = CardUi.createTextView(activity, startInRegister ? "Zaten hesab\u0131n var m\u0131? Giri\u015f yap" : "Hesab\u0131n yok mu? Hemen olu\u015ftur", 15, true, CardUi.accentColor);
-        toggle.setGravity(17);
+        toggle.setGravity(Gravity.CENTER);
         toggle.setPadding(0, CardUi.dp(activity, 20), 0, 0);
         toggle.setOnClickListener(new ConsentToggleListener(activity, startInRegister, callback));
         body.addView(toggle);
 
-        activity.setContentView(sc);
-        CardUi.applyInsetPadding(sc, false);
+        activity.setContentView(scrollView);
+        CardUi.applyInsetPadding(scrollView, false);
 
         // Pressing the keyboard action on a password field triggers the main button.
         EditorActionClickListener enterHandler = new EditorActionClickListener(action);
@@ -423,20 +426,20 @@ public abstract class UiHelper {
      */
     public static FrameLayout withVisibilityToggle(MainActivity activity, EditText passwordInput) {
         FrameLayout layer = new FrameLayout(activity);
-        LinearLayout.LayoutParams ps = (LinearLayout.LayoutParams) passwordInput.getLayoutParams();
-        passwordInput.setLayoutParams(new FrameLayout.LayoutParams(-1, ps.height));
+        LinearLayout.LayoutParams fieldParams = (LinearLayout.LayoutParams) passwordInput.getLayoutParams();
+        passwordInput.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, fieldParams.height));
         // The 52dp right padding keeps text from running under the 48dp eye at the end.
         passwordInput.setPadding(CardUi.dp(activity, 16), 0, CardUi.dp(activity, 52), 0);
         layer.addView(passwordInput);
         TextView eye = CardUi.createTextView(activity, "\ud83d\udc41", 18, false, CardUi.mutedColor);
-        eye.setGravity(17);
+        eye.setGravity(Gravity.CENTER);
         eye.setAlpha(0.55f);
         eye.setOnClickListener(new ActionClickListener(2, passwordInput, eye));
-        // 8388629 is end plus vertical centre.
-        layer.addView(eye, new FrameLayout.LayoutParams(CardUi.dp(activity, 48), ps.height, 8388629));
-        LinearLayout.LayoutParams wrapLp = new LinearLayout.LayoutParams(-1, ps.height);
+        // The eye sits at the end, centred vertically.
+        layer.addView(eye, new FrameLayout.LayoutParams(CardUi.dp(activity, 48), fieldParams.height, Gravity.END | Gravity.CENTER_VERTICAL));
+        LinearLayout.LayoutParams wrapLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, fieldParams.height);
         // The wrapper takes over the field's bottom margin, so spacing in the form stays the same.
-        wrapLp.bottomMargin = ps.bottomMargin;
+        wrapLp.bottomMargin = fieldParams.bottomMargin;
         layer.setLayoutParams(wrapLp);
         return layer;
     }
@@ -445,16 +448,16 @@ public abstract class UiHelper {
      * Returns null when the file is missing or cannot be decoded.
      */
     public static Bitmap loadCircularProfileImage(MainActivity activity, int sizePx) {
-        File f = new File(activity.getFilesDir(), "profil.jpg");
-        if (!f.exists()) return null;
-        Bitmap src = BitmapFactory.decodeFile(new File(activity.getFilesDir(), "profil.jpg").getAbsolutePath());
-        if (src == null) return null;
+        File file = new File(activity.getFilesDir(), "profil.jpg");
+        if (!file.exists()) return null;
+        Bitmap source = BitmapFactory.decodeFile(new File(activity.getFilesDir(), "profil.jpg").getAbsolutePath());
+        if (source == null) return null;
         // Scaling to a square ignores aspect ratio. For sizePx 96 the circle has radius 48 at (48,
         // 48).
-        Bitmap scaled = Bitmap.createScaledBitmap(src, sizePx, sizePx, true);
+        Bitmap scaled = Bitmap.createScaledBitmap(source, sizePx, sizePx, true);
         Bitmap round = Bitmap.createBitmap(sizePx, sizePx, Bitmap.Config.ARGB_8888);
-        // Flag 1 turns on anti-aliasing for a smooth circle edge.
-        Paint paint = new Paint(1);
+        // Anti-aliasing gives a smooth circle edge.
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(scaled, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         new Canvas(round).drawCircle(sizePx / 2f, sizePx / 2f, sizePx / 2f, paint);
         return round;
@@ -463,9 +466,9 @@ public abstract class UiHelper {
     public static LinearLayout createEmptyStateView(MainActivity activity, String title, String message, int titleColor) {
         LinearLayout empty = new LinearLayout(activity);
         empty.setOrientation(LinearLayout.VERTICAL);
-        empty.setGravity(17);
+        empty.setGravity(Gravity.CENTER);
         empty.setPadding(0, CardUi.dp(activity, 12), 0, CardUi.dp(activity, 12));
-        empty.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 18), -1, 0));
+        empty.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 18), Color.WHITE, 0));
         empty.addView(ListScreens.createTextView(activity, title, 24, 900, titleColor));
         empty.addView(ListScreens.createTextView(activity, message, 12, 700, CardUi.mutedColor));
         return empty;
