@@ -152,16 +152,16 @@ public final class TaskRunnable implements Runnable {
             case 1:
                 PlaceClickListener pendingQueries = (PlaceClickListener) target;
                 pendingQueries.getClass();
-                boolean acceptThirdPartyCookies2;
+                boolean webViewAcceptsCookies;
                 // Any payload other than a WebView counts as cookies not accepted.
                 if (payload instanceof WebView) {
                     ServiceRegistry.instance.cookieSupport.getClass();
-                    CookieManager cookieManager2 = CookieSupport.getCookieManager();
-                    acceptThirdPartyCookies2 = cookieManager2 != null ? cookieManager2.acceptThirdPartyCookies((WebView) payload) : false;
+                    CookieManager webViewCookieManager = CookieSupport.getCookieManager();
+                    webViewAcceptsCookies = webViewCookieManager != null ? webViewCookieManager.acceptThirdPartyCookies((WebView) payload) : false;
                 } else {
-                    acceptThirdPartyCookies2 = false;
+                    webViewAcceptsCookies = false;
                 }
-                Boolean cookieKey = Boolean.valueOf(acceptThirdPartyCookies2);
+                Boolean cookieKey = Boolean.valueOf(webViewAcceptsCookies);
                 // Cached and pending queries are keyed by the third-party cookie flag. A WebView
                 // with a different setting therefore never shares a result.
                 CachedQuery cachedQuery = (CachedQuery) pendingQueries.cachedByCookie.get(cookieKey);
@@ -175,38 +175,38 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                 }
-                HashMap hashMap = pendingQueries.pendingByCookie;
-                List list = (List) hashMap.get(cookieKey);
-                if (list == null) {
-                    list = new ArrayList();
-                    hashMap.put(cookieKey, list);
+                HashMap pendingMap = pendingQueries.pendingByCookie;
+                List waitingCallbacks = (List) pendingMap.get(cookieKey);
+                if (waitingCallbacks == null) {
+                    waitingCallbacks = new ArrayList();
+                    pendingMap.put(cookieKey, waitingCallbacks);
                 }
-                list.add(callback);
+                waitingCallbacks.add(callback);
                 return;
             case 2:
                 Xn reporter = (Xn) target;
                 reporter.getClass();
-                ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap(reporter.a);
+                ConcurrentHashMap params = new ConcurrentHashMap(reporter.a);
                 String action = (String) payload;
                 // ConcurrentHashMap rejects null keys and values, so null or empty entries are
                 // skipped rather than put. The entries go into a copy, so the source map is not
                 // changed.
                 if (!TextUtils.isEmpty("action") && !TextUtils.isEmpty(action)) {
-                    concurrentHashMap.put("action", action);
+                    params.put("action", action);
                 }
-                Pair[] pairArr = (Pair[]) extra;
-                for (Pair pair : pairArr) {
+                Pair[] extraPairs = (Pair[]) extra;
+                for (Pair pair : extraPairs) {
                     String key = (String) pair.first;
                     String value = (String) pair.second;
                     if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                        concurrentHashMap.put(key, value);
+                        params.put(key, value);
                     }
                 }
-                reporter.b(concurrentHashMap);
+                reporter.b(params);
                 return;
             case 3:
-                QueryRequest queryRequest2 = (QueryRequest) payload;
-                new oe(0, (Context) target, queryRequest2.details).m((SignalCallback) extra);
+                QueryRequest signalRequest = (QueryRequest) payload;
+                new oe(0, (Context) target, signalRequest.details).m((SignalCallback) extra);
                 return;
             case 4:
                 boolean succeeded = true;
@@ -237,16 +237,16 @@ public final class TaskRunnable implements Runnable {
                 }
             case 6:
                 String workDescription = (String) payload;
-                WorkRunner workRunner2 = (WorkRunner) extra;
+                WorkRunner completedRunner = (WorkRunner) extra;
                 try {
                     WorkResult workResult = (WorkResult) ((ResultFuture) target).get();
                     if (workResult == null) {
-                        // A null result leaves workRunner2.result unchanged, so it keeps whatever
+                        // A null result leaves completedRunner.result unchanged, so it keeps whatever
                         // value it held before.
-                        WorkLogger.getInstance().error(WorkRunner.TAG, workRunner2.workSpec.workerClassName + " returned a null result. Treating it as a failure.");
+                        WorkLogger.getInstance().error(WorkRunner.TAG, completedRunner.workSpec.workerClassName + " returned a null result. Treating it as a failure.");
                     } else {
-                        WorkLogger.getInstance().debug(WorkRunner.TAG, String.format("%s returned a %s result.", workRunner2.workSpec.workerClassName, workResult));
-                        workRunner2.result = workResult;
+                        WorkLogger.getInstance().debug(WorkRunner.TAG, String.format("%s returned a %s result.", completedRunner.workSpec.workerClassName, workResult));
+                        completedRunner.result = workResult;
                     }
                     return;
                 } catch (CancellationException e) {
@@ -256,7 +256,7 @@ public final class TaskRunnable implements Runnable {
                 } finally {
                     // Runs on every path, including the return after a result is stored and both
                     // caught failures, so the runner is always resolved.
-                    workRunner2.resolve();
+                    completedRunner.resolve();
                 }
                 return;
             case 7:
@@ -302,47 +302,47 @@ public final class TaskRunnable implements Runnable {
                 MainActivity mainActivity = (MainActivity) target;
                 boolean photoSaved = false;
                 try {
-                    InputStream openInputStream = mainActivity.getContentResolver().openInputStream((Uri) payload);
-                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    InputStream photoStream = mainActivity.getContentResolver().openInputStream((Uri) payload);
+                    ByteArrayOutputStream photoBuffer = new ByteArrayOutputStream();
                     byte[] buffer = new byte[16384];
                     while (true) {
-                        int read = openInputStream.read(buffer);
+                        int bytesRead = photoStream.read(buffer);
                         // read returns -1 at end of stream. A result of 0 also ends the loop.
-                        if (read <= 0) {
+                        if (bytesRead <= 0) {
                             break;
                         } else {
-                            byteArrayOutputStream.write(buffer, 0, read);
+                            photoBuffer.write(buffer, 0, bytesRead);
                         }
                     }
-                    openInputStream.close();
-                    byte[] byteArray = byteArrayOutputStream.toByteArray();
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    // Reads only the dimensions into options and allocates no pixels.
-                    options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);
+                    photoStream.close();
+                    byte[] photoBytes = photoBuffer.toByteArray();
+                    BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+                    // Reads only the dimensions into boundsOptions and allocates no pixels.
+                    boundsOptions.inJustDecodeBounds = true;
+                    BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length, boundsOptions);
                     // largest power-of-two sample size that keeps the short side at 320px or more
                     int sampleSize = 1;
                     // Example: a 4000×3000 photo has a short side of 3000. 3000/16 = 187 is below
                     // 320, so the loop stops at 8 and the image decodes as 500×375. If the bounds
                     // decode fails, both sizes are -1 and the loop never runs. The full decode
                     // then returns null, and the next line throws into the catch.
-                    while (Math.min(options.outWidth, options.outHeight) / (sampleSize * 2) >= 320) {
+                    while (Math.min(boundsOptions.outWidth, boundsOptions.outHeight) / (sampleSize * 2) >= 320) {
                         sampleSize *= 2;
                     }
-                    BitmapFactory.Options options2 = new BitmapFactory.Options();
-                    options2.inSampleSize = sampleSize;
-                    Bitmap decodedBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options2);
-                    int min = Math.min(decodedBitmap.getWidth(), decodedBitmap.getHeight());
+                    BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+                    decodeOptions.inSampleSize = sampleSize;
+                    Bitmap decodedBitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length, decodeOptions);
+                    int side = Math.min(decodedBitmap.getWidth(), decodedBitmap.getHeight());
                     // Crops to a centered square. For 500×375 that is a 375-pixel square starting
                     // at x 62, y 0.
-                    Bitmap croppedBitmap = Bitmap.createBitmap(decodedBitmap, (decodedBitmap.getWidth() - min) / 2, (decodedBitmap.getHeight() - min) / 2, min, min);
+                    Bitmap croppedBitmap = Bitmap.createBitmap(decodedBitmap, (decodedBitmap.getWidth() - side) / 2, (decodedBitmap.getHeight() - side) / 2, side, side);
                     Bitmap scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, 320, 320, true);
-                    ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
-                    scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 82, byteArrayOutputStream2);
-                    byte[] jpegBytes = byteArrayOutputStream2.toByteArray();
-                    FileOutputStream fileOutputStream = new FileOutputStream(new File(mainActivity.getFilesDir(), "profil.jpg"));
-                    fileOutputStream.write(jpegBytes);
-                    fileOutputStream.close();
+                    ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
+                    scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 82, jpegStream);
+                    byte[] jpegBytes = jpegStream.toByteArray();
+                    FileOutputStream photoFileStream = new FileOutputStream(new File(mainActivity.getFilesDir(), "profil.jpg"));
+                    photoFileStream.write(jpegBytes);
+                    photoFileStream.close();
                     // Set as soon as the file is written, so a failed upload afterwards still
                     // reports success to the UI.
                     photoSaved = true;
@@ -378,40 +378,40 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 12:
-                MainActivity mainActivity2 = ((DialogClickListener2) extra).activity;
+                MainActivity logoutActivity = ((DialogClickListener2) extra).activity;
                 Handler handler = SyncManager.handler;
                 // uploadData is called only when the "kirli" flag is set. Without the flag, logout
                 // goes ahead at once. A failed upload skips the logout request and is reported to
                 // the UI as false.
-                boolean canLogOut = !mainActivity2.getSharedPreferences("alribex", 0).getBoolean("kirli", false) || SyncManager.uploadData(mainActivity2);
+                boolean canLogOut = !logoutActivity.getSharedPreferences("alribex", 0).getBoolean("kirli", false) || SyncManager.uploadData(logoutActivity);
                 try {
-                    String[][] logoutHeaders = {new String[]{"x-alribex-cihaz", CardRepository.getOrCreateDeviceId(mainActivity2)}, new String[]{"authorization", "Bearer " + ((String) target)}, new String[]{"content-type", "application/json"}};
+                    String[][] logoutHeaders = {new String[]{"x-alribex-cihaz", CardRepository.getOrCreateDeviceId(logoutActivity)}, new String[]{"authorization", "Bearer " + ((String) target)}, new String[]{"content-type", "application/json"}};
                     if (canLogOut) {
                         HttpClient.request("POST", "https://api.service.example/cikis", logoutHeaders, "{}", 15000);
                     }
                 } catch (Exception e) {
                 }
-                mainActivity2.runOnUiThread(new ShareClickListener(this, canLogOut, 2));
+                logoutActivity.runOnUiThread(new ShareClickListener(this, canLogOut, 2));
                 return;
             case 13:
-                MainActivity mainActivity3 = ((MainActivityTask) extra).activity;
+                MainActivity hostActivity = ((MainActivityTask) extra).activity;
                 // Nothing is built once the activity is finishing, because a finishing activity
                 // cannot show a dialog.
-                if (mainActivity3.isFinishing()) {
+                if (hostActivity.isFinishing()) {
                     return;
                 }
                 JSONObject profile = (JSONObject) payload;
-                int optInt = profile.optInt("takipci");
+                int followerCount = profile.optInt("takipci");
                 int[] palette = ListScreens.palette;
                 int milestone = 0;
-                ArrayList arrayList = new ArrayList();
+                ArrayList newFollowers = new ArrayList();
                 int index = 0;
                 while (true) {
-                    JSONArray jsonArray = (JSONArray) target;
-                    if (index >= jsonArray.length()) {
+                    JSONArray events = (JSONArray) target;
+                    if (index >= events.length()) {
                         break;
                     }
-                    JSONObject event = jsonArray.optJSONObject(index);
+                    JSONObject event = events.optJSONObject(index);
                     if (event != null) {
                         // "esik" events keep the largest n seen. "takip" events are kept once per
                         // pid, in input order, and the first occurrence wins.
@@ -419,85 +419,85 @@ public final class TaskRunnable implements Runnable {
                             milestone = Math.max(milestone, event.optInt("n"));
                         } else if ("takip".equals(event.optString("tur"))) {
                             boolean alreadyAdded = false;
-                            for (int j = 0; j < arrayList.size(); j++) {
-                                if (((JSONObject) arrayList.get(j)).optString("pid").equals(event.optString("pid"))) {
+                            for (int j = 0; j < newFollowers.size(); j++) {
+                                if (((JSONObject) newFollowers.get(j)).optString("pid").equals(event.optString("pid"))) {
                                     alreadyAdded = true;
                                 }
                             }
                             if (!alreadyAdded) {
-                                arrayList.add(event);
+                                newFollowers.add(event);
                             }
                         }
                     }
                     index++;
                 }
-                LinearLayout linearLayout = new LinearLayout(mainActivity3);
+                LinearLayout content = new LinearLayout(hostActivity);
                 // Orientation 1 is VERTICAL and gravity 1 is CENTER_HORIZONTAL. Gravity 17
                 // elsewhere is CENTER.
-                linearLayout.setOrientation(1);
-                linearLayout.setGravity(1);
-                linearLayout.setPadding(CardUi.dp(mainActivity3, 22), CardUi.dp(mainActivity3, 22), CardUi.dp(mainActivity3, 22), CardUi.dp(mainActivity3, 10));
-                linearLayout.setBackground(ListScreens.createGradientDrawable(CardUi.dp(mainActivity3, 28), Color.rgb(255, 240, 248), Color.rgb(239, 235, 255)));
-                TextView emojiView = ListScreens.createTextView(mainActivity3, milestone > 0 ? "🎉" : "💜", 54, 900, CardUi.accentColor);
+                content.setOrientation(1);
+                content.setGravity(1);
+                content.setPadding(CardUi.dp(hostActivity, 22), CardUi.dp(hostActivity, 22), CardUi.dp(hostActivity, 22), CardUi.dp(hostActivity, 10));
+                content.setBackground(ListScreens.createGradientDrawable(CardUi.dp(hostActivity, 28), Color.rgb(255, 240, 248), Color.rgb(239, 235, 255)));
+                TextView emojiView = ListScreens.createTextView(hostActivity, milestone > 0 ? "🎉" : "💜", 54, 900, CardUi.accentColor);
                 emojiView.setGravity(17);
-                linearLayout.addView(emojiView);
+                content.addView(emojiView);
                 // A milestone takes priority over the follower count in the title, and a milestone
                 // of 1 has its own text.
-                TextView titleView = ListScreens.createTextView(mainActivity3, milestone == 1 ? "İlk takipçin geldi!" : milestone > 0 ? "Takipçin " + milestone + ListScreens.getTurkishSuffix(milestone) + " ulaştı!" : arrayList.size() == 1 ? "Yeni takipçin var!" : arrayList.size() + " yeni takipçin var!", 24, 900, CardUi.darkColor);
+                TextView titleView = ListScreens.createTextView(hostActivity, milestone == 1 ? "İlk takipçin geldi!" : milestone > 0 ? "Takipçin " + milestone + ListScreens.getTurkishSuffix(milestone) + " ulaştı!" : newFollowers.size() == 1 ? "Yeni takipçin var!" : newFollowers.size() + " yeni takipçin var!", 24, 900, CardUi.darkColor);
                 titleView.setGravity(17);
-                linearLayout.addView(titleView);
-                StringBuilder sb = new StringBuilder();
-                for (int i5 = 0; i5 < Math.min(3, arrayList.size()); i5++) {
+                content.addView(titleView);
+                StringBuilder names = new StringBuilder();
+                for (int i = 0; i < Math.min(3, newFollowers.size()); i++) {
                     // No separator goes before the first name, " ve " goes before the last of two
                     // or more, and ", " goes everywhere else. For A, B, C this gives "A, B ve C";
                     // for A, B it gives "A ve B".
-                    sb.append((i5 <= 0 || i5 != Math.min(3, arrayList.size()) - 1) ? i5 > 0 ? ", " : "" : " ve ");
-                    sb.append(((JSONObject) arrayList.get(i5)).optString("ad"));
+                    names.append((i <= 0 || i != Math.min(3, newFollowers.size()) - 1) ? i > 0 ? ", " : "" : " ve ");
+                    names.append(((JSONObject) newFollowers.get(i)).optString("ad"));
                 }
-                StringBuilder sb2 = new StringBuilder();
-                if (arrayList.isEmpty()) {
-                    sb2.append("");
+                StringBuilder message = new StringBuilder();
+                if (newFollowers.isEmpty()) {
+                    message.append("");
                 } else {
-                    sb2.append(sb);
+                    message.append(names);
                     // At most three names are listed. With five followers the text continues " ve
                     // 2 kişi daha".
-                    sb2.append(arrayList.size() > 3 ? " ve " + (arrayList.size() - 3) + " kişi daha" : "");
-                    sb2.append(" seni takip etmeye başladı.");
+                    message.append(newFollowers.size() > 3 ? " ve " + (newFollowers.size() - 3) + " kişi daha" : "");
+                    message.append(" seni takip etmeye başladı.");
                 }
-                sb2.append(sb2.length() > 0 ? "\n" : "");
-                sb2.append("Toplam ");
-                sb2.append(optInt);
-                sb2.append(" takipçin var. Profil linkini paylaş, daha çok kişi listelerini görsün.");
-                TextView messageView = ListScreens.createTextView(mainActivity3, sb2.toString(), 15, 700, CardUi.mutedColor);
+                message.append(message.length() > 0 ? "\n" : "");
+                message.append("Toplam ");
+                message.append(followerCount);
+                message.append(" takipçin var. Profil linkini paylaş, daha çok kişi listelerini görsün.");
+                TextView messageView = ListScreens.createTextView(hostActivity, message.toString(), 15, 700, CardUi.mutedColor);
                 messageView.setGravity(17);
-                messageView.setPadding(0, CardUi.dp(mainActivity3, 8), 0, CardUi.dp(mainActivity3, 6));
-                linearLayout.addView(messageView);
-                LinearLayout linearLayout2 = new LinearLayout(mainActivity3);
-                linearLayout2.setGravity(17);
+                messageView.setPadding(0, CardUi.dp(hostActivity, 8), 0, CardUi.dp(hostActivity, 6));
+                content.addView(messageView);
+                LinearLayout avatarRow = new LinearLayout(hostActivity);
+                avatarRow.setGravity(17);
                 // At most five avatars are shown, and each one opens its profile when clicked.
-                for (int i6 = 0; i6 < Math.min(5, arrayList.size()); i6++) {
-                    String profileId = ((JSONObject) arrayList.get(i6)).optString("pid");
-                    View avatarView = ListScreens.createAvatar(mainActivity3, profileId, ((JSONObject) arrayList.get(i6)).optString("ad"), 44);
-                    TextSelectListener textSelectListener = new TextSelectListener(mainActivity3, profileId, 0);
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CardUi.dp(mainActivity3, 44), CardUi.dp(mainActivity3, 44));
-                    layoutParams.setMargins(CardUi.dp(mainActivity3, 3), CardUi.dp(mainActivity3, 4), CardUi.dp(mainActivity3, 3), CardUi.dp(mainActivity3, 4));
+                for (int i = 0; i < Math.min(5, newFollowers.size()); i++) {
+                    String profileId = ((JSONObject) newFollowers.get(i)).optString("pid");
+                    View avatarView = ListScreens.createAvatar(hostActivity, profileId, ((JSONObject) newFollowers.get(i)).optString("ad"), 44);
+                    TextSelectListener textSelectListener = new TextSelectListener(hostActivity, profileId, 0);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CardUi.dp(hostActivity, 44), CardUi.dp(hostActivity, 44));
+                    layoutParams.setMargins(CardUi.dp(hostActivity, 3), CardUi.dp(hostActivity, 4), CardUi.dp(hostActivity, 3), CardUi.dp(hostActivity, 4));
                     avatarView.setOnClickListener(textSelectListener);
-                    linearLayout2.addView(avatarView, layoutParams);
+                    avatarRow.addView(avatarView, layoutParams);
                 }
-                linearLayout.addView(linearLayout2);
+                content.addView(avatarRow);
                 // The dialog is created before the buttons so their listeners can close it.
-                AlertDialog dialog = new AlertDialog.Builder(mainActivity3).setView(linearLayout).create();
-                View shareButton = CardUi.createButton(mainActivity3, "🔗 Profil linkimi paylaş", true);
-                shareButton.setOnClickListener(new DialogActionListener(dialog, mainActivity3, 0));
-                linearLayout.addView(shareButton);
-                View profileButton = CardUi.createButton(mainActivity3, "Profilime bak", false);
-                profileButton.setOnClickListener(new DialogActionListener(dialog, mainActivity3, 1));
-                linearLayout.addView(profileButton);
-                TextView closeView = ListScreens.createTextView(mainActivity3, "Kapat", 14, 800, CardUi.mutedColor);
+                AlertDialog dialog = new AlertDialog.Builder(hostActivity).setView(content).create();
+                View shareButton = CardUi.createButton(hostActivity, "🔗 Profil linkimi paylaş", true);
+                shareButton.setOnClickListener(new DialogActionListener(dialog, hostActivity, 0));
+                content.addView(shareButton);
+                View profileButton = CardUi.createButton(hostActivity, "Profilime bak", false);
+                profileButton.setOnClickListener(new DialogActionListener(dialog, hostActivity, 1));
+                content.addView(profileButton);
+                TextView closeView = ListScreens.createTextView(hostActivity, "Kapat", 14, 800, CardUi.mutedColor);
                 closeView.setGravity(17);
-                closeView.setPadding(0, CardUi.dp(mainActivity3, 12), 0, CardUi.dp(mainActivity3, 6));
+                closeView.setPadding(0, CardUi.dp(hostActivity, 12), 0, CardUi.dp(hostActivity, 6));
                 closeView.setOnClickListener(new DialogDismissListener(dialog, 0));
-                linearLayout.addView(closeView);
+                content.addView(closeView);
                 if (dialog.getWindow() != null) {
                     // The transparent window background lets the rounded corners of the gradient
                     // show.
@@ -642,16 +642,16 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 20:
-                for (int i7 = 0; i7 < 2; i7++) {
-                    boolean isFirst = i7 == 0;
+                for (int i = 0; i < 2; i++) {
+                    boolean isFirst = i == 0;
                     boolean yearly = "yillik".equals(((String[]) target)[0]);
                     // View 0 is highlighted when the plan is "yillik", and view 1 otherwise.
                     boolean selected = isFirst == yearly;
-                    View view = ((View[]) payload)[i7];
+                    View view = ((View[]) payload)[i];
                     // -1 is opaque white.
-                    int rgb = selected ? Color.rgb(255, 248, 225) : -1;
-                    Activity activity3 = (Activity) this.extra;
-                    view.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity3, 16), rgb, selected ? CardUi.goldColor : Color.rgb(226, 222, 245)));
+                    int fillColor = selected ? Color.rgb(255, 248, 225) : -1;
+                    Activity panelActivity = (Activity) this.extra;
+                    view.setBackground(CardUi.createRoundedBackground(CardUi.dp(panelActivity, 16), fillColor, selected ? CardUi.goldColor : Color.rgb(226, 222, 245)));
                 }
                 return;
             case 21:
@@ -671,13 +671,13 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 // Handlers receive the lower-cased name.
-                String lowerCase = actionName.toLowerCase();
+                String lowerName = actionName.toLowerCase();
                 String args = (String) payload;
                 try {
                     // Null or empty args become an empty object. Malformed args are logged and no
                     // handler runs.
                     JSONObject argsJson = TextUtils.isEmpty(args) ? new JSONObject() : new JSONObject(args);
-                    Log.d("UserMessagingPlatform", "Action[" + lowerCase + "]: " + argsJson.toString());
+                    Log.d("UserMessagingPlatform", "Action[" + lowerName + "]: " + argsJson.toString());
                     int handlerIndex = 0;
                     while (true) {
                         com.google.android.gms.internal.consent_sdk.F_2[] handlers = (com.google.android.gms.internal.consent_sdk.F_2[]) extra;
@@ -686,16 +686,16 @@ public final class TaskRunnable implements Runnable {
                         // the search; false or an exception moves on to the next.
                         if (handlerIndex < handlers.length) {
                             com.google.android.gms.internal.consent_sdk.F_2 actionHandler = handlers[handlerIndex];
-                            FutureTask futureTask = new FutureTask(new ButtonClickListener(actionHandler, lowerCase, argsJson, 7));
+                            FutureTask futureTask = new FutureTask(new ButtonClickListener(actionHandler, lowerName, argsJson, 7));
                             actionHandler.a().execute(futureTask);
                             try {
                                 if (((Boolean) futureTask.get()).booleanValue()) {
                                     return;
                                 }
                             } catch (ExecutionException e) {
-                                Log.d("UserMessagingPlatform", F2.i("Failed to run Action[", lowerCase, "]: "), e.getCause());
+                                Log.d("UserMessagingPlatform", F2.i("Failed to run Action[", lowerName, "]: "), e.getCause());
                             } catch (InterruptedException e) {
-                                Log.d("UserMessagingPlatform", "Thread interrupted for Action[" + lowerCase + "]: ", e);
+                                Log.d("UserMessagingPlatform", "Thread interrupted for Action[" + lowerName + "]: ", e);
                             }
                             handlerIndex++;
                         } else {
@@ -703,7 +703,7 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                 } catch (JSONException e) {
-                    Log.d("UserMessagingPlatform", "Action[" + lowerCase + "]: failed to parse args: " + args);
+                    Log.d("UserMessagingPlatform", "Action[" + lowerName + "]: failed to parse args: " + args);
                     return;
                 }
             case 24:
