@@ -59,6 +59,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -346,10 +347,10 @@ public final class TaskRunnable implements Runnable {
                     // Set as soon as the file is written, so a failed upload afterwards still
                     // reports success to the UI.
                     photoSaved = true;
-                    // The upload runs only with a non-empty token. Flag 2 is Base64.NO_WRAP, so
-                    // the encoded string has no line breaks.
+                    // The upload runs only with a non-empty token. NO_WRAP keeps line breaks out
+                    // of the encoded string.
                     if (!CardRepository.getToken(mainActivity).isEmpty()) {
-                        HttpClient.request("POST", "https://api.service.example/foto", SyncManager.buildHeaders(mainActivity), new JSONObject().put("jpeg", Base64.encodeToString(jpegBytes, 2)).toString(), 30000);
+                        HttpClient.request("POST", "https://api.service.example/foto", SyncManager.buildHeaders(mainActivity), new JSONObject().put("jpeg", Base64.encodeToString(jpegBytes, Base64.NO_WRAP)).toString(), 30000);
                     }
                 } catch (Exception e) {
                 }
@@ -383,7 +384,7 @@ public final class TaskRunnable implements Runnable {
                 // uploadData is called only when the "kirli" flag is set. Without the flag, logout
                 // goes ahead at once. A failed upload skips the logout request and is reported to
                 // the UI as false.
-                boolean canLogOut = !logoutActivity.getSharedPreferences("alribex", 0).getBoolean("kirli", false) || SyncManager.uploadData(logoutActivity);
+                boolean canLogOut = !logoutActivity.getSharedPreferences("alribex", Context.MODE_PRIVATE).getBoolean("kirli", false) || SyncManager.uploadData(logoutActivity);
                 try {
                     String[][] logoutHeaders = {new String[]{"x-alribex-cihaz", CardRepository.getOrCreateDeviceId(logoutActivity)}, new String[]{"authorization", "Bearer " + ((String) target)}, new String[]{"content-type", "application/json"}};
                     if (canLogOut) {
@@ -432,19 +433,17 @@ public final class TaskRunnable implements Runnable {
                     index++;
                 }
                 LinearLayout content = new LinearLayout(hostActivity);
-                // Orientation 1 is VERTICAL and gravity 1 is CENTER_HORIZONTAL. Gravity 17
-                // elsewhere is CENTER.
-                content.setOrientation(1);
-                content.setGravity(1);
+                content.setOrientation(LinearLayout.VERTICAL);
+                content.setGravity(Gravity.CENTER_HORIZONTAL);
                 content.setPadding(CardUi.dp(hostActivity, 22), CardUi.dp(hostActivity, 22), CardUi.dp(hostActivity, 22), CardUi.dp(hostActivity, 10));
                 content.setBackground(ListScreens.createGradientDrawable(CardUi.dp(hostActivity, 28), Color.rgb(255, 240, 248), Color.rgb(239, 235, 255)));
                 TextView emojiView = ListScreens.createTextView(hostActivity, milestone > 0 ? "🎉" : "💜", 54, 900, CardUi.accentColor);
-                emojiView.setGravity(17);
+                emojiView.setGravity(Gravity.CENTER);
                 content.addView(emojiView);
                 // A milestone takes priority over the follower count in the title, and a milestone
                 // of 1 has its own text.
                 TextView titleView = ListScreens.createTextView(hostActivity, milestone == 1 ? "İlk takipçin geldi!" : milestone > 0 ? "Takipçin " + milestone + ListScreens.getTurkishSuffix(milestone) + " ulaştı!" : newFollowers.size() == 1 ? "Yeni takipçin var!" : newFollowers.size() + " yeni takipçin var!", 24, 900, CardUi.darkColor);
-                titleView.setGravity(17);
+                titleView.setGravity(Gravity.CENTER);
                 content.addView(titleView);
                 StringBuilder names = new StringBuilder();
                 for (int i = 0; i < Math.min(3, newFollowers.size()); i++) {
@@ -469,11 +468,11 @@ public final class TaskRunnable implements Runnable {
                 message.append(followerCount);
                 message.append(" takipçin var. Profil linkini paylaş, daha çok kişi listelerini görsün.");
                 TextView messageView = ListScreens.createTextView(hostActivity, message.toString(), 15, 700, CardUi.mutedColor);
-                messageView.setGravity(17);
+                messageView.setGravity(Gravity.CENTER);
                 messageView.setPadding(0, CardUi.dp(hostActivity, 8), 0, CardUi.dp(hostActivity, 6));
                 content.addView(messageView);
                 LinearLayout avatarRow = new LinearLayout(hostActivity);
-                avatarRow.setGravity(17);
+                avatarRow.setGravity(Gravity.CENTER);
                 // At most five avatars are shown, and each one opens its profile when clicked.
                 for (int i = 0; i < Math.min(5, newFollowers.size()); i++) {
                     String profileId = ((JSONObject) newFollowers.get(i)).optString("pid");
@@ -494,14 +493,14 @@ public final class TaskRunnable implements Runnable {
                 profileButton.setOnClickListener(new DialogActionListener(dialog, hostActivity, 1));
                 content.addView(profileButton);
                 TextView closeView = ListScreens.createTextView(hostActivity, "Kapat", 14, 800, CardUi.mutedColor);
-                closeView.setGravity(17);
+                closeView.setGravity(Gravity.CENTER);
                 closeView.setPadding(0, CardUi.dp(hostActivity, 12), 0, CardUi.dp(hostActivity, 6));
                 closeView.setOnClickListener(new DialogDismissListener(dialog, 0));
                 content.addView(closeView);
                 if (dialog.getWindow() != null) {
                     // The transparent window background lets the rounded corners of the gradient
                     // show.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
                 dialog.show();
                 return;
@@ -648,8 +647,7 @@ public final class TaskRunnable implements Runnable {
                     // View 0 is highlighted when the plan is "yillik", and view 1 otherwise.
                     boolean selected = isFirst == yearly;
                     View view = ((View[]) payload)[i];
-                    // -1 is opaque white.
-                    int fillColor = selected ? Color.rgb(255, 248, 225) : -1;
+                    int fillColor = selected ? Color.rgb(255, 248, 225) : Color.WHITE;
                     Activity panelActivity = (Activity) this.extra;
                     view.setBackground(CardUi.createRoundedBackground(CardUi.dp(panelActivity, 16), fillColor, selected ? CardUi.goldColor : Color.rgb(226, 222, 245)));
                 }
