@@ -103,28 +103,28 @@ public final class BackgroundTask implements Runnable {
                 break;
             }
             case 1: {
-                Context c                 = (Context) first;
-                String str                = (String) second;
+                Context context           = (Context) first;
+                String adUnitId           = (String) second;
                 AdLoadRequest request     = (AdLoadRequest) third;
-                AdLoadListener h          = (AdLoadListener) fourth;
+                AdLoadListener listener   = (AdLoadListener) fourth;
                 // An IllegalStateException from the load is reported under the ad-format label
                 // instead of escaping. Any other exception still leaves run().
                 try {
-                    new hf(c, str).c(request.details, h);
+                    new hf(context, adUnitId).c(request.details, listener);
                 } catch (IllegalStateException e) {
-                    re.a(c).b("RewardedAd.load", e);
+                    re.a(context).b("RewardedAd.load", e);
                 }
                 break;
             }
             case 2: {
-                Context c                 = (Context) first;
-                String str                = (String) second;
+                Context context           = (Context) first;
+                String adUnitId           = (String) second;
                 AdLoadRequest request     = (AdLoadRequest) third;
-                Lo l                      = (Lo) fourth;
+                Lo callback               = (Lo) fourth;
                 try {
-                    new mf(c, str).b(request.details, l);
+                    new mf(context, adUnitId).b(request.details, callback);
                 } catch (IllegalStateException e) {
-                    re.a(c).b("RewardedInterstitialAd.load", e);
+                    re.a(context).b("RewardedInterstitialAd.load", e);
                 }
                 break;
             }
@@ -133,18 +133,18 @@ public final class BackgroundTask implements Runnable {
                 UUID uuid = (UUID) first;
                 String id = uuid.toString();
                 WorkLogger logger = WorkLogger.getInstance();
-                String TAG = WorkProgressUpdater.TAG;
-                String str2 = String.valueOf(uuid);
-                ProgressData g = (ProgressData) second;
-                logger.debug(TAG, "Updating progress for " + str2 + " (" + g + ")");
+                String tag = WorkProgressUpdater.TAG;
+                String uuidText = String.valueOf(uuid);
+                ProgressData progressData = (ProgressData) second;
+                logger.debug(tag, "Updating progress for " + uuidText + " (" + progressData + ")");
                 
                 WorkProgressUpdater updater = (WorkProgressUpdater) fourth;
-                BaseDatabase dao = updater.workDatabase;
+                BaseDatabase database = updater.workDatabase;
                 
                 WorkDatabase db = updater.workDatabase;
-                // dao and db are the same updater.workDatabase. This outer transaction covers the
+                // database and db are the same updater.workDatabase. This outer transaction covers the
                 // lookup, the progress insert and completing the future.
-                dao.beginTransaction();
+                database.beginTransaction();
                 try {
                     WorkSpec workSpec = db.n().getWorkSpec(id);
                     // A missing WorkSpec throws into the catch below, which fails the future
@@ -154,34 +154,33 @@ public final class BackgroundTask implements Runnable {
                     }
                     // 2 is the RUNNING state
                     if (workSpec.state == 2) {
-                        ProgressEntry progress = new ProgressEntry(id, g);
+                        ProgressEntry progress = new ProgressEntry(id, progressData);
                         ProgressDao progressDao = db.m();
-                        Object impl = progressDao.database;
-                        BaseDatabase workDatabase = (WorkDatabase_Impl) impl;
-                        workDatabase.prepare();
+                        BaseDatabase progressDb = (WorkDatabase_Impl) progressDao.database;
+                        progressDb.prepare();
                         // This transaction is nested in the outer one, so the insert commits only
                         // if the outer transaction is also marked successful.
-                        workDatabase.beginTransaction();
+                        progressDb.beginTransaction();
                         try {
                             ((InsertAdapter) progressDao.insertAdapter).insert(progress);
-                            workDatabase.setTransactionSuccessful();
+                            progressDb.setTransactionSuccessful();
                         } finally {
-                            workDatabase.endTransaction();
+                            progressDb.endTransaction();
                         }
                     } else {
                         // A spec that isn't running is not an error: nothing is written, yet the
                         // future still completes with null.
-                        WorkLogger.getInstance().warn(TAG, "Ignoring setProgressAsync(...). WorkSpec (" + id + ") is not in a RUNNING state.");
+                        WorkLogger.getInstance().warn(tag, "Ignoring setProgressAsync(...). WorkSpec (" + id + ") is not in a RUNNING state.");
                     }
                     future.set(null);
                     // This is reached only after the future is set. Any throw before it leaves the
                     // transaction unmarked, so endTransaction rolls it back.
                     db.setTransactionSuccessful();
-                } catch (Throwable th) {
+                } catch (Throwable failure) {
                     try {
-                        Throwable[] throwableArr = {th};
-                        WorkLogger.getInstance().error(WorkProgressUpdater.TAG, "Error updating Worker progress", throwableArr);
-                        future.setException(th);
+                        Throwable[] errors = {failure};
+                        WorkLogger.getInstance().error(WorkProgressUpdater.TAG, "Error updating Worker progress", errors);
+                        future.setException(failure);
                     } catch (Throwable inner) {
                         db.endTransaction();
                         throw inner;
@@ -348,26 +347,26 @@ public final class BackgroundTask implements Runnable {
                 break;
             }
             case 10: {
-                Context c                 = (Context) first;
-                String str                = (String) second;
+                Context context           = (Context) first;
+                String adUnitId           = (String) second;
                 AdLoadRequest request     = (AdLoadRequest) third;
-                Lo l                      = (Lo) fourth;
+                Lo callback               = (Lo) fourth;
                 try {
-                    new p3(c, str, request.details, l).b();
+                    new p3(context, adUnitId, request.details, callback).b();
                 } catch (IllegalStateException e) {
-                    re.a(c).b("AppOpenAd.load", e);
+                    re.a(context).b("AppOpenAd.load", e);
                 }
                 break;
             }
             default: {
-                Context c                 = (Context) first;
-                String str                = (String) second;
+                Context context           = (Context) first;
+                String adUnitId           = (String) second;
                 AdLoadRequest request     = (AdLoadRequest) third;
-                AdLoadListener h          = (AdLoadListener) fourth;
+                AdLoadListener listener   = (AdLoadListener) fourth;
                 try {
-                    new vc(c, str).c(request.details, h);
+                    new vc(context, adUnitId).c(request.details, listener);
                 } catch (IllegalStateException e) {
-                    re.a(c).b("InterstitialAd.load", e);
+                    re.a(context).b("InterstitialAd.load", e);
                 }
                 break;
             }
