@@ -54,12 +54,12 @@ public final class ShareClickListener implements Runnable {
             }
             default: {
                 FollowClickListener listener = (FollowClickListener) target;
-                JSONObject r = null;
+                JSONObject reply = null;
                 try {
-                    r = ListScreens.postToApi(listener.activity, "/takip", new JSONObject().put("pid", listener.followKey).put("takip", wasFollowing));
+                    reply = ListScreens.postToApi(listener.activity, "/takip", new JSONObject().put("pid", listener.followKey).put("takip", wasFollowing));
                 } catch (Exception ignored) {
                 }
-                listener.activity.runOnUiThread(new ActionRunnable(this, r, 16, false));
+                listener.activity.runOnUiThread(new ActionRunnable(this, reply, 16, false));
             }
         }
     }
