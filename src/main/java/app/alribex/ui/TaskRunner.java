@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.os.SystemClock;
 import android.security.NetworkSecurityPolicy;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -122,35 +124,35 @@ public final class TaskRunner implements Runnable {
         switch (type) {
             case 0: {
                 DispatchTask request = (DispatchTask) owner;
-                JSONObject jSONObject = (JSONObject) arg;
+                JSONObject response = (JSONObject) arg;
                 RatingClickListener clickListener = (RatingClickListener) request.target;
                 // Success needs "_kod" equal to 200. The code is removed before the object is
                 // cached and saved, so stored ratings do not carry it.
-                if (jSONObject != null && jSONObject.optInt("_kod") == 200) {
-                    jSONObject.remove("_kod");
-                    clickListener.ratings[0] = jSONObject;
-                    RatingUtils.saveRatings(clickListener.activity, clickListener.placeId, jSONObject);
+                if (response != null && response.optInt("_kod") == 200) {
+                    response.remove("_kod");
+                    clickListener.ratings[0] = response;
+                    RatingUtils.saveRatings(clickListener.activity, clickListener.placeId, response);
                     // The listener runs on both the success and the failure path.
                     clickListener.listener.run();
                     int stars = request.argument;
                     // A star count of 0 means the rating was removed, which gets a different
                     // message.
-                    String str = stars == 0 ? "Puanın kaldırıldı" : "Teşekkürler! " + stars + " yıldız verdin ⭐";
-                    Toast.makeText(clickListener.activity, str, Toast.LENGTH_SHORT).show();
+                    String message = stars == 0 ? "Puanın kaldırıldı" : "Teşekkürler! " + stars + " yıldız verdin ⭐";
+                    Toast.makeText(clickListener.activity, message, Toast.LENGTH_SHORT).show();
                     MainActivityTask callback = clickListener.callback;
                     if (callback != null) {
                         callback.run();
                     }
                 } else {
-                    Toast.makeText(clickListener.activity, jSONObject == null ? "Bağlantı yok, puan kaydedilemedi." : jSONObject.optString("mesaj", "Puan kaydedilemedi."), Toast.LENGTH_LONG).show();
+                    Toast.makeText(clickListener.activity, response == null ? "Bağlantı yok, puan kaydedilemedi." : response.optString("mesaj", "Puan kaydedilemedi."), Toast.LENGTH_LONG).show();
                     clickListener.listener.run();
                 }
                 return;
             }
             case 1: {
-                app.task.TaskRunnable owner2 = (app.task.TaskRunnable) owner;
-                ((JSONObject[]) owner2.fourth)[0] = (JSONObject) arg;
-                ((BackgroundTask) owner2.receiver).run();
+                app.task.TaskRunnable task = (app.task.TaskRunnable) owner;
+                ((JSONObject[]) task.fourth)[0] = (JSONObject) arg;
+                ((BackgroundTask) task.receiver).run();
                 return;
             }
             case 2: {
@@ -233,7 +235,7 @@ public final class TaskRunner implements Runnable {
                     // Sync errors are swallowed so jobFinished is always called. Passing false
                     // asks the system not to reschedule this job.
                     SosyalIs.syncNotifications(sosyalIs);
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
                 sosyalIs.jobFinished((JobParameters) arg, false);
                 return;
@@ -243,11 +245,11 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 6: {
-                JSONObject jSONObject2 = (JSONObject) arg;
+                JSONObject response = (JSONObject) arg;
                 // The server reports success with "_kod" 200. A null response means no connection,
                 // and both a null response and any other code show the failure toast only.
-                if (jSONObject2 != null && jSONObject2.optInt("_kod") == 200) {
-                    Toast.makeText(((ReportFailureRunnable) owner).activity, ((JSONObject) arg).optBoolean("bedava") ? "Teşekkürler! Kart yeniden oluşturuluyor, hakkından düşmez 💜" : "Bugünkü ücretsiz yeniden oluşturma hakkın doldu, bu kart 1 hak kullanır.", Toast.LENGTH_LONG).show();
+                if (response != null && response.optInt("_kod") == 200) {
+                    Toast.makeText(((ReportFailureRunnable) owner).activity, response.optBoolean("bedava") ? "Teşekkürler! Kart yeniden oluşturuluyor, hakkından düşmez 💜" : "Bugünkü ücretsiz yeniden oluşturma hakkın doldu, bu kart 1 hak kullanır.", Toast.LENGTH_LONG).show();
                     // The pending link and text are set before the link is handled again below, so
                     // they are in place when it runs.
                     CardRepository.pendingLink = ((ReportFailureRunnable) owner).targetName;
@@ -255,7 +257,7 @@ public final class TaskRunner implements Runnable {
                     // reason was chosen, and the reason text is the label after its first space; a
                     // label without a space is used whole, because indexOf gives -1 and
                     // substring(0) keeps everything.
-                    CardRepository.pendingText = "DİKKAT: Bu gönderiden daha önce çıkarılan kart kullanıcı tarafından YANLIŞ bulundu" + (((ReportFailureRunnable) owner).currentIndex >= 0 ? " (neden: " + CardUi.PROBLEM_LABELS[((ReportFailureRunnable) owner).currentIndex].substring(CardUi.PROBLEM_LABELS[((ReportFailureRunnable) owner).currentIndex].indexOf(32) + 1) + ")" : "") + ". Yanlış bulunan kart: " + CardUi.getTypeLabel(((ReportFailureRunnable) owner).item.optString("tur")) + " · " + ((ReportFailureRunnable) owner).item.optString("baslik") + ". Gönderiyi yeniden dikkatle incele, aynı hatayı tekrarlama; emin olmadığın bilgiyi null bırak.";
+                    CardRepository.pendingText = "DİKKAT: Bu gönderiden daha önce çıkarılan kart kullanıcı tarafından YANLIŞ bulundu" + (((ReportFailureRunnable) owner).currentIndex >= 0 ? " (neden: " + CardUi.PROBLEM_LABELS[((ReportFailureRunnable) owner).currentIndex].substring(CardUi.PROBLEM_LABELS[((ReportFailureRunnable) owner).currentIndex].indexOf(' ') + 1) + ")" : "") + ". Yanlış bulunan kart: " + CardUi.getTypeLabel(((ReportFailureRunnable) owner).item.optString("tur")) + " · " + ((ReportFailureRunnable) owner).item.optString("baslik") + ". Gönderiyi yeniden dikkatle incele, aynı hatayı tekrarlama; emin olmadığın bilgiyi null bırak.";
                     CardRepository.deleteCard(((ReportFailureRunnable) owner).activity, ((ReportFailureRunnable) owner).item.optString("_id"));
                     if (((ReportFailureRunnable) owner).dialog != null) {
                         ((ReportFailureRunnable) owner).dialog.dismiss();
@@ -274,78 +276,78 @@ public final class TaskRunner implements Runnable {
             case 7: {
                 // The owner is the runner of case 8, which holds the container and the activity.
                 TaskRunner parent = (TaskRunner) owner;
-                LinearLayout linearLayout = (LinearLayout) parent.owner;
-                linearLayout.removeAllViews();
-                linearLayout.setGravity(0);
-                String str2 = (String) arg;
-                JSONObject jSONObject3 = null;
+                LinearLayout container = (LinearLayout) parent.owner;
+                container.removeAllViews();
+                container.setGravity(Gravity.NO_GRAVITY);
+                String responseText = (String) arg;
+                JSONObject data = null;
                 // A null response and an unparsable one are treated the same and show the error
                 // label.
-                if (str2 != null) {
+                if (responseText != null) {
                     try {
-                        jSONObject3 = new JSONObject(str2);
-                    } catch (Exception unused2) {
+                        data = new JSONObject(responseText);
+                    } catch (Exception ignored) {
                     }
                 }
-                MainActivity mainActivity2 = (MainActivity) parent.arg;
-                if (jSONObject3 == null) {
-                    TextView errorView = ListScreens.createTextView(mainActivity2, "Liste alınamadı. İnternetini kontrol et; sunucuyu 1.9.2'ye güncelledi\u011finden emin ol.", 15, 700, CardUi.mutedColor);
-                    errorView.setPadding(CardUi.dp(mainActivity2, 24), CardUi.dp(mainActivity2, 24), CardUi.dp(mainActivity2, 24), 0);
-                    linearLayout.addView(errorView);
+                MainActivity activity = (MainActivity) parent.arg;
+                if (data == null) {
+                    TextView errorView = ListScreens.createTextView(activity, "Liste alınamadı. İnternetini kontrol et; sunucuyu 1.9.2'ye güncelledi\u011finden emin ol.", 15, 700, CardUi.mutedColor);
+                    errorView.setPadding(CardUi.dp(activity, 24), CardUi.dp(activity, 24), CardUi.dp(activity, 24), 0);
+                    container.addView(errorView);
                     return;
                 }
-                LinearLayout linearLayout2 = new LinearLayout(mainActivity2);
-                linearLayout2.setPadding(CardUi.dp(mainActivity2, 12), CardUi.dp(mainActivity2, 4), CardUi.dp(mainActivity2, 12), CardUi.dp(mainActivity2, 8));
-                linearLayout2.addView(UiHelper.createEmptyStateView(mainActivity2, String.valueOf(jSONObject3.optInt("toplam")), "Toplam", CardUi.accentColor), UiHelper.createRowParams(mainActivity2));
-                linearLayout2.addView(UiHelper.createEmptyStateView(mainActivity2, String.valueOf(jSONObject3.optInt("bugun")), "Bugün", CardUi.pinkColor), UiHelper.createRowParams(mainActivity2));
-                linearLayout2.addView(UiHelper.createEmptyStateView(mainActivity2, String.valueOf(jSONObject3.optInt("hafta")), "7 gün", CardUi.greenColor), UiHelper.createRowParams(mainActivity2));
-                linearLayout2.addView(UiHelper.createEmptyStateView(mainActivity2, String.valueOf(jSONObject3.optInt("premium")), "Premium", CardUi.goldColor), UiHelper.createRowParams(mainActivity2));
-                linearLayout.addView(linearLayout2);
-                StringBuilder sb2 = new StringBuilder("Toplam ");
-                sb2.append(jSONObject3.optInt("kart"));
-                sb2.append(" kart oluşturuldu");
+                LinearLayout statsRow = new LinearLayout(activity);
+                statsRow.setPadding(CardUi.dp(activity, 12), CardUi.dp(activity, 4), CardUi.dp(activity, 12), CardUi.dp(activity, 8));
+                statsRow.addView(UiHelper.createEmptyStateView(activity, String.valueOf(data.optInt("toplam")), "Toplam", CardUi.accentColor), UiHelper.createRowParams(activity));
+                statsRow.addView(UiHelper.createEmptyStateView(activity, String.valueOf(data.optInt("bugun")), "Bugün", CardUi.pinkColor), UiHelper.createRowParams(activity));
+                statsRow.addView(UiHelper.createEmptyStateView(activity, String.valueOf(data.optInt("hafta")), "7 gün", CardUi.greenColor), UiHelper.createRowParams(activity));
+                statsRow.addView(UiHelper.createEmptyStateView(activity, String.valueOf(data.optInt("premium")), "Premium", CardUi.goldColor), UiHelper.createRowParams(activity));
+                container.addView(statsRow);
+                StringBuilder summary = new StringBuilder("Toplam ");
+                summary.append(data.optInt("kart"));
+                summary.append(" kart oluşturuldu");
                 // The suffix appears only when fewer accounts were returned than exist in total.
                 // For example, gosterilen 50 and toplam 120 list only the newest 50.
-                sb2.append(jSONObject3.optInt("gosterilen") < jSONObject3.optInt("toplam") ? " · en yeni " + jSONObject3.optInt("gosterilen") + " hesap listeleniyor" : "");
-                TextView summaryView = ListScreens.createTextView(mainActivity2, sb2.toString(), 13, 700, CardUi.mutedColor);
-                summaryView.setPadding(CardUi.dp(mainActivity2, 20), 0, CardUi.dp(mainActivity2, 20), CardUi.dp(mainActivity2, 8));
-                linearLayout.addView(summaryView);
-                EditText editText = new EditText(mainActivity2);
-                editText.setHint("🔍 Ad ya da e-posta ara");
-                editText.setSingleLine(true);
-                editText.setTypeface(CardUi.loadTypeface(mainActivity2, 700));
-                editText.setTextSize(15.0f);
-                editText.setBackground(CardUi.createRoundedBackground(CardUi.dp(mainActivity2, 22), -1, 0));
-                editText.setPadding(CardUi.dp(mainActivity2, 16), CardUi.dp(mainActivity2, 10), CardUi.dp(mainActivity2, 16), CardUi.dp(mainActivity2, 10));
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-                layoutParams.setMargins(CardUi.dp(mainActivity2, 16), 0, CardUi.dp(mainActivity2, 16), CardUi.dp(mainActivity2, 8));
-                linearLayout.addView(editText, layoutParams);
-                ScrollView scrollView = new ScrollView(mainActivity2);
-                LinearLayout linearLayout3 = new LinearLayout(mainActivity2);
-                linearLayout3.setOrientation(1);
-                linearLayout3.setPadding(CardUi.dp(mainActivity2, 14), 0, CardUi.dp(mainActivity2, 14), CardUi.dp(mainActivity2, 24));
-                scrollView.addView(linearLayout3);
+                summary.append(data.optInt("gosterilen") < data.optInt("toplam") ? " · en yeni " + data.optInt("gosterilen") + " hesap listeleniyor" : "");
+                TextView summaryView = ListScreens.createTextView(activity, summary.toString(), 13, 700, CardUi.mutedColor);
+                summaryView.setPadding(CardUi.dp(activity, 20), 0, CardUi.dp(activity, 20), CardUi.dp(activity, 8));
+                container.addView(summaryView);
+                EditText searchField = new EditText(activity);
+                searchField.setHint("🔍 Ad ya da e-posta ara");
+                searchField.setSingleLine(true);
+                searchField.setTypeface(CardUi.loadTypeface(activity, 700));
+                searchField.setTextSize(15.0f);
+                searchField.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 22), Color.WHITE, 0));
+                searchField.setPadding(CardUi.dp(activity, 16), CardUi.dp(activity, 10), CardUi.dp(activity, 16), CardUi.dp(activity, 10));
+                LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                searchParams.setMargins(CardUi.dp(activity, 16), 0, CardUi.dp(activity, 16), CardUi.dp(activity, 8));
+                container.addView(searchField, searchParams);
+                ScrollView scrollView = new ScrollView(activity);
+                LinearLayout accountList = new LinearLayout(activity);
+                accountList.setOrientation(LinearLayout.VERTICAL);
+                accountList.setPadding(CardUi.dp(activity, 14), 0, CardUi.dp(activity, 14), CardUi.dp(activity, 24));
+                scrollView.addView(accountList);
                 // A height of 0 with weight 1 lets the scroll view take the space left below the
                 // header views.
-                linearLayout.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1.0f));
-                JSONArray optJSONArray = jSONObject3.optJSONArray("kisiler");
+                container.addView(scrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
+                JSONArray accounts = data.optJSONArray("kisiler");
                 // A missing "kisiler" array becomes empty, so rendering and the search watcher
                 // never receive null.
-                if (optJSONArray == null) {
-                    optJSONArray = new JSONArray();
+                if (accounts == null) {
+                    accounts = new JSONArray();
                 }
                 // The list is first drawn with an empty filter. The watcher redraws it from the
                 // same array as the search text changes.
-                UiHelper.renderAccountList(mainActivity2, linearLayout3, optJSONArray, "");
-                editText.addTextChangedListener(new RecipeSearchWatcher(mainActivity2, linearLayout3, optJSONArray));
+                UiHelper.renderAccountList(activity, accountList, accounts, "");
+                searchField.addTextChangedListener(new RecipeSearchWatcher(activity, accountList, accounts));
                 return;
             }
             case 8: {
                 MainActivity mainActivity = (MainActivity) arg;
                 // The request runs on this runner's thread, and its result, possibly null, is
                 // handed to the UI thread as case 7.
-                String adminRequest = ListScreens.fetchApi(mainActivity, "/yonetici/kullanicilar", true);
-                mainActivity.runOnUiThread(new TaskRunner(7, this, adminRequest));
+                String response = ListScreens.fetchApi(mainActivity, "/yonetici/kullanicilar", true);
+                mainActivity.runOnUiThread(new TaskRunner(7, this, response));
                 return;
             }
             case 9: {
@@ -407,7 +409,7 @@ public final class TaskRunner implements Runnable {
             case 13: {
                 AppSetIdClient appSetIdClient = (AppSetIdClient) arg;
                 Context context = (Context) appSetIdClient.context;
-                String string = AppSetIdClient.prefs(context).getString("app_set_id", null);
+                String appSetId = AppSetIdClient.prefs(context).getString("app_set_id", null);
                 // A missing timestamp reads as -1, which makes expiry -1 as well.
                 long lastUsed = AppSetIdClient.prefs((Context) appSetIdClient.context).getLong("app_set_id_last_used_time", -1L);
                 // The stored ID expires a fixed time after its last use.
@@ -416,49 +418,49 @@ public final class TaskRunner implements Runnable {
                 // A stored ID is reused only while unexpired. With lastUsed 1000, expiry is
                 // 33696001000 and the ID is kept until the clock passes that. With lastUsed -1,
                 // expiry -1 always fails, so a new ID is made.
-                if (string != null && System.currentTimeMillis() <= expiry) {
+                if (appSetId != null && System.currentTimeMillis() <= expiry) {
                     try {
                         AppSetIdClient.markUsed(context);
-                    } catch (AppSetIdException e2) {
-                        taskCompletionSource.setError(e2);
+                    } catch (AppSetIdException e) {
+                        taskCompletionSource.setError(e);
                         return;
                     }
                 } else {
                     // A new random ID is written with commit(), which is synchronous, so a failed
                     // write is known here. It is reported to the task as an error and no value is
                     // set.
-                    string = UUID.randomUUID().toString();
+                    appSetId = UUID.randomUUID().toString();
                     try {
-                        if (!context.getSharedPreferences("app_set_id_storage", 0).edit().putString("app_set_id", string).commit()) {
-                            String valueOf4 = String.valueOf(context.getPackageName());
-                            StringBuilder sb3 = new StringBuilder(valueOf4.length() + 59);
-                            sb3.append("Failed to store app set ID generated for App ");
-                            sb3.append(valueOf4);
-                            Log.e("AppSet", sb3.toString());
+                        if (!context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE).edit().putString("app_set_id", appSetId).commit()) {
+                            String packageName = String.valueOf(context.getPackageName());
+                            StringBuilder logMessage = new StringBuilder(packageName.length() + 59);
+                            logMessage.append("Failed to store app set ID generated for App ");
+                            logMessage.append(packageName);
+                            Log.e("AppSet", logMessage.toString());
                             throw new AppSetIdException("Failed to store the app set ID.");
                         }
                         AppSetIdClient.markUsed(context);
-                        SharedPreferences sharedPreferences = context.getSharedPreferences("app_set_id_storage", 0);
+                        SharedPreferences sharedPreferences = context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE);
                         long currentTimeMillis = System.currentTimeMillis();
                         // The creation time is written only after the ID and its last-use time are
                         // stored. A failure here also ends the task with an error, though the new
                         // ID stays stored.
                         if (!sharedPreferences.edit().putLong("app_set_id_creation_time", currentTimeMillis).commit()) {
-                            String valueOf5 = String.valueOf(context.getPackageName());
-                            StringBuilder sb4 = new StringBuilder(valueOf5.length() + 74);
-                            sb4.append("Failed to store app set ID creation time for App ");
-                            sb4.append(valueOf5);
-                            Log.e("AppSet", sb4.toString());
+                            String packageName = String.valueOf(context.getPackageName());
+                            StringBuilder logMessage = new StringBuilder(packageName.length() + 74);
+                            logMessage.append("Failed to store app set ID creation time for App ");
+                            logMessage.append(packageName);
+                            Log.e("AppSet", logMessage.toString());
                             throw new AppSetIdException("Failed to store the app set ID creation time.");
                         }
-                    } catch (AppSetIdException e3) {
-                        taskCompletionSource.setError(e3);
+                    } catch (AppSetIdException e) {
+                        taskCompletionSource.setError(e);
                         return;
                     }
                 }
                 // This is reached only on success. Each error path returns after setError, so the
                 // task gets exactly one outcome.
-                taskCompletionSource.setValue(new IdInfo(string, 1));
+                taskCompletionSource.setValue(new IdInfo(appSetId, 1));
                 return;
             }
             case 14: {
@@ -467,83 +469,83 @@ public final class TaskRunner implements Runnable {
             }
             case 15: {
                 TaskListener taskListener = (TaskListener) owner;
-                TaskResult task15 = (TaskResult) arg;
+                TaskResult source = (TaskResult) arg;
                 // A canceled source cancels the target without calling the mapper.
-                if (task15.canceled) {
+                if (source.canceled) {
                     ((TaskResult) taskListener.target).cancel();
                     return;
                 }
-                Object then;
+                Object result;
                 try {
-                    then = ((ResultMapper) taskListener.handle).apply(task15);
-                } catch (ExecutionFailure e6) {
+                    result = ((ResultMapper) taskListener.handle).apply(source);
+                } catch (ExecutionFailure e) {
                     // An ExecutionFailure is unwrapped when its cause is an Exception, so the
                     // target holds the mapper's own exception. The wrapper itself is kept only
                     // when the cause is not an Exception. This catch must stay before the general
                     // Exception catch.
-                    if (e6.getCause() instanceof Exception) {
-                        ((TaskResult) taskListener.target).setError((Exception) e6.getCause());
+                    if (e.getCause() instanceof Exception) {
+                        ((TaskResult) taskListener.target).setError((Exception) e.getCause());
                         return;
                     }
-                    ((TaskResult) taskListener.target).setError(e6);
+                    ((TaskResult) taskListener.target).setError(e);
                     return;
-                } catch (Exception e6) {
-                    ((TaskResult) taskListener.target).setError(e6);
+                } catch (Exception e) {
+                    ((TaskResult) taskListener.target).setError(e);
                     return;
                 }
-                ((TaskResult) taskListener.target).setValue(then);
+                ((TaskResult) taskListener.target).setValue(result);
                 return;
             }
             case 16: {
-                TaskListener taskListener2 = (TaskListener) owner;
-                TaskResult then2;
+                TaskListener taskListener = (TaskListener) owner;
+                TaskResult continuation;
                 try {
                     // Here the continuation returns another task. Its outcome is forwarded to the
                     // target by the listeners registered below, not set directly.
-                    then2 = (TaskResult) ((ResultMapper) taskListener2.handle).apply((TaskResult) arg);
-                } catch (ExecutionFailure e7) {
-                    if (e7.getCause() instanceof Exception) {
-                        ((TaskResult) taskListener2.target).setError((Exception) e7.getCause());
+                    continuation = (TaskResult) ((ResultMapper) taskListener.handle).apply((TaskResult) arg);
+                } catch (ExecutionFailure e) {
+                    if (e.getCause() instanceof Exception) {
+                        ((TaskResult) taskListener.target).setError((Exception) e.getCause());
                         return;
                     }
-                    ((TaskResult) taskListener2.target).setError(e7);
+                    ((TaskResult) taskListener.target).setError(e);
                     return;
-                } catch (Exception e7) {
-                    ((TaskResult) taskListener2.target).setError(e7);
+                } catch (Exception e) {
+                    ((TaskResult) taskListener.target).setError(e);
                     return;
                 }
                 // A null task from the continuation fails the target with a NullPointerException
                 // instead of leaving it unfinished.
-                if (then2 == null) {
-                    taskListener2.fail(new NullPointerException("Continuation returned null"));
+                if (continuation == null) {
+                    taskListener.fail(new NullPointerException("Continuation returned null"));
                     return;
                 }
                 InlineExecutor executor = TaskExecutors.inline;
                 // Three forwarding listeners are registered on the returned task, each followed by
                 // a flush, all using the inline executor.
-                ListenerAdapter successAdapter = new ListenerAdapter(executor, taskListener2, 1);
-                X6 listenerQueue = then2.listeners;
+                ListenerAdapter successAdapter = new ListenerAdapter(executor, taskListener, 1);
+                X6 listenerQueue = continuation.listeners;
                 listenerQueue.b(successAdapter);
-                then2.flushListeners();
-                listenerQueue.b(new TaskListener(executor, taskListener2));
-                then2.flushListeners();
-                listenerQueue.b(new ListenerAdapter(executor, taskListener2, 0));
-                then2.flushListeners();
+                continuation.flushListeners();
+                listenerQueue.b(new TaskListener(executor, taskListener));
+                continuation.flushListeners();
+                listenerQueue.b(new ListenerAdapter(executor, taskListener, 0));
+                continuation.flushListeners();
                 return;
             }
             case 17: {
-                TaskListener taskListener3 = (TaskListener) owner;
+                TaskListener taskListener = (TaskListener) owner;
                 // The callback runs while holding handle's lock, so it is serialized with any
                 // other code locking the same object.
-                synchronized (taskListener3.handle) {
-                    ((CompleteCallback) taskListener3.target).onComplete((TaskResult) arg);
+                synchronized (taskListener.handle) {
+                    ((CompleteCallback) taskListener.target).onComplete((TaskResult) arg);
                 }
                 return;
             }
             case 18: {
-                TaskListener taskListener4 = (TaskListener) owner;
-                synchronized (taskListener4.handle) {
-                    FailureCallback failureCallback = (FailureCallback) taskListener4.target;
+                TaskListener taskListener = (TaskListener) owner;
+                synchronized (taskListener.handle) {
+                    FailureCallback failureCallback = (FailureCallback) taskListener.target;
                     // A null failure callback is skipped. Otherwise the task's error must be
                     // non-null, and Checks.notNull enforces that before the callback sees it.
                     if (failureCallback != null) {
@@ -579,8 +581,8 @@ public final class TaskRunner implements Runnable {
                     }
                     adLoader.loader.loadAd(RequestParcels.build(adLoader.context, adRequest));
                     return;
-                } catch (RemoteException e8) {
-                    AdLog.error("Failed to load ad.", e8);
+                } catch (RemoteException e) {
+                    AdLog.error("Failed to load ad.", e);
                     return;
                 }
             }
@@ -590,10 +592,10 @@ public final class TaskRunner implements Runnable {
                 try {
                     adView.adManager.load(request.info);
                     return;
-                } catch (IllegalStateException e9) {
+                } catch (IllegalStateException e) {
                     // An IllegalStateException from loading is reported instead of being thrown to
                     // the caller.
-                    re.a(adView.getContext()).b("BaseAdView.loadAd", e9);
+                    re.a(adView.getContext()).b("BaseAdView.loadAd", e);
                     return;
                 }
             }
@@ -601,8 +603,8 @@ public final class TaskRunner implements Runnable {
                 ServiceRegistry.instance.clock.getClass();
                 // owner is a start time taken from elapsedRealtime, which cannot go backwards. A
                 // start of 5000 and a current value of 5250 record 250 ms.
-                long elapsedRealtime = SystemClock.elapsedRealtime() - (Long) owner;
-                Y0_2.b((Un) arg, "cld_r", elapsedRealtime);
+                long elapsedMs = SystemClock.elapsedRealtime() - (Long) owner;
+                Y0_2.b((Un) arg, "cld_r", elapsedMs);
                 return;
             }
             case 23: {
@@ -613,68 +615,68 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 24: {
-                Qf qfVar = (Qf) arg;
-                ((AdOverlay) qfVar.c).activity.getWindow().setBackgroundDrawable((BitmapDrawable) owner);
+                Qf holder = (Qf) arg;
+                ((AdOverlay) holder.c).activity.getWindow().setBackgroundDrawable((BitmapDrawable) owner);
                 return;
             }
             default: {
-                ContentFetcher dialogClickListener = (ContentFetcher) arg;
-                Context context2 = (Context) owner;
-                dialogClickListener.getClass();
+                ContentFetcher prefsManager = (ContentFetcher) arg;
+                Context context = (Context) owner;
+                prefsManager.getClass();
                 // Each stored value is read with the current field as its default, so a missing
                 // key leaves that field unchanged.
-                SharedPreferences prefs = context2.getSharedPreferences("admob", 0);
-                SharedPreferences.Editor edit = prefs.edit();
+                SharedPreferences prefs = context.getSharedPreferences("admob", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = prefs.edit();
                 try {
-                    synchronized (dialogClickListener.lock) {
-                        dialogClickListener.prefs = prefs;
-                        dialogClickListener.editor = edit;
+                    synchronized (prefsManager.lock) {
+                        prefsManager.prefs = prefs;
+                        prefsManager.editor = editor;
                         NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted();
-                        dialogClickListener.useHttps = prefs.getBoolean("use_https", dialogClickListener.useHttps);
-                        dialogClickListener.contentUrlOptedOut = prefs.getBoolean("content_url_opted_out", dialogClickListener.contentUrlOptedOut);
-                        dialogClickListener.contentUrlHashes = prefs.getString("content_url_hashes", dialogClickListener.contentUrlHashes);
-                        dialogClickListener.gadIdless = prefs.getBoolean("gad_idless", dialogClickListener.gadIdless);
-                        dialogClickListener.contentVerticalOptedOut = prefs.getBoolean("content_vertical_opted_out", dialogClickListener.contentVerticalOptedOut);
-                        dialogClickListener.contentVerticalHashes = prefs.getString("content_vertical_hashes", dialogClickListener.contentVerticalHashes);
-                        dialogClickListener.versionCode = prefs.getInt("version_code", dialogClickListener.versionCode);
+                        prefsManager.useHttps = prefs.getBoolean("use_https", prefsManager.useHttps);
+                        prefsManager.contentUrlOptedOut = prefs.getBoolean("content_url_opted_out", prefsManager.contentUrlOptedOut);
+                        prefsManager.contentUrlHashes = prefs.getString("content_url_hashes", prefsManager.contentUrlHashes);
+                        prefsManager.gadIdless = prefs.getBoolean("gad_idless", prefsManager.gadIdless);
+                        prefsManager.contentVerticalOptedOut = prefs.getBoolean("content_vertical_opted_out", prefsManager.contentVerticalOptedOut);
+                        prefsManager.contentVerticalHashes = prefs.getString("content_vertical_hashes", prefsManager.contentVerticalHashes);
+                        prefsManager.versionCode = prefs.getInt("version_code", prefsManager.versionCode);
                         // When both flags are set, the stored app settings are ignored and
                         // replaced with an empty value and time 0.
                         if ((Boolean) sa.g.r() && AdClientState.instance.flags.skipAppSettings) {
-                            dialogClickListener.appSettings = new Pf("", 0L);
+                            prefsManager.appSettings = new Pf("", 0L);
                         } else {
-                            String string2 = prefs.getString("app_settings_json", dialogClickListener.appSettings.e);
-                            long j2 = prefs.getLong("app_settings_last_update_ms", dialogClickListener.appSettings.f);
-                            dialogClickListener.appSettings = new Pf(string2, j2);
+                            String settingsJson = prefs.getString("app_settings_json", prefsManager.appSettings.e);
+                            long lastUpdateMs = prefs.getLong("app_settings_last_update_ms", prefsManager.appSettings.f);
+                            prefsManager.appSettings = new Pf(settingsJson, lastUpdateMs);
                         }
-                        dialogClickListener.appLastBackgroundTimeMs = prefs.getLong("app_last_background_time_ms", dialogClickListener.appLastBackgroundTimeMs);
-                        dialogClickListener.requestInSessionCount = prefs.getInt("request_in_session_count", dialogClickListener.requestInSessionCount);
-                        dialogClickListener.firstAdReqTimeMs = prefs.getLong("first_ad_req_time_ms", dialogClickListener.firstAdReqTimeMs);
-                        dialogClickListener.neverPoolSlots = prefs.getStringSet("never_pool_slots", dialogClickListener.neverPoolSlots);
-                        dialogClickListener.displayCutout = prefs.getString("display_cutout", dialogClickListener.displayCutout);
-                        dialogClickListener.appMeasurementNpa = prefs.getInt("app_measurement_npa", dialogClickListener.appMeasurementNpa);
-                        dialogClickListener.sdAppMeasureNpa = prefs.getInt("sd_app_measure_npa", dialogClickListener.sdAppMeasureNpa);
-                        dialogClickListener.sdAppMeasureNpaTs = prefs.getLong("sd_app_measure_npa_ts", dialogClickListener.sdAppMeasureNpaTs);
-                        dialogClickListener.inspectorInfo = prefs.getString("inspector_info", dialogClickListener.inspectorInfo);
-                        dialogClickListener.linkedDevice = prefs.getBoolean("linked_device", dialogClickListener.linkedDevice);
-                        dialogClickListener.linkedAdUnit = prefs.getString("linked_ad_unit", dialogClickListener.linkedAdUnit);
-                        dialogClickListener.inspectorUiStorage = prefs.getString("inspector_ui_storage", dialogClickListener.inspectorUiStorage);
-                        dialogClickListener.tcString = prefs.getString("IABTCF_TCString", dialogClickListener.tcString);
-                        dialogClickListener.hasConsentForCookies = prefs.getInt("gad_has_consent_for_cookies", dialogClickListener.hasConsentForCookies);
-                        dialogClickListener.installReferrerReported = prefs.getBoolean("is_install_referrer_reported", dialogClickListener.installReferrerReported);
-                        dialogClickListener.totalInflightAdLimit = prefs.getInt("total_inflight_ad_limit", dialogClickListener.totalInflightAdLimit);
-                        dialogClickListener.defaultQueueCapacity = prefs.getInt("default_queue_capacity", dialogClickListener.defaultQueueCapacity);
+                        prefsManager.appLastBackgroundTimeMs = prefs.getLong("app_last_background_time_ms", prefsManager.appLastBackgroundTimeMs);
+                        prefsManager.requestInSessionCount = prefs.getInt("request_in_session_count", prefsManager.requestInSessionCount);
+                        prefsManager.firstAdReqTimeMs = prefs.getLong("first_ad_req_time_ms", prefsManager.firstAdReqTimeMs);
+                        prefsManager.neverPoolSlots = prefs.getStringSet("never_pool_slots", prefsManager.neverPoolSlots);
+                        prefsManager.displayCutout = prefs.getString("display_cutout", prefsManager.displayCutout);
+                        prefsManager.appMeasurementNpa = prefs.getInt("app_measurement_npa", prefsManager.appMeasurementNpa);
+                        prefsManager.sdAppMeasureNpa = prefs.getInt("sd_app_measure_npa", prefsManager.sdAppMeasureNpa);
+                        prefsManager.sdAppMeasureNpaTs = prefs.getLong("sd_app_measure_npa_ts", prefsManager.sdAppMeasureNpaTs);
+                        prefsManager.inspectorInfo = prefs.getString("inspector_info", prefsManager.inspectorInfo);
+                        prefsManager.linkedDevice = prefs.getBoolean("linked_device", prefsManager.linkedDevice);
+                        prefsManager.linkedAdUnit = prefs.getString("linked_ad_unit", prefsManager.linkedAdUnit);
+                        prefsManager.inspectorUiStorage = prefs.getString("inspector_ui_storage", prefsManager.inspectorUiStorage);
+                        prefsManager.tcString = prefs.getString("IABTCF_TCString", prefsManager.tcString);
+                        prefsManager.hasConsentForCookies = prefs.getInt("gad_has_consent_for_cookies", prefsManager.hasConsentForCookies);
+                        prefsManager.installReferrerReported = prefs.getBoolean("is_install_referrer_reported", prefsManager.installReferrerReported);
+                        prefsManager.totalInflightAdLimit = prefs.getInt("total_inflight_ad_limit", prefsManager.totalInflightAdLimit);
+                        prefsManager.defaultQueueCapacity = prefs.getInt("default_queue_capacity", prefsManager.defaultQueueCapacity);
                         try {
                             // Invalid stored JSON is logged and keeps the previous
                             // nativeAdvancedSettings.
-                            dialogClickListener.nativeAdvancedSettings = new JSONObject(prefs.getString("native_advanced_settings", "{}"));
-                        } catch (JSONException e10) {
-                            AdLog.warn("Could not convert native advanced settings to json object", e10);
+                            prefsManager.nativeAdvancedSettings = new JSONObject(prefs.getString("native_advanced_settings", "{}"));
+                        } catch (JSONException e) {
+                            AdLog.warn("Could not convert native advanced settings to json object", e);
                         }
-                        dialogClickListener.onLoaded();
+                        prefsManager.onLoaded();
                     }
-                } catch (Throwable th) {
-                    ServiceRegistry.instance.errorReporter.report("AdSharedPreferenceManagerImpl.initializeOnBackgroundThread", th);
-                    AdLog.error("AdSharedPreferenceManagerImpl.initializeOnBackgroundThread, errorMessage = ", th);
+                } catch (Throwable t) {
+                    ServiceRegistry.instance.errorReporter.report("AdSharedPreferenceManagerImpl.initializeOnBackgroundThread", t);
+                    AdLog.error("AdSharedPreferenceManagerImpl.initializeOnBackgroundThread, errorMessage = ", t);
                 }
                 return;
             }
