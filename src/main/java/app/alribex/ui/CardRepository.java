@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -41,10 +42,7 @@ public abstract class CardRepository {
    */
   public static volatile String pendingLink = null;    // tekrar gönderilmesi beklenen link
   public static volatile String pendingText = null;    // bu link tekrar gelince isteme eklenecek metin
-  /**
-   * Mode 0 is MODE_PRIVATE.
-   */
-  public static android.content.SharedPreferences getPrefs(Context c) { return c.getSharedPreferences("alribex", 0); }
+  public static android.content.SharedPreferences getPrefs(Context c) { return c.getSharedPreferences("alribex", Context.MODE_PRIVATE); }
   public static String getToken(Context c) { return getPrefs(c).getString("token", ""); }
   public static String getDisplayName(Context c) { return getPrefs(c).getString("ad", ""); }
   public static String getEmail(Context c) { return getPrefs(c).getString("eposta", ""); }
@@ -66,10 +64,9 @@ public abstract class CardRepository {
   public static void clearSession(Context c) {
     getPrefs(c).edit().remove("token").remove("ad").remove("eposta")
         .remove("kalan").remove("premium").remove("plan").remove("istatistik").remove("dogrulandi").remove("bekleyenBildirim").apply();
-    int isler = SosyalIs.ISLER;
     // Bekleyen arka plan işi iptal edilir
     JobScheduler zamanlayici = (android.app.job.JobScheduler) c.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-    if (zamanlayici != null) zamanlayici.cancel(4242);
+    if (zamanlayici != null) zamanlayici.cancel(SosyalIs.ISLER);
     Vd reklam = AppUtils.nativeAd;
     if (reklam != null) { reklam.e(); AppUtils.nativeAd = null; }
     // hesaba bağlı ekran belleği temizlenir
@@ -79,27 +76,27 @@ public abstract class CardRepository {
   // E-postanın SHA-256 özetini (hex) döndürür
   public static String getUserHash(Context c) {
     try {
-      byte[] h = MessageDigest.getInstance("SHA-256")
+      byte[] digest = MessageDigest.getInstance("SHA-256")
           .digest(("alribex:" + getEmail(c).trim().toLowerCase(Locale.ROOT)).getBytes("UTF-8"));
       StringBuilder sb = new StringBuilder();
-      for (byte b : h) sb.append(String.format("%02x", b));
+      for (byte b : digest) sb.append(String.format("%02x", b));
       return sb.toString();
     } catch (Exception e) { return ""; }
   }
 
   // Görseli en uzun kenarı en çok "boyut" olacak şekilde küçültür; {mime, base64} döndürür
-  public static String[] encodeImageForApi(int boyut, byte[] b) {
-    if (b == null || b.length == 0) return null;
-    BitmapFactory.Options o = new BitmapFactory.Options();
-    o.inJustDecodeBounds = true;
-    BitmapFactory.decodeByteArray(b, 0, b.length, o);
+  public static String[] encodeImageForApi(int boyut, byte[] imageBytes) {
+    if (imageBytes == null || imageBytes.length == 0) return null;
+    BitmapFactory.Options bounds = new BitmapFactory.Options();
+    bounds.inJustDecodeBounds = true;
+    BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, bounds);
     // A non-positive width means the bytes are not a decodable image.
-    if (o.outWidth <= 0) return null;
+    if (bounds.outWidth <= 0) return null;
     int ornekleme = 1; // en uzun kenar 3000'i geçmeyene kadar 2'nin kuvvetiyle örnekleme
-    while (Math.max(o.outWidth, o.outHeight) / ornekleme > 3000) ornekleme *= 2;
-    BitmapFactory.Options o2 = new BitmapFactory.Options();
-    o2.inSampleSize = ornekleme;
-    Bitmap bmp = BitmapFactory.decodeByteArray(b, 0, b.length, o2);
+    while (Math.max(bounds.outWidth, bounds.outHeight) / ornekleme > 3000) ornekleme *= 2;
+    BitmapFactory.Options opts = new BitmapFactory.Options();
+    opts.inSampleSize = ornekleme;
+    Bitmap bmp = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, opts);
     if (bmp == null) return null;
     int kenar = Math.max(bmp.getWidth(), bmp.getHeight());
     if (kenar > boyut) {
@@ -115,9 +112,9 @@ public abstract class CardRepository {
   public static JSONObject findCardById(Context c, String id) {
     JSONArray cards = readJsonFile(c, "kartlar.json");
     for (int i = 0; i < cards.length(); i++) {
-      JSONObject k = cards.optJSONObject(i);
+      JSONObject card = cards.optJSONObject(i);
       // id must not be null.
-      if (k != null && id.equals(k.optString("_id"))) return k;
+      if (card != null && id.equals(card.optString("_id"))) return card;
     }
     return null;
   }
@@ -144,7 +141,7 @@ public abstract class CardRepository {
     }, body.toString(), 180000);
 
     // Oturum geçersiz: oturum temizlenir
-    if (res.statusCode == 401) { clearSession(c); throw new MessageException("Lütfen tekrar giriş yap."); }
+    if (res.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) { clearSession(c); throw new MessageException("Lütfen tekrar giriş yap."); }
     // 402: hak bitmiş — ya da aylık tavan doluysa özel mesajıyla
     if (res.statusCode == 402) {
       // With the local count at 0, both card creators refuse further cards without a network call
@@ -159,7 +156,7 @@ public abstract class CardRepository {
       throw new NoFreeCardsException();
     }
     // E-posta doğrulanmamış
-    if (res.statusCode == 403 && res.body.contains("\"dogrula\"")) {
+    if (res.statusCode == HttpURLConnection.HTTP_FORBIDDEN && res.body.contains("\"dogrula\"")) {
       getPrefs(c).edit().putBoolean("dogrulandi", false).apply();
       throw new AppException("Önce e-postana gelen kodla hesabını doğrula. Uygulamayı yeniden açınca kod ekranı gelir.");
     }
@@ -175,13 +172,13 @@ public abstract class CardRepository {
     // reaches this line, including 200. A non-numeric value is ignored.
     if (res.retryAfter != null) try { getPrefs(c).edit().putInt("kalan", Integer.parseInt(res.retryAfter)).apply(); } catch (Exception ignored) {}
     // 401/403/400/500+: kullanıcıya ham sunucu hatası gösterilmez
-    if (res.statusCode == 401 || res.statusCode == 403 || res.statusCode >= 500 || res.statusCode == 400) {
+    if (res.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED || res.statusCode == HttpURLConnection.HTTP_FORBIDDEN || res.statusCode >= 500 || res.statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
       throw new AppException("Alribex sunucusunda geçici bir sorun var, biraz sonra tekrar dene. (" + res.statusCode + ")");
     }
-    if (res.statusCode == 401) throw new AppException("API anahtarı geçersiz görünüyor. Ayarlar'dan kontrol edin.");
+    if (res.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) throw new AppException("API anahtarı geçersiz görünüyor. Ayarlar'dan kontrol edin.");
     if (res.statusCode == 429) throw new AppException("Çok sık istek gönderildi, biraz sonra tekrar deneyin.");
-    if (res.statusCode == 400 && res.body.contains("credit")) throw new AppException("Claude hesabınızda kredi kalmamış görünüyor.");
-    if (res.statusCode != 200) throw new AppException("Claude hatası (" + res.statusCode + "): " + truncateText(res.body, 300));
+    if (res.statusCode == HttpURLConnection.HTTP_BAD_REQUEST && res.body.contains("credit")) throw new AppException("Claude hesabınızda kredi kalmamış görünüyor.");
+    if (res.statusCode != HttpURLConnection.HTTP_OK) throw new AppException("Claude hatası (" + res.statusCode + "): " + truncateText(res.body, 300));
 
     // The body must hold "stop_reason", a "content" array and an optional "usage". The first text
     // block must itself be a JSON card, otherwise JSONException propagates to the caller.
@@ -193,15 +190,15 @@ public abstract class CardRepository {
     // Yanıt içeriğinden JSON'u çıkar
     JSONArray blocks = resp.getJSONArray("content");
     for (int i = 0; i < blocks.length(); i++) {
-      JSONObject b = blocks.getJSONObject(i);
-      if ("text".equals(b.optString("type"))) {
-        JSONObject card = new JSONObject(b.getString("text"));
-        JSONObject u = resp.optJSONObject("usage");
-        if (u != null) {
+      JSONObject block = blocks.getJSONObject(i);
+      if ("text".equals(block.optString("type"))) {
+        JSONObject card = new JSONObject(block.getString("text"));
+        JSONObject usage = resp.optJSONObject("usage");
+        if (usage != null) {
           // Estimated cost is 0.1 USD per million input tokens plus 0.5 per million output tokens.
           // 20000 input and 1000 output tokens give 0.002 + 0.0005 = 0.0025.
-          double girdiUsd = u.optLong("input_tokens") * 0.1 / 1E06;
-          double usd = u.optLong("output_tokens") * 0.5 / 1E06 + girdiUsd;
+          double girdiUsd = usage.optLong("input_tokens") * 0.1 / 1E06;
+          double usd = usage.optLong("output_tokens") * 0.5 / 1E06 + girdiUsd;
           card.put("_usd", usd); // tahmini maliyet (USD)
         }
         return card;
@@ -230,7 +227,7 @@ public abstract class CardRepository {
                 {"authorization", "Bearer " + getToken(c)},
                 {"content-type", "application/json"},
             }, cekGovde.toString(), 10000);
-        if (cekYanit.statusCode == 200) {
+        if (cekYanit.statusCode == HttpURLConnection.HTTP_OK) {
           JSONObject cevap = new JSONObject(cekYanit.body);
           JSONObject kart = cevap.optJSONObject("kart");
           if (kart != null && kart.has("tur")) bulunan = kart;
@@ -265,11 +262,11 @@ public abstract class CardRepository {
       byte[] veri = null;
       InputStream is = c.getContentResolver().openInputStream(imageUri);
       if (is != null) {
-        ByteArrayOutputStream bos0 = new ByteArrayOutputStream();
-        byte[] buf0 = new byte[16384]; int n0;
-        while ((n0 = is.read(buf0)) > 0) bos0.write(buf0, 0, n0);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[16384]; int n;
+        while ((n = is.read(buf)) > 0) bos.write(buf, 0, n);
         is.close();
-        veri = bos0.toByteArray();
+        veri = bos.toByteArray();
       }
       // A shared screenshot is limited to 1024 px, link photos to 896. An unreadable stream or
       // image ends with "Görsel okunamadı."
@@ -286,7 +283,7 @@ public abstract class CardRepository {
     if (url != null) {
       ParsedPost post = HttpClient.parse(url);
       platform = post.platform;
-      String mesaj = post.message;
+      String author = post.message;
       String metin = post.caption;
       String ekNotKontrol = sharedText == null ? "" : sharedText.replace(url, "").trim();
       // Without a screenshot, a link needs one of: a caption or user note of at least 15
@@ -314,7 +311,7 @@ public abstract class CardRepository {
 
       promptNotes.append("Platform: ").append(platform).append("\n");
       promptNotes.append("Link: ").append(url).append("\n");
-      if (mesaj != null) promptNotes.append("Paylaşan: ").append(mesaj).append("\n");
+      if (author != null) promptNotes.append("Paylaşan: ").append(author).append("\n");
       promptNotes.append("\nGönderi metni:\n").append(metin.isEmpty() ? "(alınamadı)" : truncateText(metin, 3000)).append("\n\n");
     }
 
@@ -323,48 +320,48 @@ public abstract class CardRepository {
       promptNotes.append("Kullanıcının paylaştığı metin:\n").append(sharedText.trim()).append("\n\n");
     }
 
-    String cevap = CardRepository.pendingText;
-    if (tekrarMi && cevap != null) promptNotes.append(cevap).append("\n\n");
+    String pendingNote = CardRepository.pendingText;
+    if (tekrarMi && pendingNote != null) promptNotes.append(pendingNote).append("\n\n");
 
     promptNotes.append("Bu gönderiden kartı çıkar.");
 
     // Ekran görüntüsü yoksa link isteğe eklenir
     String linkKarti = imageUri == null ? url : null;
     // Metin uzunsa önce yalnız metinle dene; sonuç yetersizse görselle yeniden iste
-    JSONObject toplam;
+    JSONObject card;
     if (uzunMetin && linkGorseli != null) {
       JSONObject resp = requestCardFromClaude(c, promptNotes.toString(), images, linkKarti, "metin");
-      String tur0 = resp.optString("tur");
+      String textType = resp.optString("tur");
       // The text-only result is accepted unless its type is "diger" or its "guven" is below 0.6. A
       // missing "guven" counts as 0, so it also forces the image retry.
-      boolean metinYetti = !"diger".equals(tur0) && !(resp.optDouble("guven", 0) < 0.6);
+      boolean metinYetti = !"diger".equals(textType) && !(resp.optDouble("guven", 0) < 0.6);
       // A place or product also needs a non-null "ad", and a recipe needs at least one of
       // "malzemeler" or "adimlar" non-empty. isNull is also true for an absent key.
-      if ("mekan".equals(tur0)) { JSONObject kim = resp.optJSONObject("mekan"); if (kim == null || kim.isNull("ad")) metinYetti = false; }
-      else if ("urun".equals(tur0)) { JSONObject kim = resp.optJSONObject("urun"); if (kim == null || kim.isNull("ad")) metinYetti = false; }
-      else if ("tarif".equals(tur0)) { JSONObject kim = resp.optJSONObject("tarif"); if (kim == null || (kim.optJSONArray("malzemeler") == null || kim.optJSONArray("malzemeler").length() == 0) && (kim.optJSONArray("adimlar") == null || kim.optJSONArray("adimlar").length() == 0)) metinYetti = false; }
+      if ("mekan".equals(textType)) { JSONObject details = resp.optJSONObject("mekan"); if (details == null || details.isNull("ad")) metinYetti = false; }
+      else if ("urun".equals(textType)) { JSONObject details = resp.optJSONObject("urun"); if (details == null || details.isNull("ad")) metinYetti = false; }
+      else if ("tarif".equals(textType)) { JSONObject details = resp.optJSONObject("tarif"); if (details == null || (details.optJSONArray("malzemeler") == null || details.optJSONArray("malzemeler").length() == 0) && (details.optJSONArray("adimlar") == null || details.optJSONArray("adimlar").length() == 0)) metinYetti = false; }
       if (metinYetti) {
-        toplam = resp;
+        card = resp;
       } else {
         // Both requests are billed, so the second card's "_usd" carries the sum. For example,
         // 0.0012 from the text pass plus 0.0030 from the image pass gives 0.0042.
-        double usd1 = resp.optDouble("_usd", 0);
+        double textUsd = resp.optDouble("_usd", 0);
         java.util.ArrayList<String[]> vizyon = new java.util.ArrayList<>();
         vizyon.add(linkGorseli);
         resp = requestCardFromClaude(c, promptNotes.toString(), vizyon, linkKarti, "gorsel");
-        resp.put("_usd", resp.optDouble("_usd", 0) + usd1);
-        toplam = resp;
+        resp.put("_usd", resp.optDouble("_usd", 0) + textUsd);
+        card = resp;
       }
     } else {
-      toplam = requestCardFromClaude(c, promptNotes.toString(), images, linkKarti, "");
+      card = requestCardFromClaude(c, promptNotes.toString(), images, linkKarti, "");
     }
 
     // Kart nesnesini tamamla
-    toplam.put("_id", UUID.randomUUID().toString());
-    toplam.put("_zaman", System.currentTimeMillis());
-    if (url != null) toplam.put("_link", url);
-    if (platform != null) toplam.put("_platform", platform);
-    toplam.put("_kaynak", imageUri != null ? "ekran_goruntusu" : "link");
+    card.put("_id", UUID.randomUUID().toString());
+    card.put("_zaman", System.currentTimeMillis());
+    if (url != null) card.put("_link", url);
+    if (platform != null) card.put("_platform", platform);
+    card.put("_kaynak", imageUri != null ? "ekran_goruntusu" : "link");
 
     // The pending link and text are cleared only after a card was produced. If any step above
     // throws, they stay set, so the next share of the same link still skips the quota check and
@@ -375,9 +372,9 @@ public abstract class CardRepository {
     String[] gorselKaydi = images.isEmpty() ? linkGorseli : images.get(0);
     // The image is stored before the card is saved, so it exists when the list changes. Either
     // source is recompressed to a 360 px JPEG.
-    if (gorselKaydi != null) saveCardImage(c, toplam.getString("_id"), compressJpeg(Base64.decode(gorselKaydi[1], Base64.NO_WRAP)));
-    saveCard(c, toplam);
-    return toplam;
+    if (gorselKaydi != null) saveCardImage(c, card.getString("_id"), compressJpeg(Base64.decode(gorselKaydi[1], Base64.NO_WRAP)));
+    saveCard(c, card);
+    return card;
   }
 
   // ----------------------------------------------------------------------
@@ -404,8 +401,8 @@ public abstract class CardRepository {
       if (pageText != null && !pageText.trim().isEmpty())
         notes.append("Sayfada görünen yazı:\n").append(truncateText(pageText.trim(), 2500)).append("\n\n");
     if (ekNot != null && !ekNot.trim().equals(url)) notes.append("Kullanıcının paylaştığı metin:\n").append(ekNot.trim()).append("\n\n");
-    String cevap = CardRepository.pendingText;
-    if (tekrarMi && cevap != null) notes.append(cevap).append("\n\n");
+    String pendingNote = CardRepository.pendingText;
+    if (tekrarMi && pendingNote != null) notes.append(pendingNote).append("\n\n");
     notes.append("Bu gönderiden kartı çıkar. Sayfada giriş/çerez uyarısı gibi gönderiye ait olmayan yazıları yok say.");
 
     JSONObject card = requestCardFromClaude(c, notes.toString(), images, url, "");
@@ -421,7 +418,7 @@ public abstract class CardRepository {
       // used; with neither, the card is saved without an image.
       if (ogImage != null && ogImage.startsWith("http")) {
         HttpResponse img = HttpClient.download(ogImage);
-        if (img != null && img.statusCode == 200) gorsel = compressJpeg(img.bytes);
+        if (img != null && img.statusCode == HttpURLConnection.HTTP_OK) gorsel = compressJpeg(img.bytes);
       }
       if (gorsel == null && pageImage != null) gorsel = compressJpeg(Base64.decode(pageImage[1], Base64.NO_WRAP));
       saveCardImage(c, card.getString("_id"), gorsel);
@@ -521,7 +518,7 @@ public abstract class CardRepository {
         String photo = photos.get(i);
         i++;
         HttpResponse imgRes = HttpClient.download(photo);
-        if (imgRes != null && imgRes.statusCode == 200) {
+        if (imgRes != null && imgRes.statusCode == HttpURLConnection.HTTP_OK) {
           byte[] bytes = compressJpeg(imgRes.bytes);
           if (bytes != null) {
             saveCardImage(c, card.optString("_id"), bytes);
@@ -554,13 +551,13 @@ public abstract class CardRepository {
     // card matches.
     JSONArray cards = readJsonFile(c, "kartlar.json");
     for (int i = 0; i < cards.length(); i++) {
-      JSONObject k = cards.optJSONObject(i);
-      if (k != null && id.equals(k.optString("_id"))) {
+      JSONObject card = cards.optJSONObject(i);
+      if (card != null && id.equals(card.optString("_id"))) {
         try {
           if (value == null) {
-            k.remove(key);
+            card.remove(key);
           } else {
-            k.put(key, value);
+            card.put(key, value);
           }
         } catch (Exception e) {}
       }
@@ -571,10 +568,10 @@ public abstract class CardRepository {
   public static synchronized void setCardFlag(Context c, String id, String key) {
     JSONArray cards = readJsonFile(c, "kartlar.json");
     for (int i = 0; i < cards.length(); i++) {
-      JSONObject k = cards.optJSONObject(i);
-      if (k != null && id.equals(k.optString("_id"))) {
+      JSONObject card = cards.optJSONObject(i);
+      if (card != null && id.equals(card.optString("_id"))) {
         try {
-          k.put(key, true);
+          card.put(key, true);
         } catch (Exception e) {}
       }
     }
@@ -587,9 +584,9 @@ public abstract class CardRepository {
     JSONArray cards = readJsonFile(c, "kartlar.json");
     JSONArray kalanlar = new JSONArray();
     for (int i = 0; i < cards.length(); i++) {
-      JSONObject k = cards.optJSONObject(i);
-      if (k != null && !id.equals(k.optString("_id"))) {
-        kalanlar.put(k);
+      JSONObject card = cards.optJSONObject(i);
+      if (card != null && !id.equals(card.optString("_id"))) {
+        kalanlar.put(card);
       }
     }
     saveJsonFileAndNotify(c, "kartlar.json", kalanlar);
@@ -613,9 +610,9 @@ public abstract class CardRepository {
     // Only the card and list files mark unsynced changes. The sync is posted only when a token
     // exists; otherwise "kirli" stays true.
     if (fileName.equals("kartlar.json") || fileName.equals("liste.json")) {
-      Handler h = SyncManager.handler;
+      Handler handler = SyncManager.handler;
       getPrefs(c).edit().putBoolean("kirli", true).apply(); // eşitlenmemiş değişiklik var
-      if (!getToken(c).isEmpty()) h.post(new LocationSyncRunnable(c.getApplicationContext(), 0));
+      if (!getToken(c).isEmpty()) handler.post(new LocationSyncRunnable(c.getApplicationContext(), 0));
     }
   }
 
