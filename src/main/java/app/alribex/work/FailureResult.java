@@ -8,10 +8,10 @@ public final class FailureResult extends Logger {
 	public final Throwable error;
 
 	/**
-	 * toString reads the throwable's message, so th must not be null.
+	 * toString reads the throwable's message, so error must not be null.
 	 */
-	public FailureResult(Throwable th) {
-		this.error = th;
+	public FailureResult(Throwable error) {
+		this.error = error;
 	}
 
 	@Override
