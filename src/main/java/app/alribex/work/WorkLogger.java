@@ -23,29 +23,29 @@ public final class WorkLogger implements il, Zn {
 		this.kind = 5;
 	}
 
-	public WorkLogger(WorkLogger workLogger) {
+	public WorkLogger(WorkLogger source) {
 		this.kind = 6;
-		this.level = workLogger.level;
+		this.level = source.level;
 	}
 
-	public WorkLogger(int i, int i2) {
-		this.kind = i2;
-		this.level = i;
+	public WorkLogger(int level, int kind) {
+		this.kind = kind;
+		this.level = level;
 	}
 
-	public WorkLogger(AO ao, int i) {
+	public WorkLogger(AO ao, int level) {
 		this.kind = 9;
-		this.level = i;
+		this.level = level;
 	}
 
-	public WorkLogger(AO ao, int i, b7 b7Var, b7 b7Var2) {
+	public WorkLogger(AO ao, int level, b7 b7Var, b7 b7Var2) {
 		this.kind = 10;
-		this.level = i;
+		this.level = level;
 	}
 
-	public WorkLogger(AO ao, int i, long j) {
+	public WorkLogger(AO ao, int level, long j) {
 		this.kind = 8;
-		this.level = i;
+		this.level = level;
 	}
 
 
@@ -60,16 +60,16 @@ public final class WorkLogger implements il, Zn {
 	}
 
 	// Builds a log tag prefixed with "WM-", keeping at most 20 characters of the name.
-	public static String createTag(String str) {
-		int length = str.length();
+	public static String createTag(String name) {
+		int length = name.length();
 		StringBuilder stringBuilder = new StringBuilder(23);
 		stringBuilder.append("WM-");
 		// A name of exactly 20 characters is kept whole and longer ones are cut, so a tag never
 		// exceeds 23 characters.
 		if (length >= 20) {
-			stringBuilder.append(str.substring(0, 20));
+			stringBuilder.append(name.substring(0, 20));
 		} else {
-			stringBuilder.append(str);
+			stringBuilder.append(name);
 		}
 		return stringBuilder.toString();
 	}
@@ -78,81 +78,81 @@ public final class WorkLogger implements il, Zn {
 	 * Each method prints only when level is at or below its own priority (debug 3, info 4, warn 5,
 	 * error 6). Only the first throwable is logged.
 	 */
-	public void debug(String str, String str2, Throwable... thArr) {
+	public void debug(String tag, String message, Throwable... throwables) {
 		if (this.level <= 3) {
-			if (thArr.length < 1) {
-				Log.d(str, str2);
+			if (throwables.length < 1) {
+				Log.d(tag, message);
 			} else {
-				Log.d(str, str2, thArr[0]);
+				Log.d(tag, message, throwables[0]);
 			}
 		}
 	}
 
-	public void error(String str, String str2, Throwable... thArr) {
+	public void error(String tag, String message, Throwable... throwables) {
 		if (this.level <= 6) {
-			if (thArr.length < 1) {
-				Log.e(str, str2);
+			if (throwables.length < 1) {
+				Log.e(tag, message);
 			} else {
-				Log.e(str, str2, thArr[0]);
+				Log.e(tag, message, throwables[0]);
 			}
 		}
 	}
 
-	public void info(String str, String str2, Throwable... thArr) {
+	public void info(String tag, String message, Throwable... throwables) {
 		if (this.level <= 4) {
-			if (thArr.length < 1) {
-				Log.i(str, str2);
+			if (throwables.length < 1) {
+				Log.i(tag, message);
 			} else {
-				Log.i(str, str2, thArr[0]);
+				Log.i(tag, message, throwables[0]);
 			}
 		}
 	}
 
-	public void warn(String str, String str2, Throwable... thArr) {
+	public void warn(String tag, String message, Throwable... throwables) {
 		if (this.level <= 5) {
-			if (thArr.length < 1) {
-				Log.w(str, str2);
+			if (throwables.length < 1) {
+				Log.w(tag, message);
 			} else {
-				Log.w(str, str2, thArr[0]);
+				Log.w(tag, message, throwables[0]);
 			}
 		}
 	}
 
 	public int getPriority() {
-		int i = this.level;
-		if (i == 2) {
+		int value = this.level;
+		if (value == 2) {
 			return 10;
 		}
-		if (i == 5) {
+		if (value == 5) {
 			return 11;
 		}
-		if (i == 29) {
+		if (value == 29) {
 			return 12;
 		}
-		if (i == 42) {
+		if (value == 42) {
 			return 16;
 		}
 		// Any level not listed above maps to 0.
-		if (i != 22) {
-			return i != 23 ? 0 : 15;
+		if (value != 22) {
+			return value != 23 ? 0 : 15;
 		}
 		return 1073741824;
 	}
 
 	@Override
-	public void k(Object obj) {
+	public void k(Object listener) {
 		switch (this.kind) {
 			case 4:
-				((ValueListener) obj).onValue(this.level);
+				((ValueListener) listener).onValue(this.level);
 				return;
 			case 8:
-				((BO) obj).d(this.level);
+				((BO) listener).d(this.level);
 				return;
 			case 9:
-				((BO) obj).f(this.level);
+				((BO) listener).f(this.level);
 				return;
 			default:
-				((BO) obj).b(this.level);
+				((BO) listener).b(this.level);
 				return;
 		}
 	}
