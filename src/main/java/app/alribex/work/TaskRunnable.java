@@ -71,6 +71,7 @@ import app.alribex.MainActivity;
 
 import com.google.android.gms.internal.consent_sdk.F2;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -89,9 +90,9 @@ public final class TaskRunnable implements Runnable {
 	public final  Object payload;
 	public final  int kind;
 
-	public TaskRunnable(int i, Object obj) {
-		this.kind = i;
-		this.payload = obj;
+	public TaskRunnable(int kind, Object payload) {
+		this.kind = kind;
+		this.payload = payload;
 	}
 
 	/**
@@ -109,10 +110,10 @@ public final class TaskRunnable implements Runnable {
 				Worker worker = (Worker) this.payload;
 				// Any throwable from doWork is caught and handed on, so run() never throws it.
 				try {
-					Result doWork = worker.doWork();
-					worker.m.k(doWork);
-				} catch (Throwable th) {
-					worker.m.l(th);
+					Result result = worker.doWork();
+					worker.m.k(result);
+				} catch (Throwable error) {
+					worker.m.l(error);
 				}
 				return;
 			case 1:
@@ -161,11 +162,11 @@ public final class TaskRunnable implements Runnable {
 									// On success run() returns here. The listener on the
 									// delegate's future runs on the background executor and posts
 									// nothing from this branch.
-									ListenableResult startWork = constraintTrackingWorker.q.startWork();
-									startWork.addListener(new ActionRunnable(constraintTrackingWorker, startWork, 8, false), constraintTrackingWorker.getBackgroundExecutor());
+									ListenableResult delegateFuture = constraintTrackingWorker.q.startWork();
+									delegateFuture.addListener(new ActionRunnable(constraintTrackingWorker, delegateFuture, 8, false), constraintTrackingWorker.getBackgroundExecutor());
 									return;
-								} catch (Throwable th2) {
-									WorkLogger.getInstance().debug(ConstraintTrackingWorker.r, F2.i("Delegated worker ", className, " threw exception in startWork."), th2);
+								} catch (Throwable error) {
+									WorkLogger.getInstance().debug(ConstraintTrackingWorker.r, F2.i("Delegated worker ", className, " threw exception in startWork."), error);
 									synchronized (constraintTrackingWorker.n) {
 										// o is read under n's lock. When set, a ProgressListener
 										// is posted, as for unmet constraints; otherwise an
@@ -193,14 +194,14 @@ public final class TaskRunnable implements Runnable {
 				SyncManager.downloadData(((UserSession) ((AuthSession) this.payload).session).context);
 				return;
 			case 7:
-				TaskRunnable taskRunnable = (TaskRunnable) this.payload;
+				TaskRunnable followLoadTask = (TaskRunnable) this.payload;
 				// Runs on the UI thread after kind 8. payload is that kind 8 task, whose own
 				// payload holds the activity.
-				ListScreens.showLoadingForList(((DialogButtonListener) taskRunnable.payload).activity, ListScreens.ownerPid);
+				ListScreens.showLoadingForList(((DialogButtonListener) followLoadTask.payload).activity, ListScreens.ownerPid);
 				return;
 			case 8:
-				DialogButtonListener popupMenuListener = (DialogButtonListener) this.payload;
-				Activity activity = popupMenuListener.activity;
+				DialogButtonListener buttonListener = (DialogButtonListener) this.payload;
+				Activity activity = buttonListener.activity;
 				ListScreens.loadFollowState(activity);
 				// Follow state loads on this thread first; only the list refresh hops to the UI
 				// thread.
@@ -285,7 +286,7 @@ public final class TaskRunnable implements Runnable {
 									HttpResponse response = HttpClient.download("https://api.service.example/l/" + listJson.optString("id") + "/" + placeIndex + ".jpg");
 									// No response or any status other than 200 leaves the card
 									// without an image, but the card is still saved.
-									if (response != null && response.statusCode == 200) {
+									if (response != null && response.statusCode == HttpURLConnection.HTTP_OK) {
 										CardRepository.saveCardImage(listActivity, card.optString("_id"), response.bytes);
 									}
 								}
@@ -295,7 +296,7 @@ public final class TaskRunnable implements Runnable {
 								// Any exception skips only this place, so added counts only places
 								// whose saveCard call returned normally.
 								added++;
-							} catch (Exception unused) {
+							} catch (Exception ignored) {
 							}
 						}
 					}
@@ -310,8 +311,8 @@ public final class TaskRunnable implements Runnable {
 				listActivity.runOnUiThread(new DispatchTask(added, 2, this));
 				return;
 			case 11:
-				TaskRunnable taskRunnable2 = (TaskRunnable) this.payload;
-				ClickActionListener menuItemListener = (ClickActionListener) taskRunnable2.payload;
+				TaskRunnable deleteTask = (TaskRunnable) this.payload;
+				ClickActionListener menuItemListener = (ClickActionListener) deleteTask.payload;
 				((DeleteClickListener) menuItemListener.target).dialog.dismiss();
 				Activity ownerActivity = ((DeleteClickListener) menuItemListener.target).activity;
 				// Only a MainActivity owner is re-rendered.
@@ -321,18 +322,18 @@ public final class TaskRunnable implements Runnable {
 				}
 				return;
 			case 12:
-				ClickActionListener menuItemListener2 = (ClickActionListener) this.payload;
-				DeleteClickListener deleteListAction = (DeleteClickListener) menuItemListener2.target;
+				ClickActionListener deleteClickAction = (ClickActionListener) this.payload;
+				DeleteClickListener deleteListAction = (DeleteClickListener) deleteClickAction.target;
 				JSONObject deleteRequest = ListScreens.jsonOf("id", deleteListAction.listId);
 				// The response is ignored; the dialog closes either way.
 				ListScreens.postToApi(deleteListAction.activity, "/liste/sil", deleteRequest);
 				deleteListAction.activity.runOnUiThread(new TaskRunnable(11, this));
 				return;
 			case 13:
-				TaskRunnable taskRunnable3 = (TaskRunnable) this.payload;
-				// 0 is Toast.LENGTH_SHORT. Runs on the UI thread after kind 14.
-				Toast.makeText(((DeleteClickListener) taskRunnable3.payload).activity, "Liste gizlendi", 0).show();
-				((DeleteClickListener) taskRunnable3.payload).dialog.dismiss();
+				TaskRunnable hideTask = (TaskRunnable) this.payload;
+				// Runs on the UI thread after kind 14.
+				Toast.makeText(((DeleteClickListener) hideTask.payload).activity, "Liste gizlendi", Toast.LENGTH_SHORT).show();
+				((DeleteClickListener) hideTask.payload).dialog.dismiss();
 				return;
 			case 14:
 				DeleteClickListener adminHideAction = (DeleteClickListener) this.payload;
@@ -343,17 +344,17 @@ public final class TaskRunnable implements Runnable {
 				if (hidden != null && hidden.optInt("_kod") == 200) hideActivity.runOnUiThread(new TaskRunnable(13, this));
 				return;
 			case 15:
-				Toast.makeText(((ReportOptionListener) ((DispatchTask) this.payload).target).activity, "Teşekkürler, inceleyeceğiz.", 0).show();
+				Toast.makeText(((ReportOptionListener) ((DispatchTask) this.payload).target).activity, "Teşekkürler, inceleyeceğiz.", Toast.LENGTH_SHORT).show();
 				return;
 			case 16:
-				ClickActionListener menuItemListener4 = (ClickActionListener) this.payload;
-				DialogActionListener2 followerAction = (DialogActionListener2) menuItemListener4.target;
+				ClickActionListener removeClickAction = (ClickActionListener) this.payload;
+				DialogActionListener2 followerAction = (DialogActionListener2) removeClickAction.target;
 				FollowListRenderer followersSheet = (FollowListRenderer) followerAction.third;
 				JSONObject removeRequest = ListScreens.jsonOf("pid", (String) followerAction.second);
 				// The response is passed unchecked to a kind 19 ActionRunnable on the UI thread.
 				JSONObject removeResponse = ListScreens.postToApi(followersSheet.activity, "/takipci-cikar", removeRequest);
-				FollowListRenderer followersSheet2 = (FollowListRenderer) followerAction.third;
-				followersSheet2.activity.runOnUiThread(new ActionRunnable(this, removeResponse, 19, false));
+				FollowListRenderer ownerSheet = (FollowListRenderer) followerAction.third;
+				ownerSheet.activity.runOnUiThread(new ActionRunnable(this, removeResponse, 19, false));
 				return;
 			case 17:
 				LikeClickListener likeListener = (LikeClickListener) this.payload;
