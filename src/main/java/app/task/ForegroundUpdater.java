@@ -20,9 +20,9 @@ public final class ForegroundUpdater {
         WorkLogger.createTag("WMFgUpdater");
     }
 
-    public ForegroundUpdater(WorkDatabase workDatabase, Configuration configuration, AppSetIdClient appSetIdClient) {
+    public ForegroundUpdater(WorkDatabase workDatabase, Configuration configuration, AppSetIdClient taskExecutor) {
         this.configuration = configuration;
-        this.taskExecutor = appSetIdClient;
+        this.taskExecutor = taskExecutor;
         // The DAO is taken once at construction, not per call.
         this.workSpecDao = workDatabase.n();
     }

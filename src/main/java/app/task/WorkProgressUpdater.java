@@ -14,8 +14,8 @@ public final class WorkProgressUpdater {
     public final WorkDatabase workDatabase;
     public final AppSetIdClient taskExecutor;
 
-    public WorkProgressUpdater(WorkDatabase workDatabase, AppSetIdClient appSetIdClient) {
+    public WorkProgressUpdater(WorkDatabase workDatabase, AppSetIdClient taskExecutor) {
         this.workDatabase = workDatabase;
-        this.taskExecutor = appSetIdClient;
+        this.taskExecutor = taskExecutor;
     }
 }
