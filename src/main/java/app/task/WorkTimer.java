@@ -30,32 +30,30 @@ public final class WorkTimer {
         this.scheduler = Executors.newSingleThreadScheduledExecutor(threadFactory);
     }
 
-    public final void startTimer(String str, TimeoutListener timeoutListener) {
+    public final void startTimer(String workSpecId, TimeoutListener timeoutListener) {
         synchronized (this.lock) {
             WorkLogger workLogger = WorkLogger.getInstance();
-            String tag = TAG;
-            workLogger.debug(tag, "Starting timer for " + str);
+            workLogger.debug(TAG, "Starting timer for " + workSpecId);
             // Starting an id that is already running replaces its entries. Java monitors are
             // reentrant, so calling stopTimer while holding lock is fine.
-            stopTimer(str);
-            TimeoutRunnable timeoutRunnable = new TimeoutRunnable(this, str);
-            this.timeouts.put(str, timeoutRunnable);
-            this.listeners.put(str, timeoutListener);
+            stopTimer(workSpecId);
+            TimeoutRunnable timeoutRunnable = new TimeoutRunnable(this, workSpecId);
+            this.timeouts.put(workSpecId, timeoutRunnable);
+            this.listeners.put(workSpecId, timeoutListener);
             // fires after ten minutes
             this.scheduler.schedule(timeoutRunnable, 600000L, TimeUnit.MILLISECONDS);
         }
     }
 
-    public final void stopTimer(String str) {
+    public final void stopTimer(String workSpecId) {
         synchronized (this.lock) {
             // Only the map entries are removed; the task already handed to the scheduler stays
             // queued. An unknown id is a no-op.
-            TimeoutRunnable timeoutRunnable = (TimeoutRunnable) this.timeouts.remove(str);
+            TimeoutRunnable timeoutRunnable = (TimeoutRunnable) this.timeouts.remove(workSpecId);
             if (timeoutRunnable != null) {
                 WorkLogger workLogger = WorkLogger.getInstance();
-                String tag = TAG;
-                workLogger.debug(tag, "Stopping timer for " + str);
-                this.listeners.remove(str);
+                workLogger.debug(TAG, "Stopping timer for " + workSpecId);
+                this.listeners.remove(workSpecId);
             }
         }
     }
