@@ -50,6 +50,7 @@ import com.google.android.gms.internal.consent_sdk.x2;
 import com.google.android.gms.internal.consent_sdk.x_2;
 import com.google.android.gms.internal.consent_sdk.z_2;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Queue;
@@ -200,7 +201,7 @@ public final class TaskRunnable implements Runnable {
                         JSONArray places = new JSONArray().put(new JSONObject().put("ad", CardUi.optTrimmedString("ad", place)).put("sehir", ListScreens.stringOrJsonNull(CardUi.optTrimmedString("sehir", place))).put("ilce", ListScreens.stringOrJsonNull(CardUi.optTrimmedString("ilce", place))));
                         HttpResponse response = HttpClient.request("POST", "https://api.service.example/puanlar", SyncManager.buildHeaders(activity), new JSONObject().put("mekanlar", places).toString(), 20000);
                         // Any reply other than 200 is ignored without notice.
-                        if (response.statusCode == 200) {
+                        if (response.statusCode == HttpURLConnection.HTTP_OK) {
                             // Only the first rating is read, since a single place was sent. If
                             // "puanlar" is missing, optJSONArray returns null, and the resulting
                             // NullPointerException is swallowed by the catch below, as are JSON
@@ -245,15 +246,15 @@ public final class TaskRunnable implements Runnable {
             default: {
                 b_2 consentClient = (b_2) this.first;
                 Activity activity = (Activity) this.second;
-                ConsentRequestSettings adCallbackStub = (ConsentRequestSettings) this.third;
+                ConsentRequestSettings requestSettings = (ConsentRequestSettings) this.third;
                 ConsentUpdateListener consentListener = (ConsentUpdateListener) this.fourth;
                 ConsentReadyListener errorCallback = (ConsentReadyListener) this.receiver;
                 try {
-                    // This fails fast with NullPointerException on a null stub. That is caught
+                    // This fails fast with NullPointerException on null settings. That is caught
                     // below and reported through errorCallback like any other RuntimeException.
-                    adCallbackStub.getClass();
+                    requestSettings.getClass();
                     Log.i("UserMessagingPlatform", "Use new ConsentDebugSettings.Builder().addTestDeviceHashedId(\"" + A_2.a((Application) consentClient.a) + "\") to set this as a debug device.");
-                    x_2 request = consentClient.s(((n_2) consentClient.f).b(activity, adCallbackStub));
+                    x_2 request = consentClient.s(((n_2) consentClient.f).b(activity, requestSettings));
                     Status status = ((ConsentProcessor) consentClient.g).process(request);
                     g_2 consentStore = (g_2) consentClient.d;
                     // The consent status is committed before the requirement is mapped, so it
