@@ -77,60 +77,60 @@ public final class DispatchTask implements Runnable {
                 ((SystemForegroundService) this.target).l.cancel(argument);
                 return;
             case 2:
-                TaskRunnable task1 = (TaskRunnable) this.target;
-                Activity a0 = ((ShareCardListener) task1.payload).activity;
-                int n = argument;
-                // Duration 1 is Toast.LENGTH_LONG. A count above zero reports how many were added,
+                TaskRunnable saveTask = (TaskRunnable) this.target;
+                Activity toastActivity = ((ShareCardListener) saveTask.payload).activity;
+                int addedCount = argument;
+                // A count above zero reports how many were added,
                 // and zero or less shows the already-present message.
-                Toast.makeText(a0, n > 0 ? n + " mekan kartlarına eklendi. Yaklaşınca haber vereceğiz 📍" : "Bu mekanlar zaten kartlarında", 1).show();
-                Activity a0b = ((ShareCardListener) task1.payload).activity;
-                if (a0b instanceof MainActivity) ((MainActivity) a0b).renderScreen();
+                Toast.makeText(toastActivity, addedCount > 0 ? addedCount + " mekan kartlarına eklendi. Yaklaşınca haber vereceğiz 📍" : "Bu mekanlar zaten kartlarında", Toast.LENGTH_LONG).show();
+                Activity ownerActivity = ((ShareCardListener) saveTask.payload).activity;
+                if (ownerActivity instanceof MainActivity) ((MainActivity) ownerActivity).renderScreen();
                 return;
             case 3:
-                ReportOptionListener task2 = (ReportOptionListener) this.target;
-                Activity a1 = task2.activity;
+                ReportOptionListener reportListener = (ReportOptionListener) this.target;
+                Activity reportActivity = reportListener.activity;
                 try {
                     // Argument indexes reasons. An index out of range throws inside the try, so
                     // nothing is posted, but the UI callback below still runs.
-                    ListScreens.postToApi(a1, "/sikayet", new JSONObject().put("id", task2.id).put("pid", task2.pid).put("neden", task2.reasons[argument]));
-                } catch (Exception unused) {}
-                a1.runOnUiThread(new TaskRunnable(15, this));
+                    ListScreens.postToApi(reportActivity, "/sikayet", new JSONObject().put("id", reportListener.id).put("pid", reportListener.pid).put("neden", reportListener.reasons[argument]));
+                } catch (Exception ignored) {}
+                reportActivity.runOnUiThread(new TaskRunnable(15, this));
                 return;
             case 4:
-                ListLoaderRunnable task3 = (ListLoaderRunnable) this.target;
-                Activity a2 = task3.activity;
-                if (!CardRepository.getToken(a2).isEmpty()) ListScreens.loadFollowState(a2);
+                ListLoaderRunnable listLoader = (ListLoaderRunnable) this.target;
+                Activity loaderActivity = listLoader.activity;
+                if (!CardRepository.getToken(loaderActivity).isEmpty()) ListScreens.loadFollowState(loaderActivity);
                 // Argument 1 requests "takip", and any other value requests "takipci".
-                String response2 = ListScreens.fetchApi(a2, "/api/kisiler/" + task3.kind + "?tur=" + (argument == 1 ? "takip" : "takipci"), false);
+                String peopleResponse = ListScreens.fetchApi(loaderActivity, "/api/kisiler/" + listLoader.kind + "?tur=" + (argument == 1 ? "takip" : "takipci"), false);
                 // The fetch runs on this thread, and the response is handed to the UI thread.
-                a2.runOnUiThread(new ActionRunnable(this, response2, 18, false));
+                loaderActivity.runOnUiThread(new ActionRunnable(this, peopleResponse, 18, false));
                 return;
             case 5:
-                RatingClickListener task4 = (RatingClickListener) this.target;
-                JSONObject obj = task4.rated;
+                RatingClickListener ratingListener = (RatingClickListener) this.target;
+                JSONObject ratedPlace = ratingListener.rated;
                 JSONObject body = new JSONObject();
                 try {
                     // A failing put is swallowed, so the body posted below may be missing fields.
                     // Argument is sent as "puan".
-                    body.put("ad", CardUi.optTrimmedString("ad", obj)).put("sehir", ListScreens.stringOrJsonNull(CardUi.optTrimmedString("sehir", obj))).put("ilce", ListScreens.stringOrJsonNull(CardUi.optTrimmedString("ilce", obj))).put("puan", argument);
-                } catch (Exception unused2) {}
-                Activity a3 = task4.activity;
-                JSONObject response = ListScreens.postToApi(a3, "/puan", body);
-                a3.runOnUiThread(new TaskRunner(0, this, response));
+                    body.put("ad", CardUi.optTrimmedString("ad", ratedPlace)).put("sehir", ListScreens.stringOrJsonNull(CardUi.optTrimmedString("sehir", ratedPlace))).put("ilce", ListScreens.stringOrJsonNull(CardUi.optTrimmedString("ilce", ratedPlace))).put("puan", argument);
+                } catch (Exception ignored) {}
+                Activity ratingActivity = ratingListener.activity;
+                JSONObject response = ListScreens.postToApi(ratingActivity, "/puan", body);
+                ratingActivity.runOnUiThread(new TaskRunner(0, this, response));
                 return;
             case 6:
-                int n2 = argument;
-                p7 task5 = (p7) target;
+                int delaySeconds = argument;
+                p7 fetchTask = (p7) target;
                 // Argument doubles as the attempt number and the delay in seconds, so attempt 3
                 // waits 3000 ms. Attempt 0 starts at once.
-                if (n2 > 0) {
+                if (delaySeconds > 0) {
                     try {
-                        Thread.sleep(n2 * 1000);
-                    } catch (InterruptedException unused3) {}
+                        Thread.sleep(delaySeconds * 1000);
+                    } catch (InterruptedException ignored) {}
                 }
                 w6 result;
                 try {
-                    Context context = task5.a;
+                    Context context = fetchTask.a;
                     PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                     result = Kd.c(context, context.getPackageName(), Integer.toString(packageInfo.versionCode));
                 } catch (Throwable t) {
@@ -138,17 +138,17 @@ public final class DispatchTask implements Runnable {
                     // retry.
                     result = null;
                 }
-                p7 task6 = (p7) target;
-                task6.h = result;
-                int n3 = argument;
+                p7 retryTask = (p7) target;
+                retryTask.h = result;
+                int attempt = argument;
                 // Try again, at most up to attempt 4, while the result is missing or incomplete.
-                if (n3 < 4 && (result == null || !result.a0() || result.v0().equals("0000000000000000000000000000000000000000000000000000000000000000") || !result.z0() || !result.A0().A() || result.A0().B() == -2L)) {
+                if (attempt < 4 && (result == null || !result.a0() || result.v0().equals("0000000000000000000000000000000000000000000000000000000000000000") || !result.z0() || !result.A0().A() || result.A0().B() == -2L)) {
                     // Attempts run from the starting value up to 4 at most, so a start at 0 allows
-                    // five tries. Retries are only submitted while task6.l is true.
-                    int next = n3 + 1;
-                    if (task6.l) {
-                        Future future = task6.b.submit(new DispatchTask(task6, next));
-                        if (next == 0) task6.i = future;
+                    // five tries. Retries are only submitted while retryTask.l is true.
+                    int next = attempt + 1;
+                    if (retryTask.l) {
+                        Future future = retryTask.b.submit(new DispatchTask(retryTask, next));
+                        if (next == 0) retryTask.i = future;
                     }
                 }
                 return;
@@ -208,10 +208,10 @@ public final class DispatchTask implements Runnable {
         }
     }
 
-    public DispatchTask(XN xn, int i, boolean z) {
+    public DispatchTask(XN xn, int argument, boolean unused) {
         this.kind = 11;
         this.target = xn;
-        this.argument = i;
+        this.argument = argument;
     }
 
     /**
