@@ -84,8 +84,8 @@ public final class DispatchRunnable implements Runnable {
             return;
         case 1:
             // gerekirse kapat
-            Dialog dlg = ((AlertDialog[]) payload)[0];
-            if (dlg != null) dlg.dismiss();
+            Dialog dialog = ((AlertDialog[]) payload)[0];
+            if (dialog != null) dialog.dismiss();
             return;
         case 2:
             app.alribex.billing.Status status = billing.Constants.timeoutStatus;
@@ -114,7 +114,7 @@ public final class DispatchRunnable implements Runnable {
                     String packageName = String.valueOf(((Context) appSetIdClient.i).getPackageName());
                     Log.e("AppSet", packageName.length() != 0 ? "Failed to clear app set ID generated for App ".concat(packageName) : new String("Failed to clear app set ID generated for App "));
                 }
-                if (!((Context) appSetIdClient.i).getSharedPreferences("app_set_id_storage", 0).edit().remove("app_set_id_last_used_time").commit()) {
+                if (!((Context) appSetIdClient.i).getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE).edit().remove("app_set_id_last_used_time").commit()) {
                     String packageName2 = String.valueOf(((Context) appSetIdClient.i).getPackageName());
                     Log.e("AppSet", packageName2.length() != 0 ? "Failed to clear app set ID last used time for App ".concat(packageName2) : new String("Failed to clear app set ID last used time for App "));
                 }
@@ -178,21 +178,18 @@ public final class DispatchRunnable implements Runnable {
                 Runnable runnable = (Runnable) payload;
                 runnable.run();
                 return;
-            } catch (Exception e2) {
-                O1.b_2.f("Executor", "Background execution failure.", e2);
+            } catch (Exception e) {
+                O1.b_2.f("Executor", "Background execution failure.", e);
                 return;
             }
         case 8:
             u0.x_2 adLoaderListener = ((u0.N0_2) payload).h.h;
             if (adLoaderListener != null) {
                 try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     adLoaderListener.H(1);
                     return;
-                } catch (RemoteException e3) {
-                    y0.i_2.i("Could not notify onAdFailedToLoad event.", e3);
+                } catch (RemoteException e) {
+                    y0.i_2.i("Could not notify onAdFailedToLoad event.", e);
                     return;
                 }
             }
@@ -201,13 +198,10 @@ public final class DispatchRunnable implements Runnable {
             u0.x_2 adListener = ((u0.P0_2) payload).h;
             if (adListener != null) {
                 try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     adListener.H(1);
                     return;
-                } catch (RemoteException e4) {
-                    y0.i_2.i("Could not notify onAdFailedToLoad event.", e4);
+                } catch (RemoteException e) {
+                    y0.i_2.i("Could not notify onAdFailedToLoad event.", e);
                     return;
                 }
             }
@@ -216,13 +210,10 @@ public final class DispatchRunnable implements Runnable {
             oc completeListener = ((u0.Q0_2) payload).h;
             if (completeListener != null) {
                 try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     completeListener.e3(Collections.emptyList());
                     return;
-                } catch (RemoteException e5) {
-                    y0.i_2.i("Could not notify onComplete event.", e5);
+                } catch (RemoteException e) {
+                    y0.i_2.i("Could not notify onComplete event.", e);
                     return;
                 }
             }
@@ -231,13 +222,10 @@ public final class DispatchRunnable implements Runnable {
             ff callback = (ff) payload;
             if (callback != null) {
                 try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     callback.v(1);
                     return;
-                } catch (RemoteException e6) {
-                    y0.i_2.k("#007 Could not call remote method.", e6);
+                } catch (RemoteException e) {
+                    y0.i_2.k("#007 Could not call remote method.", e);
                     return;
                 }
             }
