@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
@@ -13,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import com.google.android.gms.internal.consent_sdk.d3;
 
 import consentrequest.ConsentRequestSettings;
 
+import java.net.HttpURLConnection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -41,117 +44,117 @@ import org.json.JSONObject;
 /** Static helpers the screens share: backend calls, account screens, version check, consent, ads and proximity alerts. */
 public final class AppUtils {
 
-    // --- account, network and version (issue 6) ---
+    // --- account, network and version ---
 
-    /** POSTs body to the backend path on a thread; cb gets the reply's "mesaj" and whether it was 200, on the UI thread. */
-    public static void runInBackground(final ListController cb, final MainActivity a, final String path, final String body, final boolean auth) {
+    /** POSTs body to the backend path on a thread; callback gets the reply's "mesaj" and whether it was 200, on the UI thread. */
+    public static void runInBackground(final ListController callback, final MainActivity activity, final String path, final String body, final boolean auth) {
         new Thread(() -> {
             String message;
             boolean ok;
             try {
-                HttpResponse res = HttpClient.request("POST", "https://api.listora.example" + path, auth ? SyncManager.buildHeaders(a)
-                    : new String[][]{{"x-alribex-cihaz", CardRepository.getOrCreateDeviceId(a)}, {"content-type", "application/json"}}, body, 30000);
-                JSONObject json = new JSONObject(res.body);
-                ok = res.statusCode == 200;
+                HttpResponse response = HttpClient.request("POST", "https://api.listora.example" + path, auth ? SyncManager.buildHeaders(activity)
+                    : new String[][]{{"x-alribex-cihaz", CardRepository.getOrCreateDeviceId(activity)}, {"content-type", "application/json"}}, body, 30000);
+                JSONObject json = new JSONObject(response.body);
+                ok = response.statusCode == HttpURLConnection.HTTP_OK;
                 message = json.optString("mesaj", ok ? null : "Bir sorun oldu, tekrar dene.");
             } catch (Exception e) {
                 message = "İnternet bağlantını kontrol et.";
                 ok = false;
             }
-            final String m = message;
+            final String shownMessage = message;
             final boolean done = ok;
-            a.runOnUiThread(() -> cb.onUpdated(m, done));
+            activity.runOnUiThread(() -> callback.onUpdated(shownMessage, done));
         }).start();
     }
 
     /** Full-screen form for the 6-digit code sent to the new account's e-mail. */
-    public static void showEmailVerification(MainActivity a, OnFinishedCallback cb) {
-        a.getWindow().setStatusBarColor(CardUi.accentColor);
-        a.getWindow().setNavigationBarColor(Color.WHITE);
-        ScrollView sc = new ScrollView(a);
-        sc.setFillViewport(true);
-        sc.setBackgroundColor(Color.WHITE);
-        LinearLayout body = new LinearLayout(a);
+    public static void showEmailVerification(MainActivity activity, OnFinishedCallback callback) {
+        activity.getWindow().setStatusBarColor(CardUi.accentColor);
+        activity.getWindow().setNavigationBarColor(Color.WHITE);
+        ScrollView scroll = new ScrollView(activity);
+        scroll.setFillViewport(true);
+        scroll.setBackgroundColor(Color.WHITE);
+        LinearLayout body = new LinearLayout(activity);
         body.setOrientation(LinearLayout.VERTICAL);
-        body.setPadding(CardUi.dp(a, 24), CardUi.dp(a, 40), CardUi.dp(a, 24), CardUi.dp(a, 24));
-        sc.addView(body);
-        TextView title = CardUi.createTextView(a, "E-postanı doğrula", 26, false, CardUi.darkColor);
-        title.setTypeface(CardUi.loadTypeface(a, 900));
+        body.setPadding(CardUi.dp(activity, 24), CardUi.dp(activity, 40), CardUi.dp(activity, 24), CardUi.dp(activity, 24));
+        scroll.addView(body);
+        TextView title = CardUi.createTextView(activity, "E-postanı doğrula", 26, false, CardUi.darkColor);
+        title.setTypeface(CardUi.loadTypeface(activity, 900));
         body.addView(title);
-        TextView info = CardUi.createTextView(a, CardRepository.getEmail(a) + " adresine 6 haneli bir kod gönderdik. Kodu buraya yaz.", 15, false, CardUi.mutedColor);
-        info.setPadding(0, CardUi.dp(a, 8), 0, CardUi.dp(a, 16));
+        TextView info = CardUi.createTextView(activity, CardRepository.getEmail(activity) + " adresine 6 haneli bir kod gönderdik. Kodu buraya yaz.", 15, false, CardUi.mutedColor);
+        info.setPadding(0, CardUi.dp(activity, 8), 0, CardUi.dp(activity, 16));
         body.addView(info);
-        EditText code = UiHelper.createStyledEditText(a, "6 haneli kod", InputType.TYPE_CLASS_NUMBER);
+        EditText code = UiHelper.createStyledEditText(activity, "6 haneli kod", InputType.TYPE_CLASS_NUMBER);
         code.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         body.addView(code);
-        TextView status = CardUi.createTextView(a, "", 14, true, Color.rgb(225, 60, 90));
-        status.setPadding(0, CardUi.dp(a, 8), 0, 0);
+        TextView status = CardUi.createTextView(activity, "", 14, true, Color.rgb(225, 60, 90));
+        status.setPadding(0, CardUi.dp(activity, 8), 0, 0);
         body.addView(status);
-        Button verify = CardUi.createButton(a, "Doğrula", true);
-        verify.setOnClickListener(new FormClickListener(code, status, verify, a, cb, 0));
+        Button verify = CardUi.createButton(activity, "Doğrula", true);
+        verify.setOnClickListener(new FormClickListener(code, status, verify, activity, callback, 0));
         body.addView(verify);
-        TextView resend = accountLink(a, body, "Kodu tekrar gönder");
-        resend.setOnClickListener(new ActionClickListener(resend, a));
-        accountLink(a, body, "Başka bir e-postayla hesap oluştur").setOnClickListener(new ButtonClickListener(a, cb, 0));
-        accountLink(a, body, "Farklı bir hesapla giriş yap").setOnClickListener(new ButtonClickListener(a, cb, 1));
-        a.setContentView(sc);
-        CardUi.applyInsetPadding(sc, false);
+        TextView resend = accountLink(activity, body, "Kodu tekrar gönder");
+        resend.setOnClickListener(new ActionClickListener(resend, activity));
+        accountLink(activity, body, "Başka bir e-postayla hesap oluştur").setOnClickListener(new ButtonClickListener(activity, callback, 0));
+        accountLink(activity, body, "Farklı bir hesapla giriş yap").setOnClickListener(new ButtonClickListener(activity, callback, 1));
+        activity.setContentView(scroll);
+        CardUi.applyInsetPadding(scroll, false);
     }
 
-    private static TextView accountLink(MainActivity a, LinearLayout parent, String text) {
-        TextView link = CardUi.createTextView(a, text, 15, true, CardUi.accentColor);
-        link.setGravity(17);
-        link.setPadding(0, CardUi.dp(a, 18), 0, 0);
+    private static TextView accountLink(MainActivity activity, LinearLayout parent, String text) {
+        TextView link = CardUi.createTextView(activity, text, 15, true, CardUi.accentColor);
+        link.setGravity(Gravity.CENTER);
+        link.setPadding(0, CardUi.dp(activity, 18), 0, 0);
         parent.addView(link);
         return link;
     }
 
     /** "Şifremi unuttum" dialog: the reset link goes to the e-mail in the field. */
-    public static void submitAuth(MainActivity a, String email, OnFinishedCallback cb) {
-        LinearLayout box = new LinearLayout(a);
+    public static void submitAuth(MainActivity activity, String email, OnFinishedCallback callback) {
+        LinearLayout box = new LinearLayout(activity);
         box.setOrientation(LinearLayout.VERTICAL);
-        box.setPadding(CardUi.dp(a, 22), CardUi.dp(a, 18), CardUi.dp(a, 22), CardUi.dp(a, 4));
-        TextView title = CardUi.createTextView(a, "Şifreni mi unuttun?", 20, false, CardUi.darkColor);
-        title.setTypeface(CardUi.loadTypeface(a, 900));
+        box.setPadding(CardUi.dp(activity, 22), CardUi.dp(activity, 18), CardUi.dp(activity, 22), CardUi.dp(activity, 4));
+        TextView title = CardUi.createTextView(activity, "Şifreni mi unuttun?", 20, false, CardUi.darkColor);
+        title.setTypeface(CardUi.loadTypeface(activity, 900));
         box.addView(title);
-        TextView info = CardUi.createTextView(a, "E-posta adresini yaz, şifreni sıfırlaman için bir bağlantı gönderelim.", 14, false, CardUi.darkColor);
-        info.setPadding(0, CardUi.dp(a, 8), 0, CardUi.dp(a, 12));
+        TextView info = CardUi.createTextView(activity, "E-posta adresini yaz, şifreni sıfırlaman için bir bağlantı gönderelim.", 14, false, CardUi.darkColor);
+        info.setPadding(0, CardUi.dp(activity, 8), 0, CardUi.dp(activity, 12));
         box.addView(info);
-        EditText field = UiHelper.createStyledEditText(a, "E-posta", 33);
+        EditText field = UiHelper.createStyledEditText(activity, "E-posta", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         field.setText(email);
         box.addView(field);
-        TextView status = CardUi.createTextView(a, "", 14, true, Color.rgb(225, 60, 90));
+        TextView status = CardUi.createTextView(activity, "", 14, true, Color.rgb(225, 60, 90));
         box.addView(status);
         // The button is wired after show(), so a wrong address keeps the dialog open.
-        AlertDialog dialog = new AlertDialog.Builder(a).setView(box).setNegativeButton("Kapat", null).setPositiveButton("Gönder", null).create();
+        AlertDialog dialog = new AlertDialog.Builder(activity).setView(box).setNegativeButton("Kapat", null).setPositiveButton("Gönder", null).create();
         dialog.show();
-        Button send = dialog.getButton(-1);
-        send.setOnClickListener(new FormClickListener(field, status, send, a, cb, 1));
+        Button send = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        send.setOnClickListener(new FormClickListener(field, status, send, activity, callback, 1));
     }
 
-    public static void showMessage(Activity a, String message) {
-        new AlertDialog.Builder(a).setMessage(message).setPositiveButton("Tamam", null).show();
+    public static void showMessage(Activity activity, String message) {
+        new AlertDialog.Builder(activity).setMessage(message).setPositiveButton("Tamam", null).show();
     }
 
     /** An explicit check always asks; a silent one at most every 12 hours ("surumDenetim" holds the last time). */
-    public static void checkAppVersion(MainActivity a, boolean explicit) {
-        SharedPreferences prefs = a.getSharedPreferences("alribex", 0);
+    public static void checkAppVersion(MainActivity activity, boolean explicit) {
+        SharedPreferences prefs = activity.getSharedPreferences("alribex", Context.MODE_PRIVATE);
         if (!explicit) {
             if (System.currentTimeMillis() - prefs.getLong("surumDenetim", 0L) < 43200000L) return;
             prefs.edit().putLong("surumDenetim", System.currentTimeMillis()).apply();
         }
-        new Thread(new AsyncTaskRunner(a, explicit, prefs)).start();
+        new Thread(new AsyncTaskRunner(activity, explicit, prefs)).start();
     }
 
-    public static String getAppVersionName(Context c) {
-        try { return c.getPackageManager().getPackageInfo(c.getPackageName(), 0).versionName; } catch (Exception e) { return ""; }
+    public static String getAppVersionName(Context context) {
+        try { return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName; } catch (Exception e) { return ""; }
     }
 
-    public static boolean isInstalledFromPlayStore(Activity a) {
-        try { return "com.android.vending".equals(a.getPackageManager().getInstallerPackageName(a.getPackageName())); } catch (Exception e) { return false; }
+    public static boolean isInstalledFromPlayStore(Activity activity) {
+        try { return "com.android.vending".equals(activity.getPackageManager().getInstallerPackageName(activity.getPackageName())); } catch (Exception e) { return false; }
     }
 
-    // --- consent, ads and proximity alerts (issue 9) ---
+    // --- consent, ads and proximity alerts ---
 
     /** Ads may be requested / a native ad request is in flight / a geocoding pass is running. */
     public static boolean consentReady, adLoading, proximityStarted;
@@ -201,7 +204,7 @@ public final class AppUtils {
         item.setPadding(CardUi.dp(activity, 14), CardUi.dp(activity, 12), CardUi.dp(activity, 14), CardUi.dp(activity, 12));
         item.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 20), Color.WHITE, 0));
         item.setElevation(CardUi.dp(activity, 3));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = CardUi.dp(activity, 12);
         params.leftMargin = CardUi.dp(activity, 2);
         params.rightMargin = CardUi.dp(activity, 2);
@@ -218,17 +221,17 @@ public final class AppUtils {
 
     public static boolean isProximityEnabled(Context context) {
         return CardRepository.getPrefs(context).getBoolean("yakin", false)
-                && context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0 && hasBackgroundLocation(context);
+                && context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && hasBackgroundLocation(context);
     }
 
     public static boolean hasBackgroundLocation(Context context) {
-        return Build.VERSION.SDK_INT < 29 || context.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == 0;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || context.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 
     /** True once location was asked for and refused for good, so only the settings can grant it. */
     public static boolean isLocationDenied(Activity activity) {
         return CardRepository.getPrefs(activity).getBoolean("konumSoruldu", false)
-                && activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0
+                && activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
                 && !activity.shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION");
     }
 
@@ -236,7 +239,7 @@ public final class AppUtils {
         if (!CardRepository.getPrefs(context).getBoolean("yakin", false)) {
             return "Kapalı";
         }
-        if (context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return "Konum izni gerekli";
         }
         return hasBackgroundLocation(context) ? "Açık · Kaydettiğin mekanlara yaklaşınca haber veririz" : "Konum izni \"Her zaman izin ver\" olmalı";
@@ -258,7 +261,7 @@ public final class AppUtils {
 
     /** Code 41: fine location (then background location is asked for); code 42: background location. */
     public static void onPermissionResult(MainActivity activity, int requestCode) {
-        boolean fine = activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0;
+        boolean fine = activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
         if (requestCode == 41 && fine && !hasBackgroundLocation(activity)) {
             showBackgroundLocationHint(activity);
         } else if (requestCode == 42 || (requestCode == 41 && fine)) {
