@@ -30,7 +30,7 @@ public final class ProximityReceiver extends BroadcastReceiver {
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("yakin", "Yakınlık bildirimleri", NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(context, "yakin");
         } else {

@@ -80,7 +80,7 @@ public final class SosyalIs extends JobService {
         NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm == null) return;
         Notification.Builder b;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel("sosyal", "Takipçiler", NotificationManager.IMPORTANCE_DEFAULT));
             b = new Notification.Builder(c, "sosyal");
         } else {
