@@ -22,6 +22,7 @@ import app.alribex.ui.ListScreens;
 import app.alribex.ui.SyncManager;
 import app.alribex.ui.TaskRunner;
 
+import java.net.HttpURLConnection;
 import java.util.HashSet;
 
 import org.json.JSONArray;
@@ -35,10 +36,10 @@ public final class SosyalIs extends JobService {
     public static final int ISLER = 4242;
 
     // Oturum varsa ağ gerektiren periyodik iş kurulur (aynı kimlikle yeniden kurmak öncekinin yerini alır)
-    public static void scheduleSync(Context c) {
-        if (CardRepository.getToken(c).isEmpty()) return;
-        JobScheduler js = (JobScheduler) c.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        if (js != null) js.schedule(new JobInfo.Builder(ISLER, new ComponentName(c, SosyalIs.class))
+    public static void scheduleSync(Context context) {
+        if (CardRepository.getToken(context).isEmpty()) return;
+        JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        if (scheduler != null) scheduler.schedule(new JobInfo.Builder(ISLER, new ComponentName(context, SosyalIs.class))
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).setPeriodic(15 * 60 * 1000L).build());
     }
 
@@ -47,55 +48,55 @@ public final class SosyalIs extends JobService {
      * appended to the stored ones. From an activity no notification is posted: its caller shows the
      * dialog at once.
      */
-    public static void syncNotifications(Context c) throws Exception {
-        if (CardRepository.getToken(c).isEmpty()) return;
-        HttpResponse res = HttpClient.request("GET", "https://api.listora.example/bildirimler", SyncManager.buildHeaders(c), null, 20000);
-        if (res.statusCode != 200) return;
-        JSONObject reply = new JSONObject(res.body);
+    public static void syncNotifications(Context context) throws Exception {
+        if (CardRepository.getToken(context).isEmpty()) return;
+        HttpResponse response = HttpClient.request("GET", "https://api.listora.example/bildirimler", SyncManager.buildHeaders(context), null, 20000);
+        if (response.statusCode != HttpURLConnection.HTTP_OK) return;
+        JSONObject reply = new JSONObject(response.body);
         JSONArray yeni = reply.optJSONArray("liste");
         if (yeni == null || yeni.length() == 0) return;
         JSONArray liste;
         synchronized (SosyalIs.class) {
-            SharedPreferences prefs = c.getSharedPreferences("alribex", Activity.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences("alribex", Activity.MODE_PRIVATE);
             JSONObject bekleyen;
-            try { bekleyen = new JSONObject(prefs.getString("bekleyenBildirim", "{}")); } catch (Exception e) { bekleyen = new JSONObject(); }
+            try { bekleyen = new JSONObject(prefs.getString("bekleyenBildirim", "{}")); } catch (Exception ignored) { bekleyen = new JSONObject(); }
             liste = bekleyen.optJSONArray("liste");
             if (liste == null) liste = new JSONArray();
             for (int i = 0; i < yeni.length(); i++) liste.put(yeni.get(i));
             bekleyen.put("liste", liste).put("takipci", reply.optInt("takipci", bekleyen.optInt("takipci")));
             prefs.edit().putString("bekleyenBildirim", bekleyen.toString()).apply();
         }
-        if (c instanceof Activity) return;
+        if (context instanceof Activity) return;
         int esik = 0;
         HashSet<String> takipciler = new HashSet<>();
         for (int i = 0; i < liste.length(); i++) {
-            JSONObject e = liste.optJSONObject(i);
-            if (e == null) continue;
-            if ("esik".equals(e.optString("tur"))) esik = Math.max(esik, e.optInt("n"));
-            else if ("takip".equals(e.optString("tur"))) takipciler.add(e.optString("pid"));
+            JSONObject event = liste.optJSONObject(i);
+            if (event == null) continue;
+            if ("esik".equals(event.optString("tur"))) esik = Math.max(esik, event.optInt("n"));
+            else if ("takip".equals(event.optString("tur"))) takipciler.add(event.optString("pid"));
         }
         int takip = takipciler.size();
         String title = esik == 1 ? "İlk takipçin geldi!" : esik > 0 ? "Takipçin " + esik + ListScreens.getTurkishSuffix(esik) + " ulaştı!"
                 : takip > 1 ? takip + " yeni takipçin var!" : "Yeni takipçin var!";
-        NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm == null) return;
-        Notification.Builder b;
+        Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel("sosyal", "Takipçiler", NotificationManager.IMPORTANCE_DEFAULT));
-            b = new Notification.Builder(c, "sosyal");
+            builder = new Notification.Builder(context, "sosyal");
         } else {
-            b = new Notification.Builder(c);
+            builder = new Notification.Builder(context);
         }
-        PendingIntent open = PendingIntent.getActivity(c, ISLER, new Intent(c, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+        PendingIntent open = PendingIntent.getActivity(context, ISLER, new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        nm.notify(ISLER, b.setSmallIcon(R.drawable.ic_app).setContentTitle(title).setContentText("Görmek için dokun.")
+        nm.notify(ISLER, builder.setSmallIcon(R.drawable.ic_app).setContentTitle(title).setContentText("Görmek için dokun.")
                 .setContentIntent(open).setAutoCancel(true).build());
     }
 
-    @Override public boolean onStartJob(JobParameters p) {
-        new Thread(new TaskRunner(4, this, p)).start();
+    @Override public boolean onStartJob(JobParameters params) {
+        new Thread(new TaskRunner(4, this, params)).start();
         return true;
     }
 
-    @Override public boolean onStopJob(JobParameters p) { return true; }
+    @Override public boolean onStopJob(JobParameters params) { return true; }
 }
