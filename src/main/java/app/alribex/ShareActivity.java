@@ -106,9 +106,9 @@ public final class ShareActivity extends Activity implements View.OnClickListene
     private void beginResult(String message) {
         container.removeAllViews();
         container.addView(CardUi.createLogoHeader(this));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
-        lp.topMargin = CardUi.dp(this, 18);
-        container.addView(CardUi.createTextView(this, message, 17, true, CardUi.darkColor), lp);
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        messageParams.topMargin = CardUi.dp(this, 18);
+        container.addView(CardUi.createTextView(this, message, 17, true, CardUi.darkColor), messageParams);
     }
 
     private void addCloseButton() {
