@@ -189,9 +189,9 @@ public class MainActivity extends Activity {
         }
         // This callback is only handed to the ActionRunnable below, which runs on its own thread
         // and only when a token exists.
-        final MainActivityTask maybeJoinRoom = new MainActivityTask(this, 6);
+        final MainActivityTask afterProfileCheck = new MainActivityTask(this, 6);
         if (!CardRepository.getToken(this).isEmpty()) {
-            new Thread(new ActionRunnable(13, this, maybeJoinRoom)).start();
+            new Thread(new ActionRunnable(13, this, afterProfileCheck)).start();
         }
         // Any Throwable from the account step is swallowed, so a failure there cannot stop the
         // background work, deep-link handling and syncs that follow.
@@ -270,8 +270,8 @@ public class MainActivity extends Activity {
         }
         if (requestCode == 8 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             final Uri imageUri = data.getData();
-            final MainActivityTask afterTransferPhoto = new MainActivityTask(this, 3);
-            new Thread(new TaskRunnable(this, imageUri, afterTransferPhoto, 10)).start();
+            final MainActivityTask afterPhotoSaved = new MainActivityTask(this, 3);
+            new Thread(new TaskRunnable(this, imageUri, afterPhotoSaved, 10)).start();
         }
     }
 
@@ -352,10 +352,10 @@ public class MainActivity extends Activity {
     public final void maybeAskNearbyPermission() {
         if (contentLayout != null && !AppUtils.isProximityEnabled(this)) {
             SharedPreferences prefs = getSharedPreferences("alribex", MODE_PRIVATE);
-            boolean hasPlace = false; JSONArray kartlar = CardRepository.readJsonFile(this, "kartlar.json");
+            boolean hasPlace = false; JSONArray cards = CardRepository.readJsonFile(this, "kartlar.json");
             // The loop stops at the first card whose "tur" is "mekan". A null entry counts as an
             // empty type, not a place.
-            for (int k = 0; k < kartlar.length() && !hasPlace; k++) hasPlace = "mekan".equals(kartlar.optJSONObject(k) == null ? "" : kartlar.optJSONObject(k).optString("tur"));
+            for (int k = 0; k < cards.length() && !hasPlace; k++) hasPlace = "mekan".equals(cards.optJSONObject(k) == null ? "" : cards.optJSONObject(k).optString("tur"));
             String askedKey = !prefs.getBoolean("yakinSoruldu", false) ? "yakinSoruldu" : (hasPlace && !prefs.getBoolean("yakinSoruldu2", false) ? "yakinSoruldu2" : null);
             if (askedKey != null) {
                 prefs.edit().putBoolean(askedKey, true).apply();
@@ -413,7 +413,7 @@ public class MainActivity extends Activity {
      * "kalan" quota, cost stats, an admin plan, "playAbone" and location permission state.
      */
     public final void showProfileScreen() {
-        final MainActivityTask onFeatureRegisterStatus = new MainActivityTask(this, 7);
+        final MainActivityTask routeToStart = new MainActivityTask(this, 7);
 
         ScrollView page = new ScrollView(this);
         LinearLayout column = new LinearLayout(this); column.setOrientation(LinearLayout.VERTICAL); column.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -456,27 +456,27 @@ public class MainActivity extends Activity {
             socialCard.setBackground(ListScreens.createGradientDrawable(
                     CardUi.dp(this, 22), CardUi.accentColor, Color.rgb(176, 108, 255), CardUi.pinkColor));
             LinearLayout row = new LinearLayout(this);
-            View followersN = ListScreens.createStatBox(this, row, "…", "takipçi");
-            View followingN = ListScreens.createStatBox(this, row, "…", "takip");
-            View listsN = ListScreens.createStatBox(this, row, "…", "liste");
+            View followerCountView = ListScreens.createStatBox(this, row, "…", "takipçi");
+            View followingCountView = ListScreens.createStatBox(this, row, "…", "takip");
+            View listCountView = ListScreens.createStatBox(this, row, "…", "liste");
             socialCard.addView(row, new LinearLayout.LayoutParams(-1, -2));
             // Herkese açık profil linki
             TextView shareProfile = ListScreens.createTextView(this, "🔗 Profil linkimi paylaş", 15, 900, CardUi.accentColor);
             shareProfile.setGravity(Gravity.CENTER); shareProfile.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 20), 0xFFFFFFFF, 0));
             shareProfile.setPadding(CardUi.dp(this, 12), CardUi.dp(this, 10), CardUi.dp(this, 12), CardUi.dp(this, 10));
-            ViewGroup.MarginLayoutParams snp = new LinearLayout.LayoutParams(-1, -2);
-            snp.setMargins(CardUi.dp(this, 14), CardUi.dp(this, 12), CardUi.dp(this, 14), 0); socialCard.addView(shareProfile, snp);
+            ViewGroup.MarginLayoutParams shareParams = new LinearLayout.LayoutParams(-1, -2);
+            shareParams.setMargins(CardUi.dp(this, 14), CardUi.dp(this, 12), CardUi.dp(this, 14), 0); socialCard.addView(shareProfile, shareParams);
             TextView growHint = ListScreens.createTextView(this,
                     "Takipçin arttıkça listelerin Keşfet'te daha çok görünür", 12, 700, 0xFFFFFFFF);
             growHint.setGravity(Gravity.CENTER); growHint.setPadding(0, CardUi.dp(this, 8), 0, 0); socialCard.addView(growHint);
             LinearLayout.LayoutParams socialParams = new LinearLayout.LayoutParams(-1, -2);
             socialParams.topMargin = CardUi.dp(this, 16); column.addView(socialCard, socialParams);
             // Sayı kutularına tıklama
-            ((View) followersN.getParent()).setOnClickListener(new MenuActionListener(this, 8));
-            ((View) followingN.getParent()).setOnClickListener(new MenuActionListener(this, 9));
-            ((View) listsN.getParent()).setOnClickListener(new MenuActionListener(this, 10));
+            ((View) followerCountView.getParent()).setOnClickListener(new MenuActionListener(this, 8));
+            ((View) followingCountView.getParent()).setOnClickListener(new MenuActionListener(this, 9));
+            ((View) listCountView.getParent()).setOnClickListener(new MenuActionListener(this, 10));
             shareProfile.setOnClickListener(new MenuActionListener(this, 1));
-            new Thread(new BackgroundTask(this, followersN, followingN, listsN, 4)).start();
+            new Thread(new BackgroundTask(this, followerCountView, followingCountView, listCountView, 4)).start();
         }
         LinearLayout planCard = new LinearLayout(this); planCard.setOrientation(LinearLayout.VERTICAL);
         planCard.setPadding(CardUi.dp(this, 16), CardUi.dp(this, 14), CardUi.dp(this, 16), CardUi.dp(this, 14));
@@ -571,7 +571,7 @@ public class MainActivity extends Activity {
         shareApp.setOnClickListener(new MenuActionListener(this, 5)); column.addView(shareApp);
         TextView logout = CardUi.createTextView(this, "Çıkış yap", 15, true, Color.rgb(225, 60, 90));
         logout.setGravity(Gravity.CENTER); logout.setPadding(0, CardUi.dp(this, 18), 0, CardUi.dp(this, 6));
-        logout.setOnClickListener(new DialogClickListener2(this, profileDialog, onFeatureRegisterStatus, 0)); column.addView(logout);
+        logout.setOnClickListener(new DialogClickListener2(this, profileDialog, routeToStart, 0)); column.addView(logout);
         column.addView(UiHelper.createPrivacyLink(this));
         // Reklam gizlilik seçenekleri yalnızca gerekiyorsa gösterilir
         boolean privacyOptionsRequired;
@@ -589,7 +589,7 @@ public class MainActivity extends Activity {
         }
         TextView deleteAccount = CardUi.createTextView(this, "Hesabımı sil", 13, false, CardUi.mutedColor);
         deleteAccount.setGravity(Gravity.CENTER); deleteAccount.setPadding(0, CardUi.dp(this, 4), 0, CardUi.dp(this, 6));
-        deleteAccount.setOnClickListener(new DialogClickListener2(this, profileDialog, onFeatureRegisterStatus, 1)); column.addView(deleteAccount);
+        deleteAccount.setOnClickListener(new DialogClickListener2(this, profileDialog, routeToStart, 1)); column.addView(deleteAccount);
         TextView versionInfo = CardUi.createTextView(this, "Alribex " + AppUtils.getAppVersionName(this) + " · Güncellemeleri denetle", 13, true, CardUi.accentColor);
         versionInfo.setGravity(Gravity.CENTER); versionInfo.setPadding(0, CardUi.dp(this, 4), 0, CardUi.dp(this, 4));
         versionInfo.setOnClickListener(new MenuActionListener(this, 0)); column.addView(versionInfo);
@@ -697,14 +697,14 @@ public class MainActivity extends Activity {
             selector.addView(feedBar);
             // Each chip carries its two-element key/label array to its listener. The selected chip
             // is dark with white text and no border; the others are white with a light border.
-            for (final String[] f : new String[][]{{"populer", "🔥 Popüler"}, {"takip", "👥 Takip ettiklerim"}, {"yeni", "✨ Yeni"}, {"benim", "📌 Listelerim"}}) {
-                boolean sel = f[0].equals(currentFeed);
-                TextView chip = CardUi.createTextView(this, f[1], 14, true, sel ? 0xFFFFFFFF : CardUi.darkColor);
-                chip.setTypeface(CardUi.loadTypeface(this, sel ? 900 : 700));
-                chip.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 22), sel ? CardUi.darkColor : 0xFFFFFFFF, sel ? 0 : Color.rgb(230, 226, 245)));
+            for (final String[] feed : new String[][]{{"populer", "🔥 Popüler"}, {"takip", "👥 Takip ettiklerim"}, {"yeni", "✨ Yeni"}, {"benim", "📌 Listelerim"}}) {
+                boolean selected = feed[0].equals(currentFeed);
+                TextView chip = CardUi.createTextView(this, feed[1], 14, true, selected ? 0xFFFFFFFF : CardUi.darkColor);
+                chip.setTypeface(CardUi.loadTypeface(this, selected ? 900 : 700));
+                chip.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 22), selected ? CardUi.darkColor : 0xFFFFFFFF, selected ? 0 : Color.rgb(230, 226, 245)));
                 chip.setPadding(CardUi.dp(this, 16), CardUi.dp(this, 10), CardUi.dp(this, 16), CardUi.dp(this, 10));
-                LinearLayout.LayoutParams cp = new LinearLayout.LayoutParams(-2, -2); cp.rightMargin = CardUi.dp(this, 8); chip.setLayoutParams(cp);
-                chip.setOnClickListener(new MainActivityStringSetter(this, f, 0)); feedBar.addView(chip);
+                LinearLayout.LayoutParams chipParams = new LinearLayout.LayoutParams(-2, -2); chipParams.rightMargin = CardUi.dp(this, 8); chip.setLayoutParams(chipParams);
+                chip.setOnClickListener(new MainActivityStringSetter(this, feed, 0)); feedBar.addView(chip);
             }
             contentLayout.addView(selector);
             // Arama (yalnızca keşif akışlarında, "Listelerim"de değil)
@@ -769,8 +769,8 @@ public class MainActivity extends Activity {
             quickActions.addView(profileButton);
             statsPanel.addView(quickActions);
             LinearLayout searchRow = new LinearLayout(this); searchRow.setGravity(Gravity.CENTER_VERTICAL);
-            ImageView appLogo = new ImageView(this); appLogo.setImageResource(R.drawable.ic_app); int white40 = Color.argb(60, 255, 255, 255);
-            appLogo.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 16), white40, Color.argb(120, 255, 255, 255))); appLogo.setPadding(CardUi.dp(this, 4), CardUi.dp(this, 4), CardUi.dp(this, 4), CardUi.dp(this, 4));
+            ImageView appLogo = new ImageView(this); appLogo.setImageResource(R.drawable.ic_app); int logoFillColor = Color.argb(60, 255, 255, 255);
+            appLogo.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 16), logoFillColor, Color.argb(120, 255, 255, 255))); appLogo.setPadding(CardUi.dp(this, 4), CardUi.dp(this, 4), CardUi.dp(this, 4), CardUi.dp(this, 4));
             searchRow.addView(appLogo, new LinearLayout.LayoutParams(CardUi.dp(this, 52), CardUi.dp(this, 52)));
             SearchBar searchBar = new SearchBar(this); LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
             searchParams.leftMargin = CardUi.dp(this, 10); searchRow.addView(searchBar, searchParams);
