@@ -319,7 +319,6 @@ public class MainActivity extends Activity {
         else buildMainLayout();
     }
     private void checkDeepLink() {
-        MainActivityTask onFeaturedReady = reloadAction;
         Uri payloadUri = getIntent() == null ? null : getIntent().getData();
         if (payloadUri != null && contentLayout != null) {
             String text = ("alribex".equals(payloadUri.getScheme()) ? payloadUri.getHost() + payloadUri.getPath() : payloadUri.getPath()) + "";
@@ -340,7 +339,7 @@ public class MainActivity extends Activity {
         if (cardId != null && contentLayout != null) {
             getIntent().removeExtra("kart");
             JSONObject openedCard = CardRepository.findCardById(this, cardId);
-            if (openedCard != null) CardUi.showCardDialog(onFeaturedReady, this, openedCard);
+            if (openedCard != null) CardUi.showCardDialog(reloadAction, this, openedCard);
         }
     }
     /**
