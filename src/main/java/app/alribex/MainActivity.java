@@ -1028,9 +1028,9 @@ public class MainActivity extends Activity {
      * in mode 3.
      */
     public final TextView createTabButton(String label, final String tabValue, boolean selected) {
-        TextView tabView = CardUi.createTextView(MainActivity.this, label, 16, true, selected ? CardUi.accentColor : CardUi.mutedColor);
-        tabView.setTypeface(CardUi.loadTypeface(MainActivity.this, selected ? 900 : 700)); tabView.setGravity(Gravity.CENTER);
-        if (selected) tabView.setBackground(CardUi.createRoundedBackground(CardUi.dp(MainActivity.this, 25), CardUi.lightBgColor, 0));
+        TextView tabView = CardUi.createTextView(this, label, 16, true, selected ? CardUi.accentColor : CardUi.mutedColor);
+        tabView.setTypeface(CardUi.loadTypeface(this, selected ? 900 : 700)); tabView.setGravity(Gravity.CENTER);
+        if (selected) tabView.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 25), CardUi.lightBgColor, 0));
         tabView.setOnClickListener(new TextSelectListener(this, tabValue, 3));
         return tabView;
     }
@@ -1046,10 +1046,10 @@ public class MainActivity extends Activity {
         ImageView statIcon = new ImageView(this); statIcon.setImageResource(iconResId);
         statCard.addView(statIcon, new LinearLayout.LayoutParams(CardUi.dp(this, 44), CardUi.dp(this, 44)));
         final TextView countView = CardUi.createTextView(this, count, 26, true, 0xFFFFFFFF);
-        countView.setTypeface(CardUi.loadTypeface(MainActivity.this, 900)); countView.setGravity(Gravity.CENTER); countView.setIncludeFontPadding(false);
+        countView.setTypeface(CardUi.loadTypeface(this, 900)); countView.setGravity(Gravity.CENTER); countView.setIncludeFontPadding(false);
         LinearLayout.LayoutParams countParams = new LinearLayout.LayoutParams(-1, -2); countParams.topMargin = CardUi.dp(this, 4); statCard.addView(countView, countParams);
         final TextView labelView = CardUi.createTextView(this, label, 13, true, 0xFFFFFFFF);
-        labelView.setTypeface(CardUi.loadTypeface(MainActivity.this, 800)); labelView.setGravity(Gravity.CENTER);
+        labelView.setTypeface(CardUi.loadTypeface(this, 800)); labelView.setGravity(Gravity.CENTER);
         statCard.addView(labelView, new LinearLayout.LayoutParams(-1, -2));
         statCard.setOnClickListener(new TextSelectListener(this, statTab, 1));
         LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(0, -2, 1.0F); cardParams.leftMargin = cardParams.rightMargin = CardUi.dp(this, 4);
