@@ -458,17 +458,17 @@ public class MainActivity extends Activity {
             View followerCountView = ListScreens.createStatBox(this, row, "…", "takipçi");
             View followingCountView = ListScreens.createStatBox(this, row, "…", "takip");
             View listCountView = ListScreens.createStatBox(this, row, "…", "liste");
-            socialCard.addView(row, new LinearLayout.LayoutParams(-1, -2));
+            socialCard.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // Herkese açık profil linki
             TextView shareProfile = ListScreens.createTextView(this, "🔗 Profil linkimi paylaş", 15, 900, CardUi.accentColor);
             shareProfile.setGravity(Gravity.CENTER); shareProfile.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 20), 0xFFFFFFFF, 0));
             shareProfile.setPadding(CardUi.dp(this, 12), CardUi.dp(this, 10), CardUi.dp(this, 12), CardUi.dp(this, 10));
-            ViewGroup.MarginLayoutParams shareParams = new LinearLayout.LayoutParams(-1, -2);
+            ViewGroup.MarginLayoutParams shareParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             shareParams.setMargins(CardUi.dp(this, 14), CardUi.dp(this, 12), CardUi.dp(this, 14), 0); socialCard.addView(shareProfile, shareParams);
             TextView growHint = ListScreens.createTextView(this,
                     "Takipçin arttıkça listelerin Keşfet'te daha çok görünür", 12, 700, 0xFFFFFFFF);
             growHint.setGravity(Gravity.CENTER); growHint.setPadding(0, CardUi.dp(this, 8), 0, 0); socialCard.addView(growHint);
-            LinearLayout.LayoutParams socialParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams socialParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             socialParams.topMargin = CardUi.dp(this, 16); column.addView(socialCard, socialParams);
             // Sayı kutularına tıklama
             ((View) followerCountView.getParent()).setOnClickListener(new MenuActionListener(this, 8));
@@ -512,7 +512,7 @@ public class MainActivity extends Activity {
             statsCard.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 18), CardUi.lightBgColor, 0));
             statsCard.addView(CardUi.createTextView(this, "🛠️ Maliyet ve önbellek", 16, true, CardUi.accentColor));
             statsCard.addView(CardUi.createTextView(this, costStats, 14, false, CardUi.darkColor));
-            LinearLayout.LayoutParams statsParams = new LinearLayout.LayoutParams(-1, -2); statsParams.topMargin = CardUi.dp(this, 12); column.addView(statsCard, statsParams);
+            LinearLayout.LayoutParams statsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT); statsParams.topMargin = CardUi.dp(this, 12); column.addView(statsCard, statsParams);
         }
         // The users button depends only on the plan text containing "Yönetici", not on the premium
         // flag.
@@ -534,13 +534,13 @@ public class MainActivity extends Activity {
         LinearLayout nearbyCard = new LinearLayout(this); nearbyCard.setGravity(Gravity.CENTER_VERTICAL);
         nearbyCard.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 18), Color.rgb(230, 250, 243), 0));
         nearbyCard.setPadding(CardUi.dp(this, 14), CardUi.dp(this, 12), CardUi.dp(this, 10), CardUi.dp(this, 12));
-        LinearLayout.LayoutParams nearbyParams = new LinearLayout.LayoutParams(-1, -2); nearbyParams.topMargin = CardUi.dp(this, 12); nearbyCard.setLayoutParams(nearbyParams);
+        LinearLayout.LayoutParams nearbyParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT); nearbyParams.topMargin = CardUi.dp(this, 12); nearbyCard.setLayoutParams(nearbyParams);
         LinearLayout nearbyText = new LinearLayout(this); nearbyText.setOrientation(LinearLayout.VERTICAL);
         TextView nearbyTitle = CardUi.createTextView(this, "📍 Yakınlık bildirimleri", 15, true, CardUi.darkColor);
         nearbyTitle.setTypeface(CardUi.loadTypeface(this, 900)); nearbyText.addView(nearbyTitle);
         TextView nearbyState = CardUi.createTextView(this, AppUtils.getProximityStatusText(this), 12, false, CardUi.mutedColor);
         nearbyState.setTypeface(CardUi.loadTypeface(this, 700)); nearbyText.addView(nearbyState);
-        nearbyCard.addView(nearbyText, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        nearbyCard.addView(nearbyText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
         // True when nearby alerts are on and fine location is granted but background location is
         // missing. In that case, or when location is denied, a settings button replaces the
         // switch, because toggling cannot grant the permission.
@@ -613,7 +613,7 @@ public class MainActivity extends Activity {
             }
         }
         LinearLayout dialogBody = new LinearLayout(this); dialogBody.setPadding(CardUi.dp(this, 20), CardUi.dp(this, 8), CardUi.dp(this, 20), 0);
-        dialogBody.addView(urlField, new LinearLayout.LayoutParams(-1, -2));
+        dialogBody.addView(urlField, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // The save and screenshot buttons share one listener class and the field, and differ only
         // by mode 1 or 0. Vazgeç has a null listener, so it just closes the dialog.
         new AlertDialog.Builder(this)
@@ -640,10 +640,10 @@ public class MainActivity extends Activity {
         contentLayout = new LinearLayout(this); contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setPadding(CardUi.dp(this, 14), CardUi.dp(this, 10), CardUi.dp(this, 14), CardUi.dp(this, 24));
         scroller.addView(contentLayout);
-        root.addView(scroller, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+        root.addView(scroller, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
         bottomBar = new LinearLayout(this); bottomBar.setGravity(Gravity.CENTER_VERTICAL); bottomBar.setBackgroundColor(Color.WHITE);
         bottomBar.setElevation(CardUi.dp(this, 12)); bottomBar.setPadding(CardUi.dp(this, 14), CardUi.dp(this, 8), CardUi.dp(this, 14), CardUi.dp(this, 8));
-        root.addView(bottomBar, new LinearLayout.LayoutParams(-1, CardUi.dp(this, 78)));
+        root.addView(bottomBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CardUi.dp(this, 78)));
         setContentView(root);
     }
 
@@ -702,7 +702,7 @@ public class MainActivity extends Activity {
                 chip.setTypeface(CardUi.loadTypeface(this, selected ? 900 : 700));
                 chip.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 22), selected ? CardUi.darkColor : 0xFFFFFFFF, selected ? 0 : Color.rgb(230, 226, 245)));
                 chip.setPadding(CardUi.dp(this, 16), CardUi.dp(this, 10), CardUi.dp(this, 16), CardUi.dp(this, 10));
-                LinearLayout.LayoutParams chipParams = new LinearLayout.LayoutParams(-2, -2); chipParams.rightMargin = CardUi.dp(this, 8); chip.setLayoutParams(chipParams);
+                LinearLayout.LayoutParams chipParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT); chipParams.rightMargin = CardUi.dp(this, 8); chip.setLayoutParams(chipParams);
                 chip.setOnClickListener(new MainActivityStringSetter(this, feed, 0)); feedBar.addView(chip);
             }
             contentLayout.addView(selector);
@@ -771,9 +771,9 @@ public class MainActivity extends Activity {
             ImageView appLogo = new ImageView(this); appLogo.setImageResource(R.drawable.ic_app); int logoFillColor = Color.argb(60, 255, 255, 255);
             appLogo.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 16), logoFillColor, Color.argb(120, 255, 255, 255))); appLogo.setPadding(CardUi.dp(this, 4), CardUi.dp(this, 4), CardUi.dp(this, 4), CardUi.dp(this, 4));
             searchRow.addView(appLogo, new LinearLayout.LayoutParams(CardUi.dp(this, 52), CardUi.dp(this, 52)));
-            SearchBar searchBar = new SearchBar(this); LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
+            SearchBar searchBar = new SearchBar(this); LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
             searchParams.leftMargin = CardUi.dp(this, 10); searchRow.addView(searchBar, searchParams);
-            LinearLayout.LayoutParams searchRowParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams searchRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             searchRowParams.topMargin = CardUi.dp(this, 14); statsPanel.addView(searchRow, searchRowParams);
             // Only the first space-separated word of the name is used, so "Ayşe Yılmaz" gives
             // "Selam Ayşe, …".
@@ -791,11 +791,11 @@ public class MainActivity extends Activity {
             saveButton.setTextColor(statsTopColor); saveButton.setStateListAnimator(null);
             saveButton.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 30), 0xFFFFFFFF, 0));
             saveButton.setOnClickListener(new MenuActionListener(this, 15));
-            LinearLayout.LayoutParams saveParams = new LinearLayout.LayoutParams(-1, CardUi.dp(this, 56)); saveParams.topMargin = CardUi.dp(this, 16);
+            LinearLayout.LayoutParams saveParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CardUi.dp(this, 56)); saveParams.topMargin = CardUi.dp(this, 16);
             statsPanel.addView(saveButton, saveParams);
             TextView brandLine = CardUi.createTextView(this, "Instagram · TikTok · YouTube", 13, true, Color.argb(235, 255, 255, 255));
             brandLine.setGravity(Gravity.CENTER); brandLine.setPadding(0, CardUi.dp(this, 10), 0, 0); statsPanel.addView(brandLine);
-            LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(-1, -2); panelParams.bottomMargin = CardUi.dp(this, 14); panelParams.leftMargin = panelParams.rightMargin = CardUi.dp(this, 2);
+            LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT); panelParams.bottomMargin = CardUi.dp(this, 14); panelParams.leftMargin = panelParams.rightMargin = CardUi.dp(this, 2);
             statsPanel.setLayoutParams(panelParams); contentHolder.addView(statsPanel);
         }
         // Ücretsiz plan durumu: "X ücretsiz kartın kaldı"
@@ -833,14 +833,14 @@ public class MainActivity extends Activity {
         if (!getSharedPreferences("alribex", MODE_PRIVATE).getBoolean("nedirGizli", false)) {
             ViewGroup hostContent = contentLayout;
             LinearLayout faqCard = new LinearLayout(this); faqCard.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout.LayoutParams faqCardParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams faqCardParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             int darkTitleColor = CardUi.darkColor;
             {
                 LinearLayout faqTitleRow = new LinearLayout(this); faqTitleRow.setGravity(Gravity.CENTER_VERTICAL);
                 faqTitleRow.setPadding(CardUi.dp(this, 4), 0, CardUi.dp(this, 4), CardUi.dp(this, 8));
                 TextView faqTitle = CardUi.createTextView(this, "Alribex ne yapar?", 18, true, darkTitleColor);
                 faqTitle.setTypeface(CardUi.loadTypeface(this, 900));
-                faqTitleRow.addView(faqTitle, new LinearLayout.LayoutParams(0, -2, 1.0F));
+                faqTitleRow.addView(faqTitle, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
                 TextView hideFaq = CardUi.createTextView(this, "Gizle", 13, false, CardUi.mutedColor);
                 hideFaq.setTypeface(CardUi.loadTypeface(this, 700)); hideFaq.setPadding(CardUi.dp(this, 8), CardUi.dp(this, 4), 0, CardUi.dp(this, 4));
                 hideFaq.setOnClickListener(new MenuActionListener(this, 17));
@@ -863,7 +863,7 @@ public class MainActivity extends Activity {
                     alertBadge.setTypeface(CardUi.loadTypeface(this, 900));
                     alertBadge.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 9), CardUi.goldColor, 0));
                     alertBadge.setPadding(CardUi.dp(this, 9), CardUi.dp(this, 2), CardUi.dp(this, 9), CardUi.dp(this, 2));
-                    alertText.addView(alertBadge, new LinearLayout.LayoutParams(-2, -2));
+                    alertText.addView(alertBadge, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     TextView alertTitle = CardUi.createTextView(this, "Yakınından\ngeçerken haber!", 17, true, 0xFFFFFFFF);
                     alertTitle.setTypeface(CardUi.loadTypeface(this, 900));
                     alertTitle.setPadding(0, CardUi.dp(this, 6), 0, CardUi.dp(this, 2));
@@ -878,8 +878,8 @@ public class MainActivity extends Activity {
                     int white60 = Color.argb(60, 255, 255, 255), white100 = 0xFFFFFFFF;
                     nearbyAction.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 14), nearbyOn ? white60 : white100, 0));
                     nearbyAction.setPadding(CardUi.dp(this, 22), CardUi.dp(this, 6), CardUi.dp(this, 22), CardUi.dp(this, 6));
-                    LinearLayout.LayoutParams nearbyActionParams = new LinearLayout.LayoutParams(-2, -2); nearbyActionParams.topMargin = CardUi.dp(this, 10); alertText.addView(nearbyAction, nearbyActionParams);
-                    alertCard.addView(alertText, new LinearLayout.LayoutParams(0, -2, 1.0F));
+                    LinearLayout.LayoutParams nearbyActionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT); nearbyActionParams.topMargin = CardUi.dp(this, 10); alertText.addView(nearbyAction, nearbyActionParams);
+                    alertCard.addView(alertText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
                     ImageView alertPhone = new ImageView(this); alertPhone.setImageResource(R.drawable.ic_faq_alert);
                     alertCard.addView(alertPhone, new LinearLayout.LayoutParams(CardUi.dp(this, 86), CardUi.dp(this, 86)));
                     if (!nearbyOn) {
@@ -887,7 +887,7 @@ public class MainActivity extends Activity {
                         alertCard.setOnClickListener(nearbyClick);
                         nearbyAction.setOnClickListener(nearbyClick);
                     }
-                    LinearLayout.LayoutParams alertCardParams = new LinearLayout.LayoutParams(CardUi.dp(this, 300), -1); alertCardParams.rightMargin = CardUi.dp(this, 10);
+                    LinearLayout.LayoutParams alertCardParams = new LinearLayout.LayoutParams(CardUi.dp(this, 300), LinearLayout.LayoutParams.MATCH_PARENT); alertCardParams.rightMargin = CardUi.dp(this, 10);
                     cardsHolder.addView(alertCard, alertCardParams);
                 }
                 for (final String[] step : new String[][]{
@@ -918,7 +918,7 @@ public class MainActivity extends Activity {
                     // The fourth array entry is the target key passed to the listener in mode 2.
                     // It includes "kesfet" besides the card types.
                     stepCard.setOnClickListener(new TextSelectListener(this, step[3], 2));
-                    LinearLayout.LayoutParams stepCardParams = new LinearLayout.LayoutParams(CardUi.dp(this, 150), -1); stepCardParams.rightMargin = CardUi.dp(this, 10);
+                    LinearLayout.LayoutParams stepCardParams = new LinearLayout.LayoutParams(CardUi.dp(this, 150), LinearLayout.LayoutParams.MATCH_PARENT); stepCardParams.rightMargin = CardUi.dp(this, 10);
                     cardsHolder.addView(stepCard, stepCardParams);
                 }
 		faqCard.addView(cardsRail); faqCardParams.bottomMargin = CardUi.dp(this, 10);
@@ -946,7 +946,7 @@ public class MainActivity extends Activity {
             tabButton.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 24), selected ? CardUi.darkColor : 0xFFFFFFFF, selected ? 0 : Color.rgb(230, 226, 245)));
             tabButton.setElevation(CardUi.dp(this, selected ? 3 : 1));
             tabButton.setPadding(CardUi.dp(this, 18), CardUi.dp(this, 11), CardUi.dp(this, 18), CardUi.dp(this, 11));
-            LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(-2, -2); tabParams.rightMargin = CardUi.dp(this, 8);
+            LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT); tabParams.rightMargin = CardUi.dp(this, 8);
             tabButton.setLayoutParams(tabParams); tabButton.setOnClickListener(new MainActivityStringSetter(this, tab, 1)); tabBar.addView(tabButton);
         }
         listContainer.addView(tabScroller);
@@ -1014,9 +1014,9 @@ public class MainActivity extends Activity {
                     TextView stepNumber = CardUi.createTextView(this, step[0], 15, true, 0xFFFFFFFF); stepNumber.setGravity(Gravity.CENTER);
                     GradientDrawable badgeBg = new GradientDrawable(); badgeBg.setShape(GradientDrawable.OVAL); badgeBg.setColors(new int[]{CardUi.accentColor, CardUi.pinkColor});
                     stepNumber.setBackground(badgeBg); stepRow.addView(stepNumber, new LinearLayout.LayoutParams(CardUi.dp(this, 32), CardUi.dp(this, 32)));
-                    TextView stepText = CardUi.createTextView(this, step[1], 15, false, CardUi.darkColor); stepText.setTypeface(CardUi.loadTypeface(this, 700)); stepText.setPadding(CardUi.dp(this, 12), 0, 0, 0); stepRow.addView(stepText, new LinearLayout.LayoutParams(0, -2, 1.0F));
+                    TextView stepText = CardUi.createTextView(this, step[1], 15, false, CardUi.darkColor); stepText.setTypeface(CardUi.loadTypeface(this, 700)); stepText.setPadding(CardUi.dp(this, 12), 0, 0, 0); stepRow.addView(stepText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
                 }
-                LinearLayout.LayoutParams stepParams = new LinearLayout.LayoutParams(-1, -2); stepParams.bottomMargin = CardUi.dp(this, 10);
+                LinearLayout.LayoutParams stepParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT); stepParams.bottomMargin = CardUi.dp(this, 10);
                 contentLayout.addView(stepRow, stepParams);
             }
         }
@@ -1047,12 +1047,12 @@ public class MainActivity extends Activity {
         statCard.addView(statIcon, new LinearLayout.LayoutParams(CardUi.dp(this, 44), CardUi.dp(this, 44)));
         final TextView countView = CardUi.createTextView(this, count, 26, true, 0xFFFFFFFF);
         countView.setTypeface(CardUi.loadTypeface(this, 900)); countView.setGravity(Gravity.CENTER); countView.setIncludeFontPadding(false);
-        LinearLayout.LayoutParams countParams = new LinearLayout.LayoutParams(-1, -2); countParams.topMargin = CardUi.dp(this, 4); statCard.addView(countView, countParams);
+        LinearLayout.LayoutParams countParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT); countParams.topMargin = CardUi.dp(this, 4); statCard.addView(countView, countParams);
         final TextView labelView = CardUi.createTextView(this, label, 13, true, 0xFFFFFFFF);
         labelView.setTypeface(CardUi.loadTypeface(this, 800)); labelView.setGravity(Gravity.CENTER);
-        statCard.addView(labelView, new LinearLayout.LayoutParams(-1, -2));
+        statCard.addView(labelView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         statCard.setOnClickListener(new TextSelectListener(this, statTab, 1));
-        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(0, -2, 1.0F); cardParams.leftMargin = cardParams.rightMargin = CardUi.dp(this, 4);
+        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F); cardParams.leftMargin = cardParams.rightMargin = CardUi.dp(this, 4);
         statCard.setLayoutParams(cardParams); return statCard;
     }
     /**
@@ -1068,9 +1068,9 @@ public class MainActivity extends Activity {
         TextView actionLabel = CardUi.createTextView(this, label, 11, true, 0xFFFFFFFF); actionLabel.setTypeface(CardUi.loadTypeface(this, 900));
         actionLabel.setGravity(Gravity.CENTER); actionLabel.setMaxLines(1); actionLabel.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 10), Color.argb(55, 0, 0, 0), 0));
         actionLabel.setPadding(CardUi.dp(this, 8), CardUi.dp(this, 2), CardUi.dp(this, 8), CardUi.dp(this, 3));
-        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2); labelParams.topMargin = CardUi.dp(this, 5); actionButton.addView(actionLabel, labelParams);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT); labelParams.topMargin = CardUi.dp(this, 5); actionButton.addView(actionLabel, labelParams);
         actionButton.setOnClickListener(onClick);
-        actionButton.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
+        actionButton.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
         return actionButton;
     }
 
