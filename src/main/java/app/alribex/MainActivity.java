@@ -422,7 +422,7 @@ public class MainActivity extends Activity {
         // The Turkish locale makes the initial uppercase correctly for Turkish names: for "ipek"
         // the result is "İ", with a dot, rather than "I". An empty name shows an emoji instead.
         String initial = displayName.isEmpty() ? "🙂" : displayName.substring(0, 1).toUpperCase(new Locale("tr"));
-        final TextView avatar = CardUi.createTextView(this, initial, 34, false, 0xFFFFFFFF);
+        final TextView avatar = CardUi.createTextView(this, initial, 34, false, Color.WHITE);
         avatar.setTypeface(CardUi.loadTypeface(this, 900)); avatar.setGravity(Gravity.CENTER);
         GradientDrawable avatarBg = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{CardUi.accentColor, CardUi.pinkColor}); avatarBg.setShape(GradientDrawable.OVAL);
         avatar.setBackground(avatarBg);
@@ -461,12 +461,12 @@ public class MainActivity extends Activity {
             socialCard.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // Herkese açık profil linki
             TextView shareProfile = ListScreens.createTextView(this, "🔗 Profil linkimi paylaş", 15, 900, CardUi.accentColor);
-            shareProfile.setGravity(Gravity.CENTER); shareProfile.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 20), 0xFFFFFFFF, 0));
+            shareProfile.setGravity(Gravity.CENTER); shareProfile.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 20), Color.WHITE, 0));
             shareProfile.setPadding(CardUi.dp(this, 12), CardUi.dp(this, 10), CardUi.dp(this, 12), CardUi.dp(this, 10));
             ViewGroup.MarginLayoutParams shareParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             shareParams.setMargins(CardUi.dp(this, 14), CardUi.dp(this, 12), CardUi.dp(this, 14), 0); socialCard.addView(shareProfile, shareParams);
             TextView growHint = ListScreens.createTextView(this,
-                    "Takipçin arttıkça listelerin Keşfet'te daha çok görünür", 12, 700, 0xFFFFFFFF);
+                    "Takipçin arttıkça listelerin Keşfet'te daha çok görünür", 12, 700, Color.WHITE);
             growHint.setGravity(Gravity.CENTER); growHint.setPadding(0, CardUi.dp(this, 8), 0, 0); socialCard.addView(growHint);
             LinearLayout.LayoutParams socialParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             socialParams.topMargin = CardUi.dp(this, 16); column.addView(socialCard, socialParams);
@@ -548,7 +548,7 @@ public class MainActivity extends Activity {
                 && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && !AppUtils.hasBackgroundLocation(this);
         if (AppUtils.isLocationDenied(this) || bgMissing) {
-            TextView openSettings = CardUi.createTextView(this, "Ayarlardan aç", 13, true, 0xFFFFFFFF);
+            TextView openSettings = CardUi.createTextView(this, "Ayarlardan aç", 13, true, Color.WHITE);
             openSettings.setTypeface(CardUi.loadTypeface(this, 900));
             openSettings.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 16), CardUi.greenColor, 0));
             openSettings.setPadding(CardUi.dp(this, 12), CardUi.dp(this, 7), CardUi.dp(this, 12), CardUi.dp(this, 7));
@@ -662,7 +662,7 @@ public class MainActivity extends Activity {
             // and the shopping list still mark it as selected.
             boolean explore = currentTab.equals("kesfet");
             bottomBar.addView(createTabButton("📚 Kartlarım", "tum", !explore), new LinearLayout.LayoutParams(0, CardUi.dp(this, 50), 1.0F));
-            TextView addButton = CardUi.createTextView(this, "+", 34, true, 0xFFFFFFFF);
+            TextView addButton = CardUi.createTextView(this, "+", 34, true, Color.WHITE);
             addButton.setTypeface(CardUi.loadTypeface(this, 900)); addButton.setGravity(Gravity.CENTER); addButton.setPadding(0, 0, 0, CardUi.dp(this, 4));
             GradientDrawable addBg = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{CardUi.accentColor, CardUi.pinkColor}); addBg.setShape(GradientDrawable.OVAL);
             addButton.setBackground(addBg); addButton.setElevation(CardUi.dp(this, 8)); addButton.setOnClickListener(new MenuActionListener(this, 20));
@@ -698,9 +698,9 @@ public class MainActivity extends Activity {
             // is dark with white text and no border; the others are white with a light border.
             for (final String[] feed : new String[][]{{"populer", "🔥 Popüler"}, {"takip", "👥 Takip ettiklerim"}, {"yeni", "✨ Yeni"}, {"benim", "📌 Listelerim"}}) {
                 boolean selected = feed[0].equals(currentFeed);
-                TextView chip = CardUi.createTextView(this, feed[1], 14, true, selected ? 0xFFFFFFFF : CardUi.darkColor);
+                TextView chip = CardUi.createTextView(this, feed[1], 14, true, selected ? Color.WHITE : CardUi.darkColor);
                 chip.setTypeface(CardUi.loadTypeface(this, selected ? 900 : 700));
-                chip.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 22), selected ? CardUi.darkColor : 0xFFFFFFFF, selected ? 0 : Color.rgb(230, 226, 245)));
+                chip.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 22), selected ? CardUi.darkColor : Color.WHITE, selected ? 0 : Color.rgb(230, 226, 245)));
                 chip.setPadding(CardUi.dp(this, 16), CardUi.dp(this, 10), CardUi.dp(this, 16), CardUi.dp(this, 10));
                 LinearLayout.LayoutParams chipParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT); chipParams.rightMargin = CardUi.dp(this, 8); chip.setLayoutParams(chipParams);
                 chip.setOnClickListener(new MainActivityStringSetter(this, feed, 0)); feedBar.addView(chip);
@@ -709,7 +709,7 @@ public class MainActivity extends Activity {
             // Arama (yalnızca keşif akışlarında, "Listelerim"de değil)
             if (!currentFeed.equals("benim")) {
                 EditText searchBox = UiHelper.createStyledEditText(this, "🔎 Şehir ya da semt (ör. Kadıköy)", InputType.TYPE_CLASS_TEXT);
-                searchBox.setText(searchQuery); searchBox.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 24), 0xFFFFFFFF, Color.rgb(230, 226, 245)));
+                searchBox.setText(searchQuery); searchBox.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 24), Color.WHITE, Color.rgb(230, 226, 245)));
                 searchBox.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
                 searchBox.setOnEditorActionListener(new SearchEditorActionListener(this, searchBox));
                 contentLayout.addView(searchBox);
@@ -757,11 +757,11 @@ public class MainActivity extends Activity {
             profileButton.removeViewAt(0);
             if (profileImg != null) {
                 ImageView photoIcon = new ImageView(this); photoIcon.setImageBitmap(profileImg);
-                GradientDrawable photoRing = new GradientDrawable(); photoRing.setShape(GradientDrawable.OVAL); photoRing.setStroke(CardUi.dp(this, 2), 0xFFFFFFFF);
+                GradientDrawable photoRing = new GradientDrawable(); photoRing.setShape(GradientDrawable.OVAL); photoRing.setStroke(CardUi.dp(this, 2), Color.WHITE);
                 photoIcon.setForeground(photoRing);
                 profileButton.addView(photoIcon, 0, new LinearLayout.LayoutParams(CardUi.dp(this, 56), CardUi.dp(this, 56)));
             } else {
-                final TextView avatarCircle = CardUi.createTextView(this, displayName.isEmpty() ? "🙂" : displayName.substring(0, 1).toUpperCase(new Locale("tr")), 22, true, 0xFFFFFFFF);
+                final TextView avatarCircle = CardUi.createTextView(this, displayName.isEmpty() ? "🙂" : displayName.substring(0, 1).toUpperCase(new Locale("tr")), 22, true, Color.WHITE);
                 avatarCircle.setTypeface(CardUi.loadTypeface(this, 900)); avatarCircle.setGravity(Gravity.CENTER); avatarCircle.setBackground(createCircleBackground());
                 profileButton.addView(avatarCircle, 0, new LinearLayout.LayoutParams(CardUi.dp(this, 56), CardUi.dp(this, 56)));
             }
@@ -777,7 +777,7 @@ public class MainActivity extends Activity {
             searchRowParams.topMargin = CardUi.dp(this, 14); statsPanel.addView(searchRow, searchRowParams);
             // Only the first space-separated word of the name is used, so "Ayşe Yılmaz" gives
             // "Selam Ayşe, …".
-            TextView greeting = CardUi.createTextView(this, displayName.isEmpty() ? "Kaydettiklerin işe yarasın ✨" : "Selam " + displayName.split(" ")[0] + ", kaydettiklerin işe yarasın ✨", 16, true, 0xFFFFFFFF);
+            TextView greeting = CardUi.createTextView(this, displayName.isEmpty() ? "Kaydettiklerin işe yarasın ✨" : "Selam " + displayName.split(" ")[0] + ", kaydettiklerin işe yarasın ✨", 16, true, Color.WHITE);
             greeting.setTypeface(CardUi.loadTypeface(this, 700)); statsPanel.addView(greeting);
             LinearLayout statsStrip = new LinearLayout(this); statsStrip.setPadding(0, CardUi.dp(this, 16), 0, 0);
             // The label and the tab key can differ, as with "ürün" and "urun". The key must match
@@ -789,7 +789,7 @@ public class MainActivity extends Activity {
             Button saveButton = new Button(this); saveButton.setText("✨  Bir gönderi mi gördün? Kaydet");
             saveButton.setAllCaps(false); saveButton.setTextSize(16.0F); saveButton.setTypeface(CardUi.loadTypeface(this, 900));
             saveButton.setTextColor(statsTopColor); saveButton.setStateListAnimator(null);
-            saveButton.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 30), 0xFFFFFFFF, 0));
+            saveButton.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 30), Color.WHITE, 0));
             saveButton.setOnClickListener(new MenuActionListener(this, 15));
             LinearLayout.LayoutParams saveParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CardUi.dp(this, 56)); saveParams.topMargin = CardUi.dp(this, 16);
             statsPanel.addView(saveButton, saveParams);
@@ -864,18 +864,18 @@ public class MainActivity extends Activity {
                     alertBadge.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 9), CardUi.goldColor, 0));
                     alertBadge.setPadding(CardUi.dp(this, 9), CardUi.dp(this, 2), CardUi.dp(this, 9), CardUi.dp(this, 2));
                     alertText.addView(alertBadge, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                    TextView alertTitle = CardUi.createTextView(this, "Yakınından\ngeçerken haber!", 17, true, 0xFFFFFFFF);
+                    TextView alertTitle = CardUi.createTextView(this, "Yakınından\ngeçerken haber!", 17, true, Color.WHITE);
                     alertTitle.setTypeface(CardUi.loadTypeface(this, 900));
                     alertTitle.setPadding(0, CardUi.dp(this, 6), 0, CardUi.dp(this, 2));
                     alertText.addView(alertTitle);
-                    TextView alertCopy = CardUi.createTextView(this, "Kaydettiğin mekana\nyaklaşınca bildirim", 12, false, 0xFFFFFFFF);
+                    TextView alertCopy = CardUi.createTextView(this, "Kaydettiğin mekana\nyaklaşınca bildirim", 12, false, Color.WHITE);
                     alertCopy.setTypeface(CardUi.loadTypeface(this, 700));
                     alertText.addView(alertCopy);
                     // Yakınlık bildirimi açıksa etiket yalnızca durumu gösterir
                     boolean nearbyOn = AppUtils.isProximityEnabled(this);
-                    TextView nearbyAction = CardUi.createTextView(this, nearbyOn ? "Açık ✓" : "Aç", 13, true, nearbyOn ? 0xFFFFFFFF : CardUi.greenColor);
+                    TextView nearbyAction = CardUi.createTextView(this, nearbyOn ? "Açık ✓" : "Aç", 13, true, nearbyOn ? Color.WHITE : CardUi.greenColor);
                     nearbyAction.setTypeface(CardUi.loadTypeface(this, 900)); nearbyAction.setGravity(Gravity.CENTER);
-                    int white60 = Color.argb(60, 255, 255, 255), white100 = 0xFFFFFFFF;
+                    int white60 = Color.argb(60, 255, 255, 255), white100 = Color.WHITE;
                     nearbyAction.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 14), nearbyOn ? white60 : white100, 0));
                     nearbyAction.setPadding(CardUi.dp(this, 22), CardUi.dp(this, 6), CardUi.dp(this, 22), CardUi.dp(this, 6));
                     LinearLayout.LayoutParams nearbyActionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT); nearbyActionParams.topMargin = CardUi.dp(this, 10); alertText.addView(nearbyAction, nearbyActionParams);
@@ -900,10 +900,10 @@ public class MainActivity extends Activity {
                     int stepColor = step[3].equals("kesfet") ? CardUi.accentColor : (step[3].equals("mekan") ? CardUi.greenColor
                             : (step[3].equals("tarif") ? Color.rgb(255, 159, 28) : CardUi.pinkColor));
                     LinearLayout stepCard = new LinearLayout(this); stepCard.setOrientation(LinearLayout.VERTICAL);
-                    stepCard.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 24), 0xFFFFFFFF, 0));
+                    stepCard.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 24), Color.WHITE, 0));
                     stepCard.setElevation(CardUi.dp(this, 2));
                     stepCard.setPadding(CardUi.dp(this, 14), CardUi.dp(this, 14), CardUi.dp(this, 14), CardUi.dp(this, 14));
-                    TextView stepIcon = CardUi.createTextView(this, step[0], 20, false, 0xFF000000); stepIcon.setGravity(Gravity.CENTER);
+                    TextView stepIcon = CardUi.createTextView(this, step[0], 20, false, Color.BLACK); stepIcon.setGravity(Gravity.CENTER);
                     GradientDrawable stepBg = new GradientDrawable(); stepBg.setShape(GradientDrawable.OVAL);
                     // The icon circle uses the step colour at alpha 45 of 255, a light tint under
                     // the emoji.
@@ -941,9 +941,9 @@ public class MainActivity extends Activity {
         tabScroller.addView(tabBar);
         for (final String[] tab : tabDefs) {
             boolean selected = tab[0].equals(currentTab);
-            TextView tabButton = CardUi.createTextView(this, tab[1] + (tab[2].isEmpty() ? "" : " · " + tab[2]), 15, true, selected ? 0xFFFFFFFF : CardUi.darkColor);
+            TextView tabButton = CardUi.createTextView(this, tab[1] + (tab[2].isEmpty() ? "" : " · " + tab[2]), 15, true, selected ? Color.WHITE : CardUi.darkColor);
             tabButton.setTypeface(CardUi.loadTypeface(this, selected ? 900 : 700));
-            tabButton.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 24), selected ? CardUi.darkColor : 0xFFFFFFFF, selected ? 0 : Color.rgb(230, 226, 245)));
+            tabButton.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 24), selected ? CardUi.darkColor : Color.WHITE, selected ? 0 : Color.rgb(230, 226, 245)));
             tabButton.setElevation(CardUi.dp(this, selected ? 3 : 1));
             tabButton.setPadding(CardUi.dp(this, 18), CardUi.dp(this, 11), CardUi.dp(this, 18), CardUi.dp(this, 11));
             LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT); tabParams.rightMargin = CardUi.dp(this, 8);
@@ -1007,11 +1007,11 @@ public class MainActivity extends Activity {
             for (final String[] step : steps) {
                 LinearLayout stepRow = new LinearLayout(this); stepRow.setGravity(Gravity.CENTER_VERTICAL);
                 stepRow.setPadding(CardUi.dp(this, 14), CardUi.dp(this, 12), CardUi.dp(this, 14), CardUi.dp(this, 12));
-                stepRow.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 22), 0xFFFFFFFF, 0)); stepRow.setElevation(CardUi.dp(this, 2));
+                stepRow.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 22), Color.WHITE, 0)); stepRow.setElevation(CardUi.dp(this, 2));
                 {
                     // contentLayout's context is this activity, so these calls size and style the
                     // same way as the ones using this.
-                    TextView stepNumber = CardUi.createTextView(this, step[0], 15, true, 0xFFFFFFFF); stepNumber.setGravity(Gravity.CENTER);
+                    TextView stepNumber = CardUi.createTextView(this, step[0], 15, true, Color.WHITE); stepNumber.setGravity(Gravity.CENTER);
                     GradientDrawable badgeBg = new GradientDrawable(); badgeBg.setShape(GradientDrawable.OVAL); badgeBg.setColors(new int[]{CardUi.accentColor, CardUi.pinkColor});
                     stepNumber.setBackground(badgeBg); stepRow.addView(stepNumber, new LinearLayout.LayoutParams(CardUi.dp(this, 32), CardUi.dp(this, 32)));
                     TextView stepText = CardUi.createTextView(this, step[1], 15, false, CardUi.darkColor); stepText.setTypeface(CardUi.loadTypeface(this, 700)); stepText.setPadding(CardUi.dp(this, 12), 0, 0, 0); stepRow.addView(stepText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
@@ -1045,10 +1045,10 @@ public class MainActivity extends Activity {
         statCard.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 20), Color.argb(50, 255, 255, 255), 0));
         ImageView statIcon = new ImageView(this); statIcon.setImageResource(iconResId);
         statCard.addView(statIcon, new LinearLayout.LayoutParams(CardUi.dp(this, 44), CardUi.dp(this, 44)));
-        final TextView countView = CardUi.createTextView(this, count, 26, true, 0xFFFFFFFF);
+        final TextView countView = CardUi.createTextView(this, count, 26, true, Color.WHITE);
         countView.setTypeface(CardUi.loadTypeface(this, 900)); countView.setGravity(Gravity.CENTER); countView.setIncludeFontPadding(false);
         LinearLayout.LayoutParams countParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT); countParams.topMargin = CardUi.dp(this, 4); statCard.addView(countView, countParams);
-        final TextView labelView = CardUi.createTextView(this, label, 13, true, 0xFFFFFFFF);
+        final TextView labelView = CardUi.createTextView(this, label, 13, true, Color.WHITE);
         labelView.setTypeface(CardUi.loadTypeface(this, 800)); labelView.setGravity(Gravity.CENTER);
         statCard.addView(labelView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         statCard.setOnClickListener(new TextSelectListener(this, statTab, 1));
@@ -1065,7 +1065,7 @@ public class MainActivity extends Activity {
         ImageView icon = new ImageView(this); if (iconResId != 0) icon.setImageResource(iconResId); icon.setBackground(createCircleBackground());
         int iconPadding = CardUi.dp(this, 8); icon.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
         actionButton.addView(icon, new LinearLayout.LayoutParams(CardUi.dp(this, 56), CardUi.dp(this, 56)));
-        TextView actionLabel = CardUi.createTextView(this, label, 11, true, 0xFFFFFFFF); actionLabel.setTypeface(CardUi.loadTypeface(this, 900));
+        TextView actionLabel = CardUi.createTextView(this, label, 11, true, Color.WHITE); actionLabel.setTypeface(CardUi.loadTypeface(this, 900));
         actionLabel.setGravity(Gravity.CENTER); actionLabel.setMaxLines(1); actionLabel.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 10), Color.argb(55, 0, 0, 0), 0));
         actionLabel.setPadding(CardUi.dp(this, 8), CardUi.dp(this, 2), CardUi.dp(this, 8), CardUi.dp(this, 3));
         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT); labelParams.topMargin = CardUi.dp(this, 5); actionButton.addView(actionLabel, labelParams);
