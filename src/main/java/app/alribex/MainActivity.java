@@ -321,16 +321,16 @@ public class MainActivity extends Activity {
     private void checkDeepLink() {
         Uri payloadUri = getIntent() == null ? null : getIntent().getData();
         if (payloadUri != null && contentLayout != null) {
-            String text = ("alribex".equals(payloadUri.getScheme()) ? payloadUri.getHost() + payloadUri.getPath() : payloadUri.getPath()) + "";
-            Matcher listLink = Pattern.compile("(?:^|/)l/([0-9a-f]{10})").matcher(text);
+            String linkPath = ("alribex".equals(payloadUri.getScheme()) ? payloadUri.getHost() + payloadUri.getPath() : payloadUri.getPath()) + "";
+            Matcher listLink = Pattern.compile("(?:^|/)l/([0-9a-f]{10})").matcher(linkPath);
             // The data is cleared before matching, even when nothing matches, so the same link is
             // not handled again on the next onResume. List links with 10 hex characters are tried
             // before "u/" links with 8, and the first match returns, which also skips the "kart"
             // extra.
             getIntent().setData(null);
             if (listLink.find()) { ListScreens.showLoadingScreen(this, listLink.group(1)); return; }
-            Matcher featuredLink = Pattern.compile("(?:^|/)u/([0-9a-f]{8})").matcher(text);
-            if (featuredLink.find()) { ListScreens.showLoadingForList(this, featuredLink.group(1)); return; }
+            Matcher profileLink = Pattern.compile("(?:^|/)u/([0-9a-f]{8})").matcher(linkPath);
+            if (profileLink.find()) { ListScreens.showLoadingForList(this, profileLink.group(1)); return; }
         }
         // A card id passed as the "kart" extra opens that card's dialog. The extra is removed
         // first so it fires only once, and an id not found in the local cards is dropped without
