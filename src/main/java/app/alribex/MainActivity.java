@@ -1009,8 +1009,6 @@ public class MainActivity extends Activity {
                 stepRow.setPadding(CardUi.dp(this, 14), CardUi.dp(this, 12), CardUi.dp(this, 14), CardUi.dp(this, 12));
                 stepRow.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 22), Color.WHITE, 0)); stepRow.setElevation(CardUi.dp(this, 2));
                 {
-                    // contentLayout's context is this activity, so these calls size and style the
-                    // same way as the ones using this.
                     TextView stepNumber = CardUi.createTextView(this, step[0], 15, true, Color.WHITE); stepNumber.setGravity(Gravity.CENTER);
                     GradientDrawable badgeBg = new GradientDrawable(); badgeBg.setShape(GradientDrawable.OVAL); badgeBg.setColors(new int[]{CardUi.accentColor, CardUi.pinkColor});
                     stepNumber.setBackground(badgeBg); stepRow.addView(stepNumber, new LinearLayout.LayoutParams(CardUi.dp(this, 32), CardUi.dp(this, 32)));
