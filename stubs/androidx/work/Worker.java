@@ -1,7 +1,7 @@
 // Stand-in for WorkManager's Worker; library internals only compile against it.
 package androidx.work;
 
-import app.alribex.future.ListenableResult;
+import com.google.common.util.concurrent.ListenableFuture;
 import app.alribex.work.Result;
 import futures.SettableResult;
 
@@ -10,5 +10,5 @@ public class Worker {
 
     public Result doWork() { return null; }
 
-    public ListenableResult startWork() { return null; }
+    public ListenableFuture startWork() { return null; }
 }

@@ -2,7 +2,7 @@
 package app.alribex.workrunner;
 
 import androidx.work.Worker;
-import app.alribex.future.ListenableResult;
+import com.google.common.util.concurrent.ListenableFuture;
 import app.alribex.work.WorkResult;
 import model.WorkSpec;
 
@@ -10,7 +10,7 @@ public class WorkRunner {
     public static String TAG;
     public WorkSpec workSpec;
     public Worker worker;
-    public ListenableResult innerFuture;
+    public ListenableFuture innerFuture;
     public WorkResult result;
 
     public void resolve() {}

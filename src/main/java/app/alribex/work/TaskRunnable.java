@@ -16,7 +16,7 @@ import app.alribex.common.StatusEvent;
 
 import app.alribex.constraints.ConstraintTracker;
 
-import app.alribex.future.ListenableResult;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import app.alribex.tasks.BackgroundTask;
 
@@ -162,7 +162,7 @@ public final class TaskRunnable implements Runnable {
 									// On success run() returns here. The listener on the
 									// delegate's future runs on the background executor and posts
 									// nothing from this branch.
-									ListenableResult delegateFuture = constraintTrackingWorker.q.startWork();
+									ListenableFuture delegateFuture = constraintTrackingWorker.q.startWork();
 									delegateFuture.addListener(new ActionRunnable(constraintTrackingWorker, delegateFuture, 8, false), constraintTrackingWorker.getBackgroundExecutor());
 									return;
 								} catch (Throwable error) {
