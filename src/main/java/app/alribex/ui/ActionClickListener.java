@@ -1,6 +1,7 @@
 package app.alribex.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;
     public final Object source, target;
-    public ActionClickListener(int index, Object source, Object target) { kind = index; this.source = source; this.target = target; }
+    public ActionClickListener(int kind, Object source, Object target) { this.kind = kind; this.source = source; this.target = target; }
     public ActionClickListener(TextView target, MainActivity source) { kind = 0; this.target = target; this.source = source; }
     
     @Override public void onClick(View v) { switch (kind) {
@@ -36,13 +37,13 @@ public final class ActionClickListener implements View.OnClickListener {
         return; }
         // Toggles masking. Revealing sets the icon alpha to 1 and masking sets it to 0.55. The
         // cursor is put back at the end of the text.
-        case 2: { final EditText e = (EditText) source; final boolean hidden = e.getTransformationMethod() instanceof PasswordTransformationMethod; e.setTransformationMethod(hidden ? null : PasswordTransformationMethod.getInstance()); final float alpha = hidden ? 1f : 0.55f; ((TextView) target).setAlpha(alpha); e.setSelection(e.getText().length()); return; }
+        case 2: { final EditText passwordInput = (EditText) source; final boolean hidden = passwordInput.getTransformationMethod() instanceof PasswordTransformationMethod; passwordInput.setTransformationMethod(hidden ? null : PasswordTransformationMethod.getInstance()); final float alpha = hidden ? 1f : 0.55f; ((TextView) target).setAlpha(alpha); passwordInput.setSelection(passwordInput.getText().length()); return; }
         // A list holds at most 25 places, and at 25 the add is refused. fourth[0] refreshes the
         // editor after an add.
         case 3: { final TaskRunnable editor = (TaskRunnable) source; if (((ArrayList) editor.second).size() >= 25) { Toast.makeText((Activity) editor.third, "Bir listede en fazla 25 mekan olabilir", Toast.LENGTH_SHORT).show(); } else { ((ArrayList) editor.second).add((JSONObject) target); ((Runnable[]) editor.fourth)[0].run(); } return; }
         case 4: ListScreens.showLoadingForList(((FollowListRenderer) source).activity, (String) target); return;
         case 5: CardUi.showCardDialog(null, (ShareActivity) source, (JSONObject) target); return;
         // The "tanitim" flag is written before the auth screen opens.
-        default: { final OnboardingCallback callback = (OnboardingCallback) target; final MainActivity activity = (MainActivity) source; activity.getSharedPreferences("alribex", 0).edit().putBoolean("tanitim", true).apply(); UiHelper.showAuthScreen(activity, false, new AuthSession(14, callback)); }
+        default: { final OnboardingCallback callback = (OnboardingCallback) target; final MainActivity activity = (MainActivity) source; activity.getSharedPreferences("alribex", Context.MODE_PRIVATE).edit().putBoolean("tanitim", true).apply(); UiHelper.showAuthScreen(activity, false, new AuthSession(14, callback)); }
     }}
 }

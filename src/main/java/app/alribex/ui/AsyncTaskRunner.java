@@ -3,11 +3,14 @@ package app.alribex.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.alribex.MainActivity;
+
+import java.net.HttpURLConnection;
 
 import org.json.JSONObject;
 
@@ -38,11 +41,11 @@ public final class AsyncTaskRunner implements Runnable {
         this.target = listKey;
     }
 
-    public AsyncTaskRunner(ProfileLoadTask profileLoadTask, String str, boolean set) {
+    public AsyncTaskRunner(ProfileLoadTask profileLoadTask, String response, boolean liked) {
         this.taskId = 1;
         this.payload = profileLoadTask;
-        this.target = str;
-        this.observed = set;
+        this.target = response;
+        this.observed = liked;
     }
 
     public AsyncTaskRunner(androidx.lifecycle.i_2 lifecycle, androidx.lifecycle.d observer) {
@@ -63,10 +66,10 @@ public final class AsyncTaskRunner implements Runnable {
                     // A network error, a status other than 200 or an unparsable body all leave
                     // result null, and the UI action still runs, receiving null.
                     HttpResponse response = HttpClient.request("GET", "https://api.notava.example/surum", null, null, 15000);
-                    if (response.statusCode == 200) {
-                        result = new JSONObject((String) response.body);
+                    if (response.statusCode == HttpURLConnection.HTTP_OK) {
+                        result = new JSONObject(response.body);
                     }
-                } catch (Exception ex) {
+                } catch (Exception ignored) {
                 }
                 // Built here but run on the main thread, because the network call above must stay
                 // off it while views may only be touched on it.
@@ -74,27 +77,27 @@ public final class AsyncTaskRunner implements Runnable {
                 ((MainActivity) this.target).runOnUiThread(ui);
                 break;
             case 1:
-                ProfileLoadTask ctx = (ProfileLoadTask) this.payload;
-                Dialog dialog = ctx.dialog;
-                Activity activity = ctx.activity;
-                LinearLayout listBox = ctx.layout;
-                String resp = (String) this.target;
+                ProfileLoadTask task = (ProfileLoadTask) this.payload;
+                Dialog dialog = task.dialog;
+                Activity activity = task.activity;
+                LinearLayout listBox = task.layout;
+                String body = (String) this.target;
                 // A null response replaces the list area with a not-found message and a close
                 // button, instead of closing the dialog.
-                if (resp == null) {
+                if (body == null) {
                     listBox.removeAllViews();
                     TextView empty = ListScreens.createTextView(activity, "Bu liste bulunamadı ya da kaldırılmış.", 16, 700, CardUi.darkColor);
-                    empty.setGravity(17);
+                    empty.setGravity(Gravity.CENTER);
                     listBox.addView(empty);
-                    View b = CardUi.createButton(activity, "Kapat", false);
-                    b.setOnClickListener(new MultiActionClickListener(1, this));
-                    listBox.addView(b);
+                    View closeButton = CardUi.createButton(activity, "Kapat", false);
+                    closeButton.setOnClickListener(new MultiActionClickListener(1, this));
+                    listBox.addView(closeButton);
                     break;
                 } else {
                     try {
-                        ListScreens.renderListDetail(activity, dialog, listBox, new JSONObject(resp), this.observed);
+                        ListScreens.renderListDetail(activity, dialog, listBox, new JSONObject(body), this.observed);
                         break;
-                    } catch (Exception ex2) {
+                    } catch (Exception ignored) {
                         // A body that fails to parse or render closes the dialog without any
                         // message.
                         dialog.dismiss();
@@ -102,9 +105,8 @@ public final class AsyncTaskRunner implements Runnable {
                     }
                 }
             case 2:
-                ListController lc = (ListController) ((TaskRunnable) this.payload).extra;
-                boolean arg = this.observed;
-                lc.onUpdated((String) this.target, arg);
+                ListController controller = (ListController) ((TaskRunnable) this.payload).extra;
+                controller.onUpdated((String) this.target, this.observed);
                 break;
             default:
                 // d() is called at most once per instance. observed is set only after the call

@@ -11,9 +11,9 @@ public final class BackgroundTaskClickListener implements DialogInterface.OnClic
     public final Activity activity;
     public final int[] currentIndex;
 
-    public BackgroundTaskClickListener(Activity activity, String targetName, int[] currentIndex) {
+    public BackgroundTaskClickListener(Activity activity, String link, int[] currentIndex) {
         this.activity = activity;
-        this.targetName = targetName;
+        this.targetName = link;
         this.currentIndex = currentIndex;
     }
 
@@ -22,9 +22,7 @@ public final class BackgroundTaskClickListener implements DialogInterface.OnClic
         // The index is read from the shared one-slot array at click time, so the latest selection
         // is sent.
         int selectedIndex = this.currentIndex[0];
-        String id = this.targetName;
-        Activity ctx = this.activity;
-        RequestTask task = new RequestTask(ctx, id, selectedIndex, 4);
+        RequestTask task = new RequestTask(this.activity, this.targetName, selectedIndex, 4);
         new Thread(task).start();
     }
 }

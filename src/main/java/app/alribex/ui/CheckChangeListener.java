@@ -1,6 +1,7 @@
 package app.alribex.ui;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 // Without location access (fine and background), turning the switch on reverts it
                 // and opens the permission dialog, which saves "yakin" itself.
                 if (checked) {
-                    if (activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0 || !AppUtils.hasBackgroundLocation(activity)) {
+                    if (activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED || !AppUtils.hasBackgroundLocation(activity)) {
                         proximity.setChecked(false);
                         AppUtils.showLocationPermissionDialog(activity, null);
                         return;

@@ -25,9 +25,9 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
     public final int action;
     public final Object target;
 
-    public ClickActionListener(int action, Object ctx) {
+    public ClickActionListener(int action, Object target) {
         this.action = action;
-        this.target = ctx;
+        this.target = target;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

@@ -18,11 +18,11 @@ public final class ConfirmTaskClickListener implements DialogInterface.OnClickLi
     public final int[] currentIndex;
     public final MainActivityTask onDone;
 
-    public ConfirmTaskClickListener(Activity ctx, JSONObject kontrol, String id, int[] index, AlertDialog dialog, MainActivityTask onDone) {
-        this.activity = ctx;
-        this.item = kontrol;
-        this.targetName = id;
-        this.currentIndex = index;
+    public ConfirmTaskClickListener(Activity activity, JSONObject item, String link, int[] currentIndex, AlertDialog dialog, MainActivityTask onDone) {
+        this.activity = activity;
+        this.item = item;
+        this.targetName = link;
+        this.currentIndex = currentIndex;
         this.dialog = dialog;
         this.onDone = onDone;
     }
@@ -30,14 +30,9 @@ public final class ConfirmTaskClickListener implements DialogInterface.OnClickLi
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         int selectedIndex = this.currentIndex[0];
-        String id = this.targetName;
-        AlertDialog dialog = this.dialog;
-        MainActivityTask onDone = this.onDone;
-        Activity ctx = this.activity;
-        JSONObject kontrol = this.item;
         // The dialog and callback are passed on so the result can be handled after the request
         // ends.
-        ReportFailureRunnable task = new ReportFailureRunnable(ctx, id, selectedIndex, kontrol, dialog, onDone);
+        ReportFailureRunnable task = new ReportFailureRunnable(this.activity, this.targetName, selectedIndex, this.item, this.dialog, this.onDone);
         new Thread(task).start();
     }
 }

@@ -49,9 +49,9 @@ public final class ConsentController implements ConsentReadyListener, ConsentUpd
     @Override
     public void onConsentUpdated() {
         ConsentFormCallback onDone = new ConsentFormCallback(this);
-        b_2 activity = b_2.p(this.activity);
+        b_2 consentClient = b_2.p(this.activity);
 
-        Z0_2 consentInfo = (Z0_2) ((d3) activity.h).c();
+        Z0_2 consentInfo = (Z0_2) ((d3) consentClient.h).c();
 
         // When a() is already true, onDone runs right away and no form is built.
         if (consentInfo.a()) {
@@ -59,11 +59,11 @@ public final class ConsentController implements ConsentReadyListener, ConsentUpd
             return;
         }
 
-        ((Queue) ((z_2) ((d3) activity.g).c()).i.get())
+        ((Queue) ((z_2) ((d3) consentClient.g).c()).i.get())
                 .add(System.currentTimeMillis());
 
         // The timestamp added above is recorded even when the form fails to build later.
-        o_2 form = (o_2) ((d3) activity.e).c();
+        o_2 formHolder = (o_2) ((d3) consentClient.e).c();
 
         E_2.a();
 
@@ -72,20 +72,20 @@ public final class ConsentController implements ConsentReadyListener, ConsentUpd
                 onDone
         );
 
-        // onLoad and registerErrorCallback both hold onDone.
-        z2 registerErrorCallback = new z2(3, onDone);
+        // onLoad and onError both hold onDone.
+        z2 onError = new z2(3, onDone);
 
         E_2.a();
 
-        p_2 formBuilder = (p_2) form.c.get();
+        p_2 formBuilder = (p_2) formHolder.c.get();
 
         // Without a form builder, only the error callback runs, with code 3, and no form is shown.
         if (formBuilder == null) {
-            registerErrorCallback.e(new n0_2("No available form can be built.", 3).a());
+            onError.e(new n0_2("No available form can be built.", 3).a());
             return;
         }
 
-        c component = (c) form.a.c();
+        c component = (c) formHolder.a.c();
 
         b_2 consentActivity = component.a;
         z2 callback = (z2) consentActivity.b;
@@ -99,25 +99,25 @@ public final class ConsentController implements ConsentReadyListener, ConsentUpd
         z2 form2 = (z2) consentActivity.b;
         d3 isDebugLoggingEnabled = (d3) consentActivity.c;
 
-        FormFactory createForm = new FormFactory(form2, formProvider, overrideInitialFormState, formOptions, ack0,
+        FormFactory formFactory = new FormFactory(form2, formProvider, overrideInitialFormState, formOptions, ack0,
                 isDebugLoggingEnabled);
 
-        n_2 builtForm = new n_2(formProvider, createForm);
+        n_2 builtForm = new n_2(formProvider, formFactory);
 
-        FormLoaderFactory configLoadCallback = new FormLoaderFactory(form2, (d3) consentActivity.d, formProvider, isDebugLoggingEnabled, setUpOnCancelListener, builtForm, (d3) consentActivity.g);
+        FormLoaderFactory formLoaderFactory = new FormLoaderFactory(form2, (d3) consentActivity.d, formProvider, isDebugLoggingEnabled, setUpOnCancelListener, builtForm, (d3) consentActivity.g);
 
         // ack0.i may be assigned only once; assigning it again throws IllegalStateException.
         if (ack0.i != null) {
             throw new IllegalStateException();
         }
 
-        ack0.i = d3.a(configLoadCallback);
+        ack0.i = d3.a(formLoaderFactory);
 
-        k_2 onConsentFormDismissedListener = (k_2) ack0.c();
+        k_2 consentForm = (k_2) ack0.c();
         // n is set before b() is called, so b() already sees it.
-        onConsentFormDismissedListener.n = true;
+        consentForm.n = true;
 
-        onConsentFormDismissedListener.b(onLoad, registerErrorCallback);
+        consentForm.b(onLoad, onError);
     }
 
     public ConsentController(Z0_2 consentInfo, Activity activity, MainActivityTask callback) {

@@ -11,11 +11,11 @@ public final class ConsentFormCallback implements FormDoneListener {
 
     @Override // consentlisteners.FormDoneListener
     public final void onFormDone() {
-        ConsentController outer = this.host;
+        ConsentController controller = this.host;
         // Ad loading starts only when consentInfo.a() is true; otherwise finishing the form has no
         // effect here.
-        if (outer.consentInfo.a()) {
-            AppUtils.startAdLoading(outer.activity, outer.callback);
+        if (controller.consentInfo.a()) {
+            AppUtils.startAdLoading(controller.activity, controller.callback);
         }
     }
 }
