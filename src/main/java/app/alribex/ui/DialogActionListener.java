@@ -23,8 +23,7 @@ public final class DialogActionListener implements View.OnClickListener {
         switch (kind) {
             case 0:
             dialog.dismiss();
-            MainActivity actC = activity;
-            ListScreens.shareProfile(actC, CardRepository.getDisplayName(actC), ListScreens.ownerPid, true);
+            ListScreens.shareProfile(activity, CardRepository.getDisplayName(activity), ListScreens.ownerPid, true);
             return;
         default:
             dialog.dismiss();

@@ -3,6 +3,8 @@ package app.alribex.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +23,7 @@ import org.json.JSONObject;
 public final class DialogActionListener2 implements View.OnClickListener {
     public final int kind;
     public final Object third, first, second;
-    public DialogActionListener2(Object first, Object second, Object third, int index) { kind = index; this.first = first; this.second = second; this.third = third; }
+    public DialogActionListener2(Object first, Object second, Object third, int kind) { this.kind = kind; this.first = first; this.second = second; this.third = third; }
     public DialogActionListener2(Activity first, String[] third, String second) { kind = 1; this.first = first; this.third = third; this.second = second; }
     public DialogActionListener2(FollowListRenderer third, JSONObject first, String second) { kind = 4; this.third = third; this.first = first; this.second = second; }
     
@@ -45,6 +47,6 @@ public final class DialogActionListener2 implements View.OnClickListener {
         // location and background location are both granted. It is cleared before running, so it
         // can't run twice. Without fine location, fine and coarse location are requested with code
         // 41, plus notifications on API 33 and above, and "konumSoruldu" is recorded.
-        default: { ((AlertDialog) first).dismiss(); final Activity act=(Activity) second; CardRepository.getPrefs(act).edit().putBoolean("yakin",true).apply(); AppUtils.pendingAction=(Runnable) third; if(act.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION")==0){if(!AppUtils.hasBackgroundLocation(act)) AppUtils.showBackgroundLocationHint(act); else{AppUtils.refreshProximityAlerts(act); final Runnable pending=AppUtils.pendingAction; if(pending!=null){AppUtils.pendingAction=null;pending.run();}}} else{ final ArrayList<String> p=new ArrayList<>(); p.add("android.permission.ACCESS_FINE_LOCATION"); p.add("android.permission.ACCESS_COARSE_LOCATION"); if(Build.VERSION.SDK_INT>=33) p.add("android.permission.POST_NOTIFICATIONS"); act.getSharedPreferences("alribex",0).edit().putBoolean("konumSoruldu",true).apply(); act.requestPermissions(p.toArray(new String[0]),41);} }
+        default: { ((AlertDialog) first).dismiss(); final Activity activity=(Activity) second; CardRepository.getPrefs(activity).edit().putBoolean("yakin",true).apply(); AppUtils.pendingAction=(Runnable) third; if(activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION")==PackageManager.PERMISSION_GRANTED){if(!AppUtils.hasBackgroundLocation(activity)) AppUtils.showBackgroundLocationHint(activity); else{AppUtils.refreshProximityAlerts(activity); final Runnable pending=AppUtils.pendingAction; if(pending!=null){AppUtils.pendingAction=null;pending.run();}}} else{ final ArrayList<String> permissions=new ArrayList<>(); permissions.add("android.permission.ACCESS_FINE_LOCATION"); permissions.add("android.permission.ACCESS_COARSE_LOCATION"); if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) permissions.add("android.permission.POST_NOTIFICATIONS"); activity.getSharedPreferences("alribex",Context.MODE_PRIVATE).edit().putBoolean("konumSoruldu",true).apply(); activity.requestPermissions(permissions.toArray(new String[0]),41);} }
     }}
 }

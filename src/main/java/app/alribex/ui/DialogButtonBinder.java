@@ -37,7 +37,7 @@ public final class DialogButtonBinder implements DialogInterface.OnShowListener 
     public final void onShow(DialogInterface dialogInterface) {
         // AlertDialog buttons exist only once the dialog is shown. A listener set on the button
         // itself replaces the default one that dismisses on click.
-        View btnSave = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        btnSave.setOnClickListener(new ActionClickListener(1, this, btnSave));
+        View saveButton = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        saveButton.setOnClickListener(new ActionClickListener(1, this, saveButton));
     }
 }

@@ -15,9 +15,9 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final MainActivity activity;
     public final AlertDialog[] dialogs;
 
-    public DialogButtonListener(AlertDialog[] d, MainActivity activity, int action) {
+    public DialogButtonListener(AlertDialog[] dialogs, MainActivity activity, int action) {
         this.action = action;
-        this.dialogs = d;
+        this.dialogs = dialogs;
         this.activity = activity;
     }
 

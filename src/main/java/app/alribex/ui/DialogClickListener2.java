@@ -2,6 +2,7 @@ package app.alribex.ui;
 
 import android.app.AlertDialog;
 import android.graphics.Color;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -41,29 +42,26 @@ public final class DialogClickListener2 implements View.OnClickListener {
             }
             default: {
                 MainActivity mainActivity = this.activity;
-                LinearLayout linearLayout = new LinearLayout(mainActivity);
-                // 1 is LinearLayout.VERTICAL.
-                linearLayout.setOrientation(1);
-                linearLayout.setPadding(CardUi.dp(mainActivity, 22), CardUi.dp(mainActivity, 18), CardUi.dp(mainActivity, 22), CardUi.dp(mainActivity, 4));
+                LinearLayout content = new LinearLayout(mainActivity);
+                content.setOrientation(LinearLayout.VERTICAL);
+                content.setPadding(CardUi.dp(mainActivity, 22), CardUi.dp(mainActivity, 18), CardUi.dp(mainActivity, 22), CardUi.dp(mainActivity, 4));
                 TextView textView = CardUi.createTextView(mainActivity, "Hesabın silinsin mi?", 20, false, CardUi.darkColor);
                 textView.setTypeface(CardUi.loadTypeface(mainActivity, 900));
-                linearLayout.addView(textView);
+                content.addView(textView);
                 textView = CardUi.createTextView(mainActivity, "Hesabın, kartların, alışveriş listen, listelerin ve profil fotoğrafın kalıcı olarak silinir. Bu işlem geri alınamaz.\n\nOnaylamak için şifreni yaz.", 14, false, CardUi.darkColor);
                 textView.setPadding(0, CardUi.dp(mainActivity, 8), 0, CardUi.dp(mainActivity, 12));
-                linearLayout.addView(textView);
-                // 129 is a text field with password variation (1 | 128).
-                EditText passwordField = UiHelper.createStyledEditText(mainActivity, "Şifre", 129);
-                linearLayout.addView(UiHelper.withVisibilityToggle(mainActivity, passwordField));
+                content.addView(textView);
+                EditText passwordField = UiHelper.createStyledEditText(mainActivity, "Şifre", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                content.addView(UiHelper.withVisibilityToggle(mainActivity, passwordField));
                 TextView statusView = CardUi.createTextView(mainActivity, "", 14, true, Color.rgb(225, 60, 90));
-                linearLayout.addView(statusView);
+                content.addView(statusView);
                 // Both buttons get null listeners here, and the positive one is wired after
                 // show(). A listener set directly on the Button does not auto-dismiss, so an empty
                 // or wrong password keeps the dialog open.
-                AlertDialog dialog = new AlertDialog.Builder(mainActivity).setView(linearLayout).setNegativeButton("Vazgeç", null).setPositiveButton("Kalıcı olarak sil", null).create();
+                AlertDialog dialog = new AlertDialog.Builder(mainActivity).setView(content).setNegativeButton("Vazgeç", null).setPositiveButton("Kalıcı olarak sil", null).create();
                 dialog.show();
-                // -1 is BUTTON_POSITIVE; getButton returns null before show(), so this must stay
-                // after it.
-                Button positiveButton = dialog.getButton(-1);
+                // getButton returns null before show(), so this must stay after it.
+                Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 positiveButton.setTextColor(Color.rgb(225, 60, 90));
                 positiveButton.setOnClickListener(new PasswordSubmitListener(passwordField, statusView, positiveButton, mainActivity, dialog, this.dialogs, this.holder));
                 return;

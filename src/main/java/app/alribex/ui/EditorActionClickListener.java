@@ -1,6 +1,7 @@
 package app.alribex.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -13,9 +14,9 @@ public final class EditorActionClickListener implements TextView.OnEditorActionL
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 6 is EditorInfo.IME_ACTION_DONE. Only that action clicks the button; other actions
-        // return false so default handling still runs.
-        if (actionId != 6) {
+        // Only the done action clicks the button; other actions return false so default
+        // handling still runs.
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         button.performClick();
