@@ -28,16 +28,14 @@ public final class FollowClickListener implements android.view.View.OnClickListe
 
 	@Override
 	public final void onClick(View v) {
-		Activity a = activity;
 		// Without a token the click only shows a toast; the follow state is untouched.
-		if (CardRepository.getToken(a).isEmpty()) {
-			Toast.makeText(a, "Takip etmek için giriş yap", 0).show();
+		if (CardRepository.getToken(activity).isEmpty()) {
+			Toast.makeText(activity, "Takip etmek için giriş yap", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		boolean[] f = state;
 		// Unfollowing asks for confirmation first; a button with a tag skips the prompt.
-		if (f[0] && button.getTag() == null) {
-			new AlertDialog.Builder(a)
+		if (state[0] && button.getTag() == null) {
+			new AlertDialog.Builder(activity)
 				.setMessage("Takibi bırakmak istiyor musun?")
 				.setNegativeButton("Vazgeç", null)
 				.setPositiveButton("Takibi bırak", new ClickActionListener(2, this))
@@ -46,9 +44,9 @@ public final class FollowClickListener implements android.view.View.OnClickListe
 		}
 		// The state flips and the button redraws before the request, and the button is disabled
 		// before the background task starts.
-		f[0] = !f[0];
+		state[0] = !state[0];
 		task.run();
 		button.setEnabled(false);
-		ListScreens.runInBackground(new ShareClickListener(this, f[0], 3));
+		ListScreens.runInBackground(new ShareClickListener(this, state[0], 3));
 	}
 }

@@ -30,14 +30,14 @@ public final class FollowListRenderer implements Runnable {
     public final Runnable[] callbacks;
     public final String profileId;
 
-    public FollowListRenderer(String[] tabs, TextView textView, TextView textView2, JSONArray[] data, Activity activity, LinearLayout container, EditText editText, boolean isOwner, Runnable[] callbacks, String profileId) {
+    public FollowListRenderer(String[] tabs, TextView followersTab, TextView followingTab, JSONArray[] lists, Activity activity, LinearLayout container, EditText searchInput, boolean isOwner, Runnable[] callbacks, String profileId) {
         this.tabs = tabs;
-        this.textView = textView;
-        this.textView2 = textView2;
-        this.lists = data;
+        this.textView = followersTab;
+        this.textView2 = followingTab;
+        this.lists = lists;
         this.activity = activity;
         this.container = container;
-        this.editText = editText;
+        this.editText = searchInput;
         this.isOwner = isOwner;
         this.callbacks = callbacks;
         this.profileId = profileId;
@@ -71,29 +71,29 @@ public final class FollowListRenderer implements Runnable {
                 int k = 0;
                 int filteredCount = 0;
                 while (k < data.length()) {
-                    JSONObject obj = data.optJSONObject(k);
+                    JSONObject person = data.optJSONObject(k);
                     // Non-object entries are skipped and not counted. An empty query matches every
                     // row.
-                    if (obj != null && (query.isEmpty() || obj.optString("ad").toLowerCase(new Locale("tr")).contains(query))) {
+                    if (person != null && (query.isEmpty() || person.optString("ad").toLowerCase(new Locale("tr")).contains(query))) {
                         filteredCount++;
                         LinearLayout row = new LinearLayout(activity);
                         row.setGravity(Gravity.CENTER_VERTICAL);
                         row.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 18), Color.WHITE, 0));
                         row.setPadding(CardUi.dp(activity, 12), CardUi.dp(activity, 10), CardUi.dp(activity, 10), CardUi.dp(activity, 10));
-                        LinearLayout.LayoutParams rowP = new LinearLayout.LayoutParams(-1, -2);
-                        rowP.bottomMargin = CardUi.dp(activity, 8);
-                        String pid = obj.optString("pid");
-                        row.addView(ListScreens.createAvatar(activity, pid, obj.optString("ad"), 46), new LinearLayout.LayoutParams(CardUi.dp(activity, 46), CardUi.dp(activity, 46)));
+                        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                        rowParams.bottomMargin = CardUi.dp(activity, 8);
+                        String pid = person.optString("pid");
+                        row.addView(ListScreens.createAvatar(activity, pid, person.optString("ad"), 46), new LinearLayout.LayoutParams(CardUi.dp(activity, 46), CardUi.dp(activity, 46)));
                         LinearLayout info = new LinearLayout(activity);
                         info.setOrientation(LinearLayout.VERTICAL);
                         info.setPadding(CardUi.dp(activity, 12), 0, CardUi.dp(activity, 6), 0);
                         // The signed-in user's own row gets " (sen)".
-                        TextView nameView = ListScreens.createTextView(activity, pid.equals(ListScreens.ownerPid) ? obj.optString("ad") + " (sen)" : obj.optString("ad"), 16, 900, CardUi.darkColor);
+                        TextView nameView = ListScreens.createTextView(activity, pid.equals(ListScreens.ownerPid) ? person.optString("ad") + " (sen)" : person.optString("ad"), 16, 900, CardUi.darkColor);
                         nameView.setMaxLines(1);
                         nameView.setEllipsize(TextUtils.TruncateAt.END);
                         info.addView(nameView);
-                        info.addView(ListScreens.createTextView(activity, obj.optInt("takipci") + " takipçi", 13, 700, CardUi.mutedColor));
-                        row.addView(info, new LinearLayout.LayoutParams(0, -2, 1.0f));
+                        info.addView(ListScreens.createTextView(activity, person.optInt("takipci") + " takipçi", 13, 700, CardUi.mutedColor));
+                        row.addView(info, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
                         TextView followBtn = ListScreens.createFollowButton(activity, pid, false, null);
                         // createFollowButton may return null, and then the row has no follow
                         // button.
@@ -109,13 +109,13 @@ public final class FollowListRenderer implements Runnable {
                             TextView dropBtn = ListScreens.createTextView(activity, "Çıkar", 13, 900, CardUi.mutedColor);
                             dropBtn.setPadding(CardUi.dp(activity, 12), CardUi.dp(activity, 7), CardUi.dp(activity, 12), CardUi.dp(activity, 7));
                             dropBtn.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 20), Color.rgb(242, 240, 248), 0));
-                            LinearLayout.LayoutParams dropP = new LinearLayout.LayoutParams(-2, -2);
-                            dropP.leftMargin = CardUi.dp(activity, 6);
-                            dropBtn.setOnClickListener(new DialogActionListener2(this, obj, pid));
-                            row.addView(dropBtn, dropP);
+                            LinearLayout.LayoutParams dropParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                            dropParams.leftMargin = CardUi.dp(activity, 6);
+                            dropBtn.setOnClickListener(new DialogActionListener2(this, person, pid));
+                            row.addView(dropBtn, dropParams);
                         }
                         row.setOnClickListener(new ActionClickListener(4, this, pid));
-                        container.addView(row, rowP);
+                        container.addView(row, rowParams);
                     }
                     k++;
                 }

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import app.alribex.tasks.ActionRunnable;
 
+import java.net.HttpURLConnection;
+
 /**
  * Downloads one image into ListScreens' cache (round ones cropped to a circle) and hands it to
  * ActionRunnable 15, which sets it only if the view still waits for this URL.
@@ -34,9 +36,9 @@ public final class ImageLoaderTask implements Runnable {
     public void run() {
         ListScreens.loadingUrls.add(url);
         try {
-            HttpResponse r = HttpClient.download(url);
-            if (r == null || r.statusCode != 200 || r.bytes == null) return;
-            Bitmap bmp = BitmapFactory.decodeByteArray(r.bytes, 0, r.bytes.length);
+            HttpResponse response = HttpClient.download(url);
+            if (response == null || response.statusCode != HttpURLConnection.HTTP_OK || response.bytes == null) return;
+            Bitmap bmp = BitmapFactory.decodeByteArray(response.bytes, 0, response.bytes.length);
             if (bmp == null) return;
             if (round) {
                 int size = Math.min(bmp.getWidth(), bmp.getHeight());

@@ -26,7 +26,7 @@ public final class InsetsPaddingListener implements View.OnApplyWindowInsetsList
         int bottomInset;
         // On API 30+ the bottom inset is the larger of the system bars and the keyboard, which
         // keeps content above an open keyboard.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Insets systemBars = insets.getInsets(WindowInsets.Type.systemBars());
             Insets ime = insets.getInsets(WindowInsets.Type.ime());
             topInset = systemBars.top;

@@ -22,8 +22,6 @@ public final class ItemOpenClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The name is the item's "ad". optString gives an empty string when the key is missing.
         String name = this.item.optString("ad");
-        String profileId = this.pid;
-        boolean ownFlag = this.flag;
-        ListScreens.shareProfile(this.activity, name, profileId, ownFlag);
+        ListScreens.shareProfile(this.activity, name, this.pid, this.flag);
     }
 }

@@ -32,11 +32,10 @@ public final class LikeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Activity activity2 = activity;
-        String token = CardRepository.getToken(activity2);
+        String token = CardRepository.getToken(activity);
         // Without a token, only a toast is shown and nothing is sent.
         if (token.isEmpty()) {
-            Toast.makeText(activity2, "Beğenmek için giriş yap", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Beğenmek için giriş yap", Toast.LENGTH_SHORT).show();
             return;
         }
         ListScreens.runInBackground(new TaskRunnable(17, this));
