@@ -26,9 +26,9 @@ public final class LocationSyncRunnable implements Runnable {
             case 0:
                 // Cancels any pending run and schedules a new one 3 s out, so a burst of calls
                 // collapses into one run after the last call.
-                Runnable runnable = SyncManager.pendingSync;
-                if (runnable != null) {
-                    SyncManager.handler.removeCallbacks(runnable);
+                Runnable pending = SyncManager.pendingSync;
+                if (pending != null) {
+                    SyncManager.handler.removeCallbacks(pending);
                 }
                 SyncManager.pendingSync = new TaskRunnable(28, this);
                 SyncManager.handler.postDelayed(SyncManager.pendingSync, 3000);

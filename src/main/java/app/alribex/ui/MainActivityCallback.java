@@ -4,10 +4,9 @@ import app.alribex.MainActivity;
 
 public final class MainActivityCallback implements OnFinishedCallback, ListController {
     public final MainActivity activity;
-    public MainActivityCallback(MainActivity a) { activity = a; }
+    public MainActivityCallback(MainActivity activity) { this.activity = activity; }
     @Override public void onFinished() {
-        final MainActivity a = activity;
-        a.buildMainLayout(); a.renderScreen(); a.startBackgroundWork(); a.maybeAskNearbyPermission();
+        activity.buildMainLayout(); activity.renderScreen(); activity.startBackgroundWork(); activity.maybeAskNearbyPermission();
     }
     /**
      * Only local updates re-render the screen. Other updates are ignored here.

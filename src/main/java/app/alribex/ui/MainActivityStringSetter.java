@@ -20,8 +20,8 @@ public final class MainActivityStringSetter implements View.OnClickListener {
         // Kind 0 sets currentFeed and any other kind sets currentTab. value[0] is read at click
         // time, so later writes to the array take effect.
         switch (kind) {
-            case 0: { MainActivity main = activity; main.currentFeed = value[0]; main.renderScreen(); return; }
-            default: { MainActivity main = activity; main.currentTab = value[0]; main.renderScreen(); return; }
+            case 0: { activity.currentFeed = value[0]; activity.renderScreen(); return; }
+            default: { activity.currentTab = value[0]; activity.renderScreen(); return; }
         }
     }
 }

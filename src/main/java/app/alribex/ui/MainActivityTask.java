@@ -11,6 +11,7 @@ import app.alribex.work.TaskRunnable;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,9 +23,9 @@ public final class MainActivityTask implements Runnable {
     public final MainActivity activity;
     public final int kind;
 
-    public MainActivityTask(MainActivity mainActivity, int kind) {
+    public MainActivityTask(MainActivity activity, int kind) {
         this.kind = kind;
-        this.activity = mainActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -36,58 +37,58 @@ public final class MainActivityTask implements Runnable {
             // A sync failure is ignored so the pending-notification check below still runs.
             try {
                 SosyalIs.syncNotifications(activity);
-            } catch (Exception ignored2) {
+            } catch (Exception ignored) {
             }
             Context context = activity;
-            JSONObject sonHedef;
+            JSONObject lastTarget;
             // The stored entry is read and removed under the SosyalIs lock, so it is handled only
             // once. Notification 4242 is cancelled along with it.
             synchronized (SosyalIs.class) {
                 SharedPreferences prefs = context.getSharedPreferences("alribex", Activity.MODE_PRIVATE);
-                String kapi = prefs.getString("bekleyenBildirim", null);
-                if (kapi == null) {
-                    sonHedef = null;
+                String stored = prefs.getString("bekleyenBildirim", null);
+                if (stored == null) {
+                    lastTarget = null;
                 } else {
                     context.getSharedPreferences("alribex", Activity.MODE_PRIVATE).edit().remove("bekleyenBildirim").apply();
-                    NotificationManager ni = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    if (ni != null) ni.cancel(4242);
-                    JSONObject hd = null;
+                    NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    if (notificationManager != null) notificationManager.cancel(SosyalIs.ISLER);
+                    JSONObject parsed = null;
                     try {
-                        hd = new JSONObject(kapi);
+                        parsed = new JSONObject(stored);
                     } catch (Exception ignored) {
                         // bozuksa normal açılsın
                     }
-                    sonHedef = hd;
+                    lastTarget = parsed;
                 }
             }
             // No stored entry, unparseable JSON, or a missing or empty "liste" ends here without
             // UI work.
-            if (sonHedef == null) return;
-            JSONArray liste = sonHedef.optJSONArray("liste");
-            if (liste == null || liste.length() == 0) return;
-            activity.runOnUiThread(new app.alribex.tasks.TaskRunnable(this, liste, sonHedef, 13, false));
+            if (lastTarget == null) return;
+            JSONArray list = lastTarget.optJSONArray("liste");
+            if (list == null || list.length() == 0) return;
+            activity.runOnUiThread(new app.alribex.tasks.TaskRunnable(this, list, lastTarget, 13, false));
             return;
         case 1:
             Activity mainActivity = activity;
-            JSONArray kartlar = CardRepository.readJsonFile(mainActivity, "kartlar.json");
-            boolean degisti = false;
-            for (int i = 0; i < kartlar.length(); i++) {
-                JSONObject k = kartlar.optJSONObject(i);
+            JSONArray cards = CardRepository.readJsonFile(mainActivity, "kartlar.json");
+            boolean changed = false;
+            for (int i = 0; i < cards.length(); i++) {
+                JSONObject card = cards.optJSONObject(i);
                 // Each card is tried at most once, because the flag is set whether or not
                 // attaching succeeded. Cards whose image file exists are left untouched.
-                if (k != null && !k.optBoolean("_resimDenendi")) {
-                    if (!CardRepository.getCardImageFile(mainActivity, k.optString("_id")).exists()) {
-                        if (CardRepository.attachImageFromLink(mainActivity, k)) {
-                            degisti = true;
+                if (card != null && !card.optBoolean("_resimDenendi")) {
+                    if (!CardRepository.getCardImageFile(mainActivity, card.optString("_id")).exists()) {
+                        if (CardRepository.attachImageFromLink(mainActivity, card)) {
+                            changed = true;
                         }
-                        CardRepository.setCardFlag(mainActivity, k.optString("_id"), "_resimDenendi");
+                        CardRepository.setCardFlag(mainActivity, card.optString("_id"), "_resimDenendi");
                     }
                 }
             }
             // The flag is cleared before any refresh is posted. The refresh is posted only when
             // some image was attached.
             MainActivity.syncStarted = false;
-            if (degisti) {
+            if (changed) {
                 mainActivity.runOnUiThread(new TaskRunnable(18, this));
             }
             return;
@@ -101,13 +102,13 @@ public final class MainActivityTask implements Runnable {
             return;
         case 4:
             MainActivity owner = activity;
-            File pf = new File(owner.getFilesDir(), "profil.jpg");
+            File photoFile = new File(owner.getFilesDir(), "profil.jpg");
             // Downloads only when no local profile image exists and a token is present.
-            if (!pf.exists() && !CardRepository.getToken(owner).isEmpty()) {
+            if (!photoFile.exists() && !CardRepository.getToken(owner).isEmpty()) {
                 try {
-                    HttpResponse r = HttpClient.request("GET", "https://api.example/foto", SyncManager.buildHeaders(owner), null, 20000);
-                    if (r.statusCode == 200) {
-                        byte[] body = r.bytes;
+                    HttpResponse response = HttpClient.request("GET", "https://api.example/foto", SyncManager.buildHeaders(owner), null, 20000);
+                    if (response.statusCode == HttpURLConnection.HTTP_OK) {
+                        byte[] body = response.bytes;
                         // A body of 100 bytes or fewer is not written.
                         if (body != null && body.length > 100) {
                             try (FileOutputStream fos = new FileOutputStream(new File(owner.getFilesDir(), "profil.jpg"))) {

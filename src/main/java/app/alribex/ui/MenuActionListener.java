@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -50,7 +51,6 @@ public final class MenuActionListener implements View.OnClickListener {
             case 1:
                 // Cases 1, 8, 9 and 10 need ownerPid; when it is empty, the tap does nothing.
                 if (!ListScreens.ownerPid.isEmpty()) {
-                    MainActivity activity = this.activity;
                     ListScreens.shareProfile(activity, CardRepository.getDisplayName(activity), ListScreens.ownerPid, true);
                     break;
                 }
@@ -59,18 +59,18 @@ public final class MenuActionListener implements View.OnClickListener {
                 // Case 2 builds a full-screen users dialog whose list starts with a spinner and is
                 // filled by a background task.
                 LinearLayout userShell = new LinearLayout(activity);
-                userShell.setOrientation(1);
+                userShell.setOrientation(LinearLayout.VERTICAL);
                 userShell.setBackgroundColor(CardUi.paleBgColor);
                 CardUi.applyInsetPadding(userShell, true);
                 Dialog userDialog = ListScreens.createFullScreenDialog(activity, userShell);
 
                 LinearLayout userHeader = new LinearLayout(activity);
-                userHeader.setGravity(16);
+                userHeader.setGravity(Gravity.CENTER_VERTICAL);
                 userHeader.setPadding(CardUi.dp(activity, 18), CardUi.dp(activity, 14), CardUi.dp(activity, 12), CardUi.dp(activity, 8));
                 TextView userTitle = ListScreens.createTextView(activity, "👥 Kullanıcılar", 24, 900, CardUi.darkColor);
                 // Zero width with weight 1 lets the title take all spare space, which pushes the
                 // close button to the right edge.
-                userHeader.addView(userTitle, new LinearLayout.LayoutParams(0, -2, 1));
+                userHeader.addView(userTitle, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
                 TextView userClose = ListScreens.createTextView(activity, "✕", 22, 900, CardUi.mutedColor);
                 userClose.setPadding(CardUi.dp(activity, 12), CardUi.dp(activity, 4), CardUi.dp(activity, 12), CardUi.dp(activity, 4));
@@ -80,11 +80,11 @@ public final class MenuActionListener implements View.OnClickListener {
                 userShell.addView(userHeader);
 
                 LinearLayout userList = new LinearLayout(activity);
-                userList.setOrientation(1);
-                userList.setGravity(1);
+                userList.setOrientation(LinearLayout.VERTICAL);
+                userList.setGravity(Gravity.CENTER_HORIZONTAL);
                 userList.addView(new ProgressBar(activity));
                 // Zero height with weight 1 lets the list fill the height left below the header.
-                userShell.addView(userList, new LinearLayout.LayoutParams(-1, 0, 1));
+                userShell.addView(userList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
                 // Shown before the background task starts, so the spinner is visible while
                 // loading.
@@ -113,60 +113,60 @@ public final class MenuActionListener implements View.OnClickListener {
             case 6:
                 EmptyCallback onErr = new EmptyCallback();
                 // Every exit of case 6 posts onErr, an EmptyCallback, with its own code: 0 when
-                // there is no update request, 2 when b() is 2, 3 when there is no error manager,
+                // there is no consent information, 2 when b() is 2, 3 when there is no consent form,
                 // and 1 before the retry attempt.
-                o_2 info = (o_2) ((d3) b_2.p(activity).e).c();
+                o_2 formHolder = (o_2) ((d3) b_2.p(activity).e).c();
                 E_2.a();
-                Z0_2 updateRequest = (Z0_2) ((d3) b_2.p(activity).h).c();
+                Z0_2 consentInfo = (Z0_2) ((d3) b_2.p(activity).h).c();
 
-                if (updateRequest == null) {
+                if (consentInfo == null) {
                     E_2.a.post(new m_2(onErr, 0));
                     break;
                 }
                 // When b() is 2, code 2 is posted even if c.c holds a value.
-                if (updateRequest.c.c.get() != null || updateRequest.b() == 2) {
-                    if (updateRequest.b() == 2) {
+                if (consentInfo.c.c.get() != null || consentInfo.b() == 2) {
+                    if (consentInfo.b() == 2) {
                         E_2.a.post(new m_2(onErr, 2));
                         break;
                     }
-                    k_2 errorManager = (k_2) info.d.get();
-                    if (errorManager == null) {
+                    k_2 consentForm = (k_2) formHolder.d.get();
+                    if (consentForm == null) {
                         E_2.a.post(new m_2(onErr, 3));
                     } else {
-                        errorManager.a(activity, onErr);
-                        h_2 flow = new h_2(1, info);
-                        info.b.execute(flow);
+                        consentForm.a(activity, onErr);
+                        h_2 flow = new h_2(1, formHolder);
+                        formHolder.b.execute(flow);
                     }
                     break;
                 }
 
                 E_2.a.post(new m_2(onErr, 1));
                 // Retries the consent information update once, unless a retry is already running
-                if (updateRequest.c() == true) {
+                if (consentInfo.c() == true) {
                     boolean attempted;
-                    synchronized (updateRequest.e) {
-                        attempted = updateRequest.h;
+                    synchronized (consentInfo.e) {
+                        attempted = consentInfo.h;
                     }
                     if (!attempted) {
-                        synchronized (updateRequest.e) {
-                            updateRequest.h = true;
+                        synchronized (consentInfo.e) {
+                            consentInfo.h = true;
                         }
-                        ConsentRequestSettings requestSettings = updateRequest.i;
+                        ConsentRequestSettings requestSettings = consentInfo.i;
                         C0_2 onConsentInfoUpdateSuccess =
-                                new C0_2(updateRequest);
+                                new C0_2(consentInfo);
                         C0_2 onConsentInfoUpdateFailure =
-                                new C0_2(updateRequest);
-                        b_2 sdk = updateRequest.b;
-                        app.task.TaskRunnable e = new app.task.TaskRunnable(sdk, activity, requestSettings, onConsentInfoUpdateSuccess, onConsentInfoUpdateFailure, 5, false);
-                        ((D_2) sdk.c).execute(e);
+                                new C0_2(consentInfo);
+                        b_2 consentClient = consentInfo.b;
+                        app.task.TaskRunnable updateTask = new app.task.TaskRunnable(consentClient, activity, requestSettings, onConsentInfoUpdateSuccess, onConsentInfoUpdateFailure, 5, false);
+                        ((D_2) consentClient.c).execute(updateTask);
                         break;
                     }
                 }
                 // Reached when c() is false or a retry already ran; both values are logged.
-                boolean updateCalled = updateRequest.c();
+                boolean updateCalled = consentInfo.c();
                 boolean attempted;
-                synchronized (updateRequest.e) {
-                    attempted = updateRequest.h;
+                synchronized (consentInfo.e) {
+                    attempted = consentInfo.h;
                 }
                 Log.w(
                         "UserMessagingPlatform",
@@ -176,20 +176,18 @@ public final class MenuActionListener implements View.OnClickListener {
                 try {
                     // With no browser to open the link, the tap is silently ignored.
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://notava.example/gizlilik")));
-                } catch (Exception e2) {
+                } catch (Exception ignored) {
                 }
                 break;
             case 8:
                 if (!ListScreens.ownerPid.isEmpty()) {
-                    String pid = ListScreens.ownerPid;
-                    ListScreens.showFollowersDialog(activity, pid, "takipci");
+                    ListScreens.showFollowersDialog(activity, ListScreens.ownerPid, "takipci");
                     break;
                 }
                 break;
             case 9:
                 if (!ListScreens.ownerPid.isEmpty()) {
-                    String pid = ListScreens.ownerPid;
-                    ListScreens.showFollowersDialog(activity, pid, "takip");
+                    ListScreens.showFollowersDialog(activity, ListScreens.ownerPid, "takip");
                     break;
                 }
                 break;
@@ -209,10 +207,10 @@ public final class MenuActionListener implements View.OnClickListener {
                 break;
             case 13:
                 Context context = activity;
-                Intent shareIntent2 = new Intent("android.intent.action.SEND");
-                shareIntent2.setType("text/plain");
-                shareIntent2.putExtra("android.intent.extra.TEXT", "Kaydetti\u011fin g\u00f6nderileri tarif, mekan ve \u00fcr\u00fcn kart\u0131na \u00e7eviren Notava'y\u0131 dene: https://notava.example");
-                Intent shareChooser = Intent.createChooser(shareIntent2, "Payla\u015f");
+                Intent appShareIntent = new Intent("android.intent.action.SEND");
+                appShareIntent.setType("text/plain");
+                appShareIntent.putExtra("android.intent.extra.TEXT", "Kaydetti\u011fin g\u00f6nderileri tarif, mekan ve \u00fcr\u00fcn kart\u0131na \u00e7eviren Notava'y\u0131 dene: https://notava.example");
+                Intent shareChooser = Intent.createChooser(appShareIntent, "Payla\u015f");
                 context.startActivity(shareChooser);
                 break;
             case 14:
@@ -256,12 +254,11 @@ public final class MenuActionListener implements View.OnClickListener {
                 // fails. The toast tells the user to pick the always-allow option.
                 CardRepository.getPrefs(activity).edit().putBoolean("yakin", true).apply();
                 Toast.makeText(activity, "\u0130zinler > Konum > \"Her zaman izin ver\" se\u00e7, sonra Notava'ya d\u00f6n.", Toast.LENGTH_LONG).show();
-                Intent ai = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName()));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                ai.addFlags(268435456);
+                Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName()));
+                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    activity.startActivity(ai);
-                } catch (Exception e3) {
+                    activity.startActivity(settingsIntent);
+                } catch (Exception ignored) {
                 }
                 break;
         }
