@@ -3,4 +3,4 @@ package app.alribex.ui;
 /**
  * An AppException whose message is supplied by the caller.
  */
-public final class MessageException extends AppException { public MessageException(String m) { super(m); } }
+public final class MessageException extends AppException { public MessageException(String message) { super(message); } }

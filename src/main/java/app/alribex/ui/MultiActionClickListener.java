@@ -17,18 +17,18 @@ public final class MultiActionClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public MultiActionClickListener(int action, Object obj) {
+    public MultiActionClickListener(int action, Object target) {
         this.action = action;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
     public void onClick(View v) {
         switch (action) {
             case 0:
-                FollowListRenderer adapter = (FollowListRenderer) target;
-                Activity act = adapter.activity;
-                ListScreens.shareProfile(act, CardRepository.getDisplayName(act), adapter.profileId, true);
+                FollowListRenderer renderer = (FollowListRenderer) target;
+                Activity activity = renderer.activity;
+                ListScreens.shareProfile(activity, CardRepository.getDisplayName(activity), renderer.profileId, true);
                 return;
             case 1:
                 ProfileLoadTask task = (ProfileLoadTask) ((AsyncTaskRunner) target).payload;
@@ -53,10 +53,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
         }
     }
 
-    public MultiActionClickListener(ActivityHolder obj) {
+    public MultiActionClickListener(ActivityHolder holder) {
         this.action = 4;
         // A null holder fails here, at construction, instead of at click time.
-        Objects.requireNonNull(obj);
-        this.target = obj;
+        Objects.requireNonNull(holder);
+        this.target = holder;
     }
 }

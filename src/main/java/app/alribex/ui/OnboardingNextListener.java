@@ -1,5 +1,6 @@
 package app.alribex.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -24,16 +25,15 @@ public final class OnboardingNextListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		OnboardingCallback callback = this.refresher;
-		MainActivity mainActivity = this.activity;
 		// Pages 0–3 move forward; direction 1 makes showPage slide the next page in from the
 		// right.
 		if (!this.showAuth) {
 			OnboardingPages.direction = 1;
-			OnboardingPages.showPage(mainActivity, this.displayStack, this.page + 1, callback);
+			OnboardingPages.showPage(this.activity, this.displayStack, this.page + 1, callback);
 		} else {
 			// The onboarding flag is stored before the auth screen opens, so it is saved even if
 			// sign-in is not finished.
-			this.activity.getSharedPreferences("alribex", 0).edit().putBoolean("tanitim", true).apply();
+			this.activity.getSharedPreferences("alribex", Context.MODE_PRIVATE).edit().putBoolean("tanitim", true).apply();
 			UiHelper.showAuthScreen(this.activity, true, new AuthSession(14, callback));
 		}
 	}

@@ -3,6 +3,7 @@ package app.alribex.ui;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Button;
@@ -35,7 +36,7 @@ public abstract class OnboardingPages {
 	public static final int[][] PAGE_COLORS = {{Color.rgb(123, 97, 255), Color.rgb(255, 126, 179)}, {Color.rgb(255, 126, 179), Color.rgb(255, 159, 122)}, {Color.rgb(52, 211, 163), Color.rgb(123, 97, 255)}, {Color.rgb(255, 126, 179), Color.rgb(123, 97, 255)}, {Color.rgb(123, 97, 255), Color.rgb(52, 180, 255)}};
 
 	public static void showPage(MainActivity context, FrameLayout displayStack, int page, OnboardingCallback refresher) {
-		String skipLabel;
+		String loginLabel;
 		// A forward jump with no direction set still slides in from the right.
 		if (page > currentPage && direction == 0) {
 			direction = 1;
@@ -51,9 +52,9 @@ public abstract class OnboardingPages {
 		context.getWindow().setNavigationBarColor(PAGE_COLORS[page][1]);
 		LinearLayout inner = new LinearLayout(context);
 		inner.setOrientation(LinearLayout.VERTICAL);
-		inner.setGravity(1);
+		inner.setGravity(Gravity.CENTER_HORIZONTAL);
 		inner.setPadding(CardUi.dp(context, 26), CardUi.dp(context, 16), CardUi.dp(context, 26), CardUi.dp(context, 20));
-		displayStack.addView(inner, new FrameLayout.LayoutParams(-1, -1));
+		displayStack.addView(inner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		CardUi.applyInsetPadding(inner, true);
 		if (direction != 0) {
 			// Start offset is 35% of screen width: 1080 px wide gives 378 px.
@@ -64,44 +65,43 @@ public abstract class OnboardingPages {
 		direction = 0;
 		TextView skip = CardUi.createTextView(context, isLastPage ? "" : "Atla", 15, true, Color.WHITE);
 		skip.setTypeface(CardUi.loadTypeface(context, 700));
-		// 8388613 is Gravity.END.
-		skip.setGravity(8388613);
+		skip.setGravity(Gravity.END);
 		skip.setOnClickListener(new DialogActionListener2(context, displayStack, refresher, 5));
-		inner.addView(skip, new LinearLayout.LayoutParams(-1, -2));
+		inner.addView(skip, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		// Weighted spacers above the icon and below the body keep the content vertically centred.
 		inner.addView(new View(context), new LinearLayout.LayoutParams(1, 0, 1));
 		FrameLayout iconBg = new FrameLayout(context);
 		GradientDrawable iconCircle = new GradientDrawable();
-		iconCircle.setShape(1);
+		iconCircle.setShape(GradientDrawable.OVAL);
 		iconCircle.setColor(Color.argb(60, 255, 255, 255));
 		iconBg.setBackground(iconCircle);
 		ImageView icon = new ImageView(context);
 		icon.setImageResource(PAGE_IMAGES[page]);
 		icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int screenDp = Math.round(dm.heightPixels / dm.density);
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		int screenDp = Math.round(metrics.heightPixels / metrics.density);
 		// Extra height eaten by larger font scale: scaledDensity/density of 1.3 gives round(0.3 ×
 		// 160) = 48 dp.
-		int fontPush = Math.round((dm.scaledDensity / dm.density - 1f) * 160);
+		int fontPush = Math.round((metrics.scaledDensity / metrics.density - 1f) * 160);
 		// Circle size in dp, clamped to 150–270: an 800 dp screen at scale 1.0 gives 360, clamped
 		// to 270; 640 dp at scale 1.3 gives 640 − 440 − 48 = 152.
 		int circleDp = Math.max(150, Math.min(270, screenDp - 440 - fontPush));
 		// Icon is 85% of the circle with integer division: 270 gives 229 dp.
-		iconBg.addView(icon, new FrameLayout.LayoutParams(CardUi.dp(context, circleDp * 85 / 100), CardUi.dp(context, circleDp * 85 / 100), 17));
+		iconBg.addView(icon, new FrameLayout.LayoutParams(CardUi.dp(context, circleDp * 85 / 100), CardUi.dp(context, circleDp * 85 / 100), Gravity.CENTER));
 		inner.addView(iconBg, new LinearLayout.LayoutParams(CardUi.dp(context, circleDp), CardUi.dp(context, circleDp)));
 		TextView title = CardUi.createTextView(context, texts[0], 30, true, Color.WHITE);
 		title.setTypeface(CardUi.loadTypeface(context, 900));
-		title.setGravity(17);
+		title.setGravity(Gravity.CENTER);
 		title.setPadding(0, CardUi.dp(context, 26), 0, CardUi.dp(context, 10));
 		inner.addView(title);
 		TextView body = CardUi.createTextView(context, texts[1], 17, false, Color.WHITE);
 		body.setTypeface(CardUi.loadTypeface(context, 700));
-		body.setGravity(17);
+		body.setGravity(Gravity.CENTER);
 		body.setLineSpacing(0.0f, 1.3f);
 		inner.addView(body);
 		inner.addView(new View(context), new LinearLayout.LayoutParams(1, 0, 1));
 		LinearLayout progress = new LinearLayout(context);
-		progress.setGravity(17);
+		progress.setGravity(Gravity.CENTER);
 		for (int i = 0; i < 5; i++) {
 			int dotWidth;
 			View dot = new View(context);
@@ -113,10 +113,10 @@ public abstract class OnboardingPages {
 			} else {
 				dotWidth = 10;
 			}
-			LinearLayout.LayoutParams dlp = new LinearLayout.LayoutParams(CardUi.dp(context, dotWidth), CardUi.dp(context, 10));
-			dlp.leftMargin = CardUi.dp(context, 4);
-			dlp.rightMargin = CardUi.dp(context, 4);
-			progress.addView(dot, dlp);
+			LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(CardUi.dp(context, dotWidth), CardUi.dp(context, 10));
+			dotParams.leftMargin = CardUi.dp(context, 4);
+			dotParams.rightMargin = CardUi.dp(context, 4);
+			progress.addView(dot, dotParams);
 		}
 		inner.addView(progress);
 		String label = isLastPage ? "Hesap oluştur" : "İleri";
@@ -130,18 +130,18 @@ public abstract class OnboardingPages {
 		cta.setStateListAnimator(null);
 		cta.setElevation(CardUi.dp(context, 6));
 		cta.setBackground(CardUi.createRoundedBackground(CardUi.dp(context, 29), Color.WHITE, 0));
-		LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(-1, CardUi.dp(context, 58));
-		clp.topMargin = CardUi.dp(context, 22);
-		inner.addView(cta, clp);
+		LinearLayout.LayoutParams ctaParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CardUi.dp(context, 58));
+		ctaParams.topMargin = CardUi.dp(context, 22);
+		inner.addView(cta, ctaParams);
 		cta.setOnClickListener(new OnboardingNextListener(isLastPage, context, displayStack, page, refresher));
 		if (isLastPage) {
-			skipLabel = "Zaten hesabım var · Giriş yap";
-			TextView loginLink = CardUi.createTextView(context, skipLabel, 16, true, Color.WHITE);
+			loginLabel = "Zaten hesabım var · Giriş yap";
+			TextView loginLink = CardUi.createTextView(context, loginLabel, 16, true, Color.WHITE);
 			loginLink.setTypeface(CardUi.loadTypeface(context, 900));
-			loginLink.setGravity(17);
+			loginLink.setGravity(Gravity.CENTER);
 			loginLink.setPadding(0, CardUi.dp(context, 16), 0, CardUi.dp(context, 4));
 			loginLink.setOnClickListener(new ActionClickListener(6, context, refresher));
-			inner.addView(loginLink, new LinearLayout.LayoutParams(-1, -2));
+			inner.addView(loginLink, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 	}
 }

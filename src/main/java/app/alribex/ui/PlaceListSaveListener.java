@@ -43,23 +43,20 @@ public final class PlaceListSaveListener implements View.OnClickListener {
             Toast.makeText(activity, "Listeye en az bir mekan ekle", Toast.LENGTH_SHORT).show();
             return;
         }
-        EditText s = nameInput;
-        String ad = s.getText().toString().trim();
-        if (ad.isEmpty()) {
-            s.setError("Listeye bir ad ver");
+        String name = nameInput.getText().toString().trim();
+        if (name.isEmpty()) {
+            nameInput.setError("Listeye bir ad ver");
             return;
         }
-        Button m = saveButton;
         // The button is disabled only after both checks pass. A failed validation leaves it
         // usable, and a second tap cannot start another save.
-        m.setEnabled(false);
-        m.setText("Kaydediliyor…");
+        saveButton.setEnabled(false);
+        saveButton.setText("Kaydediliyor…");
 
         // Inputs are read and trimmed on the UI thread before the background task starts. The
-        // switch state is passed as fKapali.
-        final String fAd = ad;
-        final String fAcik = descriptionInput.getText().toString().trim();
-        final boolean fKapali = publicSwitch.isChecked();
-        ListScreens.runInBackground(new UiTask(this, fAd, fAcik, fKapali));
+        // switch state is passed as isPublic.
+        final String description = descriptionInput.getText().toString().trim();
+        final boolean isPublic = publicSwitch.isChecked();
+        ListScreens.runInBackground(new UiTask(this, name, description, isPublic));
     }
 }
