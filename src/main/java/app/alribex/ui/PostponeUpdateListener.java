@@ -1,5 +1,6 @@
 package app.alribex.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 import app.alribex.MainActivity;
@@ -14,9 +15,9 @@ public final class PostponeUpdateListener implements DialogInterface.OnClickList
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface d, int w) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Saves the postponed version together with the moment of postponing, in milliseconds
         // since the epoch; apply() writes in the background.
-        activity.getSharedPreferences("alribex", 0).edit().putLong("surumErtelenen", this.version).putLong("surumErteleZaman", System.currentTimeMillis()).apply();
+        activity.getSharedPreferences("alribex", Context.MODE_PRIVATE).edit().putLong("surumErtelenen", this.version).putLong("surumErteleZaman", System.currentTimeMillis()).apply();
     }
 }

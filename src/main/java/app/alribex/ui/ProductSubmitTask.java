@@ -29,8 +29,8 @@ public final class ProductSubmitTask implements Runnable {
         String error = "İnternet bağlantını kontrol et.";
         try {
             // An old price of 0 means none.
-            JSONObject r = ListScreens.postToApi(activity, "/firsat", new JSONObject().put("ad", name).put("fiyat", price).put("eski_fiyat", oldPrice).put("link", link));
-            if (r != null) error = r.optInt("_kod") == 200 ? null : r.optString("mesaj", "Paylaşılamadı, tekrar dene.");
+            JSONObject response = ListScreens.postToApi(activity, "/firsat", new JSONObject().put("ad", name).put("fiyat", price).put("eski_fiyat", oldPrice).put("link", link));
+            if (response != null) error = response.optInt("_kod") == 200 ? null : response.optString("mesaj", "Paylaşılamadı, tekrar dene.");
         } catch (Exception ignored) {
         }
         activity.runOnUiThread(new ActionRunnable(this, error, 9, false));

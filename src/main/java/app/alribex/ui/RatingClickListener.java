@@ -23,28 +23,27 @@ public final class RatingClickListener implements View.OnClickListener {
     public final JSONObject rated;
     public final String placeId;
 
-    public RatingClickListener(Activity activity, JSONObject[] placeRef, int score, TextView[] starTvs, JSONObject allPuanlar, BackgroundTask onRated, String pkey, MainActivityTask renderAfter) {
+    public RatingClickListener(Activity activity, JSONObject[] placeRef, int score, TextView[] stars, JSONObject place, BackgroundTask onRated, String placeKey, MainActivityTask renderAfter) {
         this.activity = activity;
         this.ratings = placeRef;
         this.score = score;
-        this.stars = starTvs;
-        this.rated = allPuanlar;
+        this.stars = stars;
+        this.rated = place;
         this.listener = onRated;
-        this.placeId = pkey;
+        this.placeId = placeKey;
         this.callback = renderAfter;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        Activity activity = this.activity;
         if (CardRepository.getToken(activity).isEmpty()) {
-            Toast.makeText(activity, "Puan vermek için giriş yap", 0).show();
+            Toast.makeText(activity, "Puan vermek için giriş yap", Toast.LENGTH_SHORT).show();
             return;
         }
         // ratings is a one-element holder for the current place. "benim" reads as 0 when the place
         // is null or the key is missing.
-        JSONObject d = ratings[0];
-        int previous = d == null ? 0 : d.optInt("benim");
+        JSONObject current = ratings[0];
+        int previous = current == null ? 0 : current.optInt("benim");
         int selectedStars = score;
         // Tapping the score already given clears it: previous 3, tap 3, sends 0 and mutes all
         // stars.

@@ -22,14 +22,14 @@ public abstract class RatingUtils {
      * Returns "ad|sehir|ilce" lowercased with Turkish rules, or null unless ad and at least one of
      * sehir or ilce are present. Ad "Kafe", sehir "İzmir", no ilce gives "kafe|izmir|".
      */
-    public static String placeKey(JSONObject d) {
-        if (d == null) return null;
-        String ad = CardUi.optTrimmedString("ad", d);
-        if (ad == null || (CardUi.optTrimmedString("sehir", d) == null && CardUi.optTrimmedString("ilce", d) == null)) {
+    public static String placeKey(JSONObject place) {
+        if (place == null) return null;
+        String ad = CardUi.optTrimmedString("ad", place);
+        if (ad == null || (CardUi.optTrimmedString("sehir", place) == null && CardUi.optTrimmedString("ilce", place) == null)) {
             return null;
         }
-        String sehir = CardUi.optTrimmedString("sehir", d);
-        String ilce = CardUi.optTrimmedString("ilce", d);
+        String sehir = CardUi.optTrimmedString("sehir", place);
+        String ilce = CardUi.optTrimmedString("ilce", place);
         return (ad + "|" + (sehir == null ? "" : sehir) + "|" + (ilce == null ? "" : ilce)).toLowerCase(new Locale("tr"));
     }
 
@@ -37,21 +37,21 @@ public abstract class RatingUtils {
      * Synchronized on the class together with saveRatings, so two threads cannot interleave their
      * read-modify-write. Corrupt stored JSON reads as an empty object.
      */
-    public static synchronized JSONObject loadRatings(Context c) {
+    public static synchronized JSONObject loadRatings(Context context) {
         try {
-            return new JSONObject(CardRepository.getPrefs(c).getString("puanlar", "{}"));
+            return new JSONObject(CardRepository.getPrefs(context).getString("puanlar", "{}"));
         } catch (Exception e) {
             return new JSONObject();
         }
     }
 
-    public static synchronized void saveRatings(Context c, String key, JSONObject puan) {
-        JSONObject all = loadRatings(c);
+    public static synchronized void saveRatings(Context context, String key, JSONObject rating) {
+        JSONObject all = loadRatings(context);
         try {
             // If put fails, the existing map is written back unchanged.
-            all.put(key, puan);
+            all.put(key, rating);
         } catch (Exception ignored) {
         }
-        CardRepository.getPrefs(c).edit().putString("puanlar", all.toString()).apply();
+        CardRepository.getPrefs(context).edit().putString("puanlar", all.toString()).apply();
     }
 }

@@ -64,34 +64,33 @@ public final class RecipeActionListener implements View.OnClickListener {
                 return;
             }
             default: {
-                JSONObject r1 = (JSONObject) target;
+                JSONObject recipe = (JSONObject) target;
                 // A null target or a missing array gives zero additions, but the toast and onDone
                 // still run.
-                JSONArray ing = r1 == null ? null : r1.optJSONArray("malzemeler");
-                int sayi = 0;
-                if (ing != null) {
-                    Activity act = activity;
-                    JSONObject r = (JSONObject) data;
-                    String kaynak = r.optString("baslik");
+                JSONArray ingredients = recipe == null ? null : recipe.optJSONArray("malzemeler");
+                int added = 0;
+                if (ingredients != null) {
+                    JSONObject sourceCard = (JSONObject) data;
+                    String source = sourceCard.optString("baslik");
                     // The read, append and save of liste.json happen under one lock on
                     // CardRepository.class, so writers using the same lock cannot interleave.
                     synchronized (CardRepository.class) {
-                        JSONArray liste = CardRepository.readJsonFile(act, "liste.json");
+                        JSONArray shoppingList = CardRepository.readJsonFile(activity, "liste.json");
                         int i = 0;
-                        while (i < ing.length()) {
+                        while (i < ingredients.length()) {
                             try {
-                                JSONObject m = ing.optJSONObject(i);
-                                if (m != null) {
+                                JSONObject ingredient = ingredients.optJSONObject(i);
+                                if (ingredient != null) {
                                     // Entries with a missing or blank name are skipped and not
                                     // counted.
-                                    String ad = m.optString("ad", "").trim();
-                                    if (!ad.isEmpty()) {
+                                    String name = ingredient.optString("ad", "").trim();
+                                    if (!name.isEmpty()) {
                                         // A JSON null quantity becomes an empty string, not the
                                         // text "null" that optString would return.
-                                        String miktar = m.isNull("miktar") ? "" : m.optString("miktar", "");
-                                        liste.put(new JSONObject().put("ad", ad).put("miktar", miktar)
-                                                .put("kaynak", kaynak).put("alindi", false));
-                                        sayi = sayi + 1;
+                                        String amount = ingredient.isNull("miktar") ? "" : ingredient.optString("miktar", "");
+                                        shoppingList.put(new JSONObject().put("ad", name).put("miktar", amount)
+                                                .put("kaynak", source).put("alindi", false));
+                                        added = added + 1;
                                     }
                                 }
                             } catch (Exception ignored) {
@@ -100,13 +99,13 @@ public final class RecipeActionListener implements View.OnClickListener {
                             i = i + 1;
                         }
                         // The file is written once after the loop, even when nothing was added.
-                        CardRepository.saveJsonFileAndNotify(act, "liste.json", liste);
+                        CardRepository.saveJsonFileAndNotify(activity, "liste.json", shoppingList);
                     }
                 }
-                Toast.makeText(activity, sayi + " malzeme listeye eklendi", 0).show();
+                Toast.makeText(activity, added + " malzeme listeye eklendi", Toast.LENGTH_SHORT).show();
                 // onDone must be a MainActivityTask or null; any other Runnable fails this cast.
-                MainActivityTask doneCb = (MainActivityTask) onDone;
-                if (doneCb != null) doneCb.run();
+                MainActivityTask onDoneTask = (MainActivityTask) onDone;
+                if (onDoneTask != null) onDoneTask.run();
                 return;
             }
         }
