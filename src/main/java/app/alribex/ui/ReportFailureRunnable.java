@@ -13,23 +13,22 @@ public final class ReportFailureRunnable implements Runnable {
     public final int currentIndex;
     public final MainActivityTask onDone;
 
-    public ReportFailureRunnable(Activity ctx, String id, int index, JSONObject kontrol, AlertDialog dialog, MainActivityTask onDone) {
-        this.activity = ctx;
-        this.targetName = id;
-        this.currentIndex = index;
-        this.item = kontrol;
+    public ReportFailureRunnable(Activity activity, String link, int currentIndex, JSONObject item, AlertDialog dialog, MainActivityTask onDone) {
+        this.activity = activity;
+        this.targetName = link;
+        this.currentIndex = currentIndex;
+        this.item = item;
         this.dialog = dialog;
         this.onDone = onDone;
     }
 
     @Override
     public void run() {
-        String id = this.targetName;
-        JSONObject report = CardUi.buildReportJson(this.currentIndex, id, true);
-        Activity ctx = this.activity;
+        JSONObject report = CardUi.buildReportJson(this.currentIndex, this.targetName, true);
+        Activity activity = this.activity;
         // Runs on a background thread and posts the report to "/yanlis".
-        JSONObject response = ListScreens.postToApi(ctx, "/yanlis", report);
+        JSONObject response = ListScreens.postToApi(activity, "/yanlis", report);
         // The response goes back through the UI thread, where views may be touched.
-        ctx.runOnUiThread(new TaskRunner(6, this, response));
+        activity.runOnUiThread(new TaskRunner(6, this, response));
     }
 }

@@ -38,8 +38,8 @@ public final class RequestTask implements Runnable {
     public void run() {
         switch (kind) {
             case 4: {
-                JSONObject r = ListScreens.postToApi(activity, "/yanlis", CardUi.buildReportJson(number, text, false));
-                boolean ok = r != null && r.optInt("_kod") == 200;
+                JSONObject response = ListScreens.postToApi(activity, "/yanlis", CardUi.buildReportJson(number, text, false));
+                boolean ok = response != null && response.optInt("_kod") == 200;
                 activity.runOnUiThread(new TaskRunner(5, this, ok ? "Teşekkürler, bildirimin alındı" : "Bildirim gönderilemedi, internetini kontrol et."));
                 return;
             }

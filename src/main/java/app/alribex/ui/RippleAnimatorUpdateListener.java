@@ -52,12 +52,12 @@ public final class RippleAnimatorUpdateListener implements ValueAnimator.Animato
         }
         // Iterates backwards so removing by index skips nothing. Alpha is multiplied by 0.88 each
         // update and a particle is dropped below 0.06, on about the 23rd update.
-        for (int size = searchBar.particles.size() - 1; size >= 0; size--) {
-            float[] particle = (float[]) searchBar.particles.get(size);
+        for (int index = searchBar.particles.size() - 1; index >= 0; index--) {
+            float[] particle = searchBar.particles.get(index);
             float fade = particle[3] * 0.88f;
             particle[3] = fade;
             if (fade < 0.06f) {
-                searchBar.particles.remove(size);
+                searchBar.particles.remove(index);
             }
         }
         searchBar.invalidate();

@@ -32,16 +32,16 @@ public final class SearchBar extends View {
     public final ArrayList<float[]> particles = new ArrayList<>();
     public final Random random = new Random();
     public ValueAnimator animator;
-    public final boolean animationEnabled = Build.VERSION.SDK_INT < 26 || ValueAnimator.areAnimatorsEnabled();
+    public final boolean animationEnabled = Build.VERSION.SDK_INT < Build.VERSION_CODES.O || ValueAnimator.areAnimatorsEnabled();
     public boolean running;
     public final Runnable restartRunnable = new TaskRunnable(9, this);
 
     public SearchBar(Context context) {
         super(context);
         Typeface face = CardUi.loadTypeface(context, 900);
-        for (Paint p : new Paint[]{paint, firstPaint, secondPaint}) {
-            p.setTypeface(face);
-            p.setTextSize(dp(28));
+        for (Paint textPaint : new Paint[]{paint, firstPaint, secondPaint}) {
+            textPaint.setTypeface(face);
+            textPaint.setTextSize(dp(28));
         }
         paint.setColor(Color.WHITE);
         firstPaint.setColor(Color.WHITE);

@@ -17,10 +17,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        String q = searchInput.getText().toString().trim();
-        MainActivity actE = activity;
-        actE.searchQuery = q;
-        actE.renderScreen();
+        String query = searchInput.getText().toString().trim();
+        activity.searchQuery = query;
+        activity.renderScreen();
         return true;
     }
 }
