@@ -32,19 +32,19 @@ public final class ShareDialogClickListener implements View.OnClickListener {
     public final AlertDialog[] dialogArr;
     public final MainActivityTask onShared;
 
-    public ShareDialogClickListener(AlertDialog[] ad, Activity baglam, JSONObject kaynak, MainActivityTask onShared) {
+    public ShareDialogClickListener(AlertDialog[] dialogs, Activity activity, JSONObject item, MainActivityTask onShared) {
         this.mode = 1;
-        this.dialogArr = ad;
-        this.activity = baglam;
-        this.item = kaynak;
+        this.dialogArr = dialogs;
+        this.activity = activity;
+        this.item = item;
         this.onShared = onShared;
     }
 
-    public ShareDialogClickListener(Activity baglam, JSONObject kart, AlertDialog[] ad, MainActivityTask onDeleted) {
+    public ShareDialogClickListener(Activity activity, JSONObject item, AlertDialog[] dialogs, MainActivityTask onDeleted) {
         this.mode = 0;
-        this.activity = baglam;
-        this.item = kart;
-        this.dialogArr = ad;
+        this.activity = activity;
+        this.item = item;
+        this.dialogArr = dialogs;
         // In delete mode the shared callback field holds the after-delete callback.
         this.onShared = onDeleted;
     }
@@ -53,9 +53,9 @@ public final class ShareDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0:
-                String kartId = item.optString("_id");
+                String cardId = item.optString("_id");
                 // The card is deleted before the dialog closes and the callback runs.
-                CardRepository.deleteCard(activity, kartId);
+                CardRepository.deleteCard(activity, cardId);
                 if (dialogArr[0] != null) dialogArr[0].dismiss();
                 if (onShared != null) onShared.run();
                 return;
@@ -63,7 +63,7 @@ public final class ShareDialogClickListener implements View.OnClickListener {
                 if (dialogArr[0] != null) dialogArr[0].dismiss();
                 // May be null when the item has no "urun" object. The price prefill below checks
                 // for that.
-                JSONObject jsonObject = item.optJSONObject("urun");
+                JSONObject product = item.optJSONObject("urun");
                 LinearLayout layout = new LinearLayout(activity);
                 layout.setOrientation(LinearLayout.VERTICAL);
                 layout.setPadding(CardUi.dp(activity, 22), CardUi.dp(activity, 6), CardUi.dp(activity, 22), 0);
@@ -71,19 +71,19 @@ public final class ShareDialogClickListener implements View.OnClickListener {
                 scroll.addView(layout);
                 layout.addView(CardUi.createTextView(activity, "Ürün FırsatRadarı vitrininde senin adınla görünür, herkes oy verebilir.", 14, false, CardUi.mutedColor));
                 EditText nameInput = UiHelper.addLabeledInput(activity, layout, "Ürün adı", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-                String productName = CardUi.joinNonEmpty(" ", new String[]{CardUi.optTrimmedString("marka", jsonObject), CardUi.optTrimmedString("ad", jsonObject)});
+                String productName = CardUi.joinNonEmpty(" ", new String[]{CardUi.optTrimmedString("marka", product), CardUi.optTrimmedString("ad", product)});
                 // If brand and name are both empty, the card title is used instead.
                 if (productName.isEmpty()) productName = item.optString("baslik");
                 // The name is cut to 150 characters, so a 200-character name keeps its first 150.
                 nameInput.setText(productName.length() > 150 ? productName.substring(0, 150) : productName);
                 EditText priceInput = UiHelper.addLabeledInput(activity, layout, "Fiyat (TL)", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                String currency = CardUi.optTrimmedString("para_birimi", jsonObject);
+                String currency = CardUi.optTrimmedString("para_birimi", product);
                 // only prefill the price when it is in Turkish lira (or the currency is unknown)
                 boolean isLira = currency == null || currency.toUpperCase(Locale.ROOT).matches(".*(TL|TRY|₺).*");
                 // Locale.ROOT keeps Turkish casing rules out of the currency match. The match is a
                 // substring, so "try" or "12 TL" counts as lira.
-                if (jsonObject != null && !jsonObject.isNull("fiyat") && isLira) {
-                    double price = jsonObject.optDouble("fiyat");
+                if (product != null && !product.isNull("fiyat") && isLira) {
+                    double price = product.optDouble("fiyat");
                     // Whole prices drop the ".0": 1299.0 shows as "1299", while 1299.5 stays
                     // "1299.5".
                     priceInput.setText(price == Math.floor(price) ? String.valueOf((long) price) : String.valueOf(price));
@@ -117,7 +117,7 @@ public final class ShareDialogClickListener implements View.OnClickListener {
                 TextView hint = CardUi.createTextView(activity, "Ürünü mağazada bul, Paylaş ➜ Linki kopyala de, buraya yapıştır. Amazon, Trendyol, Hepsiburada gibi bilinen mağazalar hemen vitrine çıkar; başka siteler \"Diğer mağaza\" olarak eklenir, birkaç 🔥 alınca vitrine çıkar.", 12, false, CardUi.mutedColor);
                 hint.setPadding(0, CardUi.dp(activity, 4), 0, 0);
                 layout.addView(hint);
-                String searchText = CardUi.optTrimmedString("arama_metni", jsonObject) != null ? CardUi.optTrimmedString("arama_metni", jsonObject) : item.optString("baslik");
+                String searchText = CardUi.optTrimmedString("arama_metni", product) != null ? CardUi.optTrimmedString("arama_metni", product) : item.optString("baslik");
                 LinearLayout shopRow = new LinearLayout(activity);
                 shopRow.setOrientation(LinearLayout.HORIZONTAL);
                 String[][] shops = {{"Trendyol", "https://www.trendyol.com/sr?q="}, {"Hepsiburada", "https://www.hepsiburada.com/ara?q="}, {"Amazon", "https://www.amazon.com.tr/s?k="}};
@@ -125,7 +125,7 @@ public final class ShareDialogClickListener implements View.OnClickListener {
                     TextView shopButton = CardUi.createTextView(activity, "🔎 " + shop[0], 13, true, CardUi.accentColor);
                     shopButton.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 16), CardUi.lightBgColor, 0));
                     shopButton.setPadding(CardUi.dp(activity, 10), CardUi.dp(activity, 6), CardUi.dp(activity, 10), CardUi.dp(activity, 6));
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.rightMargin = CardUi.dp(activity, 6);
                     params.topMargin = CardUi.dp(activity, 8);
                     shopButton.setLayoutParams(params);

@@ -42,7 +42,6 @@ public final class SignUpClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String email = emailField.getText().toString().trim();
         String password = passwordField.getText().toString();
-        TextView statusView = this.statusView;
         statusView.setText("");
         // email comes from toString() and is never null here; the second trim has no effect after
         // the first.
@@ -50,7 +49,6 @@ public final class SignUpClickListener implements View.OnClickListener {
             statusView.setText("Geçerli bir e-posta yaz.");
             return;
         }
-        EditText nameField = this.nameField;
         // Sign-up needs a trimmed name of at least 2 characters, a password of at least 8, a
         // matching repeat and the terms box ticked, checked in that order. Sign-in needs only a
         // non-empty password.
@@ -72,10 +70,9 @@ public final class SignUpClickListener implements View.OnClickListener {
             statusView.setText("Şifreni yaz.");
             return;
         }
-        Button button = submitButton;
         // Disabled before the thread starts, so a second tap cannot send a duplicate request.
-        button.setEnabled(false);
-        button.setText("Bekle…");
+        submitButton.setEnabled(false);
+        submitButton.setText("Bekle…");
         // nameField is read in sign-in mode too, so it must be non-null in both modes.
         String fullName = nameField.getText().toString().trim();
         new Thread(new app.alribex.tasks.BackgroundTask(this, email, password, fullName, 5, false)).start();
