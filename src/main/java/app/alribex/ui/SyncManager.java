@@ -7,6 +7,7 @@ import android.os.Looper;
 import app.alribex.work.TaskRunnable;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,8 +39,8 @@ public abstract class SyncManager {
             HttpResponse response = HttpClient.request("POST", "https://api.cardsync.example/veri", buildHeaders(context), data.toString(), 30000);
             // Only 200 counts as success: kirli is cleared and the current email is recorded as
             // owner of the local data. Any other status or exception leaves kirli as it was.
-            if (response.statusCode == 200) {
-                context.getSharedPreferences("alribex", 0).edit()
+            if (response.statusCode == HttpURLConnection.HTTP_OK) {
+                context.getSharedPreferences("alribex", Context.MODE_PRIVATE).edit()
                         .putBoolean("kirli", false)
                         .putString("veriSahibi", CardRepository.getEmail(context))
                         .apply();
@@ -55,7 +56,7 @@ public abstract class SyncManager {
         // A stored owner that differs from the signed-in email, ignoring case, wipes local data
         // before anything is read, so one account's cards are not merged into another's. An empty
         // owner skips the wipe.
-        String currentOwner = context.getSharedPreferences("alribex", 0).getString("veriSahibi", "");
+        String currentOwner = context.getSharedPreferences("alribex", Context.MODE_PRIVATE).getString("veriSahibi", "");
         if (!currentOwner.isEmpty() && !currentOwner.equalsIgnoreCase(CardRepository.getEmail(context)))
             clearLocalData(context);
         // Unsent, non-empty local changes are uploaded instead of downloading. The method returns
@@ -68,8 +69,8 @@ public abstract class SyncManager {
         }
         try {
             HttpResponse response = HttpClient.request("GET", "https://api.cardsync.example/veri", buildHeaders(context), null, 30000);
-            if (response.statusCode != 200) return false;
-            JSONObject data = new JSONObject((String) response.body);
+            if (response.statusCode != HttpURLConnection.HTTP_OK) return false;
+            JSONObject data = new JSONObject(response.body);
             JSONArray incomingCards = data.optJSONArray("kartlar");
             JSONArray incomingList = data.optJSONArray("liste");
             if (incomingCards != null) {
@@ -82,7 +83,7 @@ public abstract class SyncManager {
                 CardRepository.writeJsonAtomically(context, "kartlar.json", incomingCards);
                 // A response without a list stores an empty list rather than keeping the old one.
                 CardRepository.writeJsonAtomically(context, "liste.json", incomingList == null ? new JSONArray() : incomingList);
-                context.getSharedPreferences("alribex", 0).edit()
+                context.getSharedPreferences("alribex", Context.MODE_PRIVATE).edit()
                         .putBoolean("kirli", false)
                         .putString("veriSahibi", CardRepository.getEmail(context))
                         .apply();
@@ -95,7 +96,7 @@ public abstract class SyncManager {
             if (CardRepository.readJsonFile(context, "kartlar.json").length()
                     + CardRepository.readJsonFile(context, "liste.json").length() > 0)
                 uploadData(context);
-            else context.getSharedPreferences("alribex", 0).edit()
+            else context.getSharedPreferences("alribex", Context.MODE_PRIVATE).edit()
                     .putString("veriSahibi", CardRepository.getEmail(context))
                     .apply();
         } catch (Exception ignored) {}
@@ -112,7 +113,7 @@ public abstract class SyncManager {
         if (imageFiles != null)
             for (File imageFile : imageFiles) imageFile.delete();
         new File(context.getFilesDir(), "profil.jpg").delete();
-        context.getSharedPreferences("alribex", 0).edit()
+        context.getSharedPreferences("alribex", Context.MODE_PRIVATE).edit()
                 .putBoolean("kirli", false)
                 .remove("veriSahibi")
                 .remove("yakinIdler")

@@ -21,9 +21,9 @@ public final class TextSelectListener implements View.OnClickListener {
         // and redraws, so kinds 1, 2 and higher behave the same.
         switch (kind) {
             case 0: ListScreens.showLoadingForList(activity, value); return;
-            case 1: { MainActivity main = activity; main.currentTab = value; main.renderScreen(); return; }
-            case 2: { MainActivity main = activity; main.currentTab = value; main.renderScreen(); return; }
-            default: { MainActivity main = activity; main.currentTab = value; main.renderScreen(); return; }
+            case 1: { activity.currentTab = value; activity.renderScreen(); return; }
+            case 2: { activity.currentTab = value; activity.renderScreen(); return; }
+            default: { activity.currentTab = value; activity.renderScreen(); return; }
         }
     }
 }

@@ -42,10 +42,10 @@ public final class UiTask implements Runnable {
 	public final boolean flag;
 
 	// case 0: takip düğmesini güncelle
-	public UiTask(TextView btn, boolean[] follow, boolean pill, Activity activity) {
+	public UiTask(TextView button, boolean[] followState, boolean pill, Activity activity) {
 		this.kind = 0;
-		this.first = btn;
-		this.second = follow;
+		this.first = button;
+		this.second = followState;
 		this.flag = pill;
 		this.target = activity;
 	}
@@ -71,9 +71,9 @@ public final class UiTask implements Runnable {
 	}
 
 	// diğer türler: medya metrikleri oturumunu kaydet
-	public UiTask(Context appCtx, boolean applySession, SN sessions, LO caller) {
+	public UiTask(Context appContext, boolean applySession, SN sessions, LO caller) {
 		this.kind = 4;
-		this.first = appCtx;
+		this.first = appContext;
 		this.flag = applySession;
 		this.second = sessions;
 		this.target = caller;
@@ -85,18 +85,18 @@ public final class UiTask implements Runnable {
 			case 0: {
 				// second is the shared one-element follow state, read after the click handler has
 				// flipped it, so the label shows the new state.
-				boolean[] fol = (boolean[]) second;
-				((TextView) first).setText(fol[0] ? "✓ Takip ediliyor" : "+ Takip et");
+				boolean[] followState = (boolean[]) second;
+				((TextView) first).setText(followState[0] ? "✓ Takip ediliyor" : "+ Takip et");
 				boolean pill = flag;
 				Activity activity = (Activity) target;
-				TextView btnRef = (TextView) first;
-				boolean isFollowing = fol[0];
+				TextView button = (TextView) first;
+				boolean isFollowing = followState[0];
 				// Pill style uses translucent white when following and solid white otherwise; the
 				// other style switches between a light fill and the accent-to-pink gradient.
 				if (pill) {
 					int bg = isFollowing ? Color.argb(60, 255, 255, 255) : Color.WHITE;
-					btnRef.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 20), bg, 0));
-					btnRef.setTextColor(isFollowing ? Color.WHITE : CardUi.accentColor);
+					button.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 20), bg, 0));
+					button.setTextColor(isFollowing ? Color.WHITE : CardUi.accentColor);
 				} else {
 					GradientDrawable bg;
 					if (isFollowing) {
@@ -104,17 +104,17 @@ public final class UiTask implements Runnable {
 					} else {
 						bg = ListScreens.createGradientDrawable(CardUi.dp(activity, 20), CardUi.accentColor, CardUi.pinkColor);
 					}
-					btnRef.setBackground(bg);
-					btnRef.setTextColor(isFollowing ? CardUi.accentColor : Color.WHITE);
+					button.setBackground(bg);
+					button.setTextColor(isFollowing ? CardUi.accentColor : Color.WHITE);
 				}
 				break;
 			}
 			case 1: {
 				PlaceListSaveListener host = (PlaceListSaveListener) target;
 				Activity activity = host.activity;
-				// resp stays null if building the payload or the request throws, and the UI-thread
+				// response stays null if building the payload or the request throws, and the UI-thread
 				// step then receives null.
-				JSONObject resp = null;
+				JSONObject response = null;
 				try {
 					JSONArray list = new JSONArray();
 					for (Object place : host.places) {
@@ -127,23 +127,22 @@ public final class UiTask implements Runnable {
 						.put("mekanlar", list);
 					// Only an existing list carries an id; a new list is posted without one.
 					if (host.listJson != null) payload.put("id", host.listJson.optString("id"));
-					resp = ListScreens.postToApi(activity, "/liste", payload);
+					response = ListScreens.postToApi(activity, "/liste", payload);
 				} catch (Exception ignored) {}
-				JSONObject finalResp = resp;
 				// This branch runs off the UI thread, so the result is posted back to it.
-				activity.runOnUiThread(new ActionRunnable(this, finalResp, 21, false));
+				activity.runOnUiThread(new ActionRunnable(this, response, 21, false));
 				break;
 			}
 			case 2: {
-				BackgroundTask cb = (BackgroundTask) target;
-				AlertDialog pdlg = (AlertDialog) cb.third;
+				BackgroundTask task = (BackgroundTask) target;
+				AlertDialog progressDialog = (AlertDialog) task.third;
 				// The progress dialog is closed first, whatever the outcome.
-				pdlg.dismiss();
-				MainActivity activity = (MainActivity) cb.fourth;
+				progressDialog.dismiss();
+				MainActivity activity = (MainActivity) task.fourth;
 				// flag wins over the error codes; first is then used as the dialog message.
 				if (flag) {
 					// Ekran görüntüsü seçtirerek devam et
-					activity.pendingLink = HttpClient.extractUrl((String) cb.first);
+					activity.pendingLink = HttpClient.extractUrl((String) task.first);
 					new AlertDialog.Builder(activity)
 						.setTitle("Bir adım kaldı")
 						.setMessage((String) first)
@@ -175,31 +174,31 @@ public final class UiTask implements Runnable {
 				if (activity.isFinishing()) break;
 				// Gönderiyi uygulama içi WebView'da açıp okut
 				if (flag) {
-					// k is the link taken from the shared text; web is its resolved address and
+					// link is taken from the shared text; resolvedUrl is its resolved address and
 					// may be null.
-					String k = HttpClient.extractUrl(activity.sharedText);
-					String web = HttpClient.resolveUrl(k);
+					String link = HttpClient.extractUrl(activity.sharedText);
+					String resolvedUrl = HttpClient.resolveUrl(link);
 					activity.container.removeAllViews();
 					activity.container.addView(CardUi.createLogoHeader(activity));
 					activity.container.addView(CardUi.createTextView(activity, "Gönderi açılıyor ve okunuyor…", 15, false, CardUi.darkColor));
 					activity.webView = new WebView(activity);
-					WebSettings ws = activity.webView.getSettings();
-					ws.setJavaScriptEnabled(true);
-					ws.setDomStorageEnabled(true);
-					ws.setLoadWithOverviewMode(true);
-					ws.setUseWideViewPort(true);
-					// -1 is MATCH_PARENT width; height is fixed at 440 dp.
-					LinearLayout.LayoutParams wlp = new LinearLayout.LayoutParams(-1, CardUi.dp(activity, 440));
-					wlp.topMargin = CardUi.dp(activity, 10);
-					activity.container.addView(activity.webView, wlp);
+					WebSettings settings = activity.webView.getSettings();
+					settings.setJavaScriptEnabled(true);
+					settings.setDomStorageEnabled(true);
+					settings.setLoadWithOverviewMode(true);
+					settings.setUseWideViewPort(true);
+					// Full width; height is fixed at 440 dp.
+					LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CardUi.dp(activity, 440));
+					webParams.topMargin = CardUi.dp(activity, 10);
+					activity.container.addView(activity.webView, webParams);
 					// Reset before the client is attached so this load starts with no script
 					// request recorded.
 					activity.scriptRequested = false;
-					activity.webView.setWebViewClient(new ShareWebViewClient(activity, k));
+					activity.webView.setWebViewClient(new ShareWebViewClient(activity, link));
 					// Yedek iş: 20 saniye sonra çalışır
-					activity.handler.postDelayed(new TaskRunner(3, activity, k), 20000L);
+					activity.handler.postDelayed(new TaskRunner(3, activity, link), 20000L);
 					// Çözülen adres varsa onu, yoksa özgün linki yükle
-					activity.webView.loadUrl(web != null ? web : k);
+					activity.webView.loadUrl(resolvedUrl != null ? resolvedUrl : link);
 				} else if (first != null) {
 					activity.showError((String) first);
 				} else {
@@ -208,11 +207,11 @@ public final class UiTask implements Runnable {
 				break;
 			}
 			default: {
-				Context appCtx = (Context) first;
+				Context appContext = (Context) first;
 				// The service can be absent; then nothing is registered and only a log line is
 				// written.
-				MediaMetricsManager mmm = (MediaMetricsManager) appCtx.getSystemService("media_metrics");
-				KO ko = (mmm == null) ? null : new KO(appCtx, mmm.createPlaybackSession());
+				MediaMetricsManager metricsManager = (MediaMetricsManager) appContext.getSystemService("media_metrics");
+				KO ko = (metricsManager == null) ? null : new KO(appContext, metricsManager.createPlaybackSession());
 				if (ko != null) {
 					if (flag) {
 						((SN) second).v1(ko);

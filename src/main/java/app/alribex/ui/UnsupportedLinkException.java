@@ -1,4 +1,4 @@
 package app.alribex.ui;
 
 /** The shared link has too little readable content; the message lists the reasons. */
-public final class UnsupportedLinkException extends AppException { public UnsupportedLinkException(String m) { super(m); } }
+public final class UnsupportedLinkException extends AppException { public UnsupportedLinkException(String message) { super(message); } }
