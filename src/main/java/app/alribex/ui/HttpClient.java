@@ -33,7 +33,7 @@ public final class HttpClient {
             con.setRequestMethod(method);
             con.setConnectTimeout(timeoutMs);
             con.setReadTimeout(timeoutMs);
-            if (headers != null) for (String[] h : headers) con.setRequestProperty(h[0], h[1]);
+            if (headers != null) for (String[] header : headers) con.setRequestProperty(header[0], header[1]);
             if (body != null) {
                 con.setDoOutput(true);
                 OutputStream out = con.getOutputStream();
@@ -65,9 +65,9 @@ public final class HttpClient {
 
     private static String route(String url) throws Exception {
         String api = System.getProperty("alribex.api");
-        URL u = new URL(url);
-        if (api == null || api.isEmpty() || !u.getHost().endsWith(".example")) return url;
-        return (api.endsWith("/") ? api.substring(0, api.length() - 1) : api) + u.getFile();
+        URL parsed = new URL(url);
+        if (api == null || api.isEmpty() || !parsed.getHost().endsWith(".example")) return url;
+        return (api.endsWith("/") ? api.substring(0, api.length() - 1) : api) + parsed.getFile();
     }
 
     /** First http(s) link in the text without trailing punctuation, or null. */
@@ -132,15 +132,15 @@ public final class HttpClient {
                 {"user-agent", "Mozilla/5.0 (Linux; Android 14) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0 Mobile Safari/537.36"},
                 {"accept-language", "tr-TR,tr;q=0.9,en;q=0.8"},
             }, null, 15000);
-            if (res.statusCode != 200) throw new IllegalStateException("HTTP " + res.statusCode);
+            if (res.statusCode != HttpURLConnection.HTTP_OK) throw new IllegalStateException("HTTP " + res.statusCode);
             String html = res.body;
             String title = first(metas(html, "og:title", "twitter:title"));
-            Matcher t = TITLE.matcher(html);
-            if (title == null && t.find()) title = unescape(t.group(1)).trim();
+            Matcher titleTag = TITLE.matcher(html);
+            if (title == null && titleTag.find()) title = unescape(titleTag.group(1)).trim();
             String desc = first(metas(html, "og:description", "description", "twitter:description"));
             post.caption = desc == null ? (title == null ? "" : title) : title == null || desc.contains(title) ? desc : title + "\n" + desc;
             post.message = first(metas(html, "author", "article:author"));
-            for (String p : metas(html, "og:image", "og:image:secure_url", "twitter:image")) post.photos.add(new URL(new URL(url), p).toString());
+            for (String image : metas(html, "og:image", "og:image:secure_url", "twitter:image")) post.photos.add(new URL(new URL(url), image).toString());
             post.hasVideo = !metas(html, "og:video", "og:video:url", "og:video:secure_url", "twitter:player:stream").isEmpty()
                 || String.valueOf(first(metas(html, "og:type"))).startsWith("video");
             if (post.caption.trim().length() < 15) post.notes.add(post.caption.isEmpty() ? "Gönderi metni okunamadı" : "Gönderi metni çok kısa");
@@ -158,10 +158,10 @@ public final class HttpClient {
         ArrayList<String> found = new ArrayList<>();
         Matcher tag = META.matcher(html);
         while (tag.find()) {
-            Matcher k = KEY.matcher(tag.group()), c = CONTENT.matcher(tag.group());
-            if (!k.find() || !c.find()) continue;
-            String value = unescape(c.group(1) != null ? c.group(1) : c.group(2)).trim();
-            for (String key : keys) if (key.equalsIgnoreCase(k.group(1)) && !value.isEmpty() && !found.contains(value)) found.add(value);
+            Matcher keyAttr = KEY.matcher(tag.group()), contentAttr = CONTENT.matcher(tag.group());
+            if (!keyAttr.find() || !contentAttr.find()) continue;
+            String value = unescape(contentAttr.group(1) != null ? contentAttr.group(1) : contentAttr.group(2)).trim();
+            for (String key : keys) if (key.equalsIgnoreCase(keyAttr.group(1)) && !value.isEmpty() && !found.contains(value)) found.add(value);
         }
         return found;
     }
@@ -172,11 +172,11 @@ public final class HttpClient {
         Matcher m = ENTITY.matcher(s);
         StringBuffer out = new StringBuffer();
         while (m.find()) {
-            String e = m.group(1);
-            String r = e.startsWith("#x") || e.startsWith("#X") ? new String(Character.toChars(Integer.parseInt(e.substring(2), 16)))
-                : e.startsWith("#") ? new String(Character.toChars(Integer.parseInt(e.substring(1))))
-                : e.equals("amp") ? "&" : e.equals("quot") ? "\"" : e.equals("apos") ? "'" : e.equals("lt") ? "<" : e.equals("gt") ? ">" : " ";
-            m.appendReplacement(out, Matcher.quoteReplacement(r));
+            String entity = m.group(1);
+            String replacement = entity.startsWith("#x") || entity.startsWith("#X") ? new String(Character.toChars(Integer.parseInt(entity.substring(2), 16)))
+                : entity.startsWith("#") ? new String(Character.toChars(Integer.parseInt(entity.substring(1))))
+                : entity.equals("amp") ? "&" : entity.equals("quot") ? "\"" : entity.equals("apos") ? "'" : entity.equals("lt") ? "<" : entity.equals("gt") ? ">" : " ";
+            m.appendReplacement(out, Matcher.quoteReplacement(replacement));
         }
         m.appendTail(out);
         return out.toString();
