@@ -214,12 +214,12 @@ public class MainActivity extends Activity {
         checkDeepLink();
         maybeAskNearbyPermission();
         // Bildirimleri en erken 90 sn'de bir ya da bekleyen bildirim varsa yokla
-        if (!CardRepository.getToken(this).isEmpty() && (System.currentTimeMillis() - ListScreens.timestamp >= 90000L
+        if (!CardRepository.getToken(this).isEmpty() && (System.currentTimeMillis() - ListScreens.lastNotificationCheck >= 90000L
                 || getSharedPreferences("alribex", MODE_PRIVATE).contains("bekleyenBildirim"))) {
             // The timestamp is recorded before the check starts, so even a failed check waits
             // another 90000 ms (90 s) unless "bekleyenBildirim" is present. The value lives in a
             // static field, so it resets when the process restarts.
-            ListScreens.timestamp = System.currentTimeMillis();
+            ListScreens.lastNotificationCheck = System.currentTimeMillis();
             ListScreens.runInBackground(new MainActivityTask(this, 0));
         }
         // Puan eşitlemesi en erken 20 dakikada bir
@@ -328,9 +328,9 @@ public class MainActivity extends Activity {
             // before "u/" links with 8, and the first match returns, which also skips the "kart"
             // extra.
             getIntent().setData(null);
-            if (listLink.find()) { ListScreens.showLoadingScreen(this, listLink.group(1)); return; }
+            if (listLink.find()) { ListScreens.showListLoading(this, listLink.group(1)); return; }
             Matcher profileLink = Pattern.compile("(?:^|/)u/([0-9a-f]{8})").matcher(linkPath);
-            if (profileLink.find()) { ListScreens.showLoadingForList(this, profileLink.group(1)); return; }
+            if (profileLink.find()) { ListScreens.showProfileLoading(this, profileLink.group(1)); return; }
         }
         // A card id passed as the "kart" extra opens that card's dialog. The extra is removed
         // first so it fires only once, and an id not found in the local cards is dropped without

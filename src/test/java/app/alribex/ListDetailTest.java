@@ -35,7 +35,7 @@ public class ListDetailTest extends AppTestBase {
     public void setUp() throws Exception {
         ListScreens.ownerPid = "";
         ListScreens.followedIds.clear();
-        ListScreens.timestamp = 0L;
+        ListScreens.lastNotificationCheck = 0L;
         ayla = register("Ayla");
         bora = register("Bora");
     }

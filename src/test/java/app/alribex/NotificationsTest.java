@@ -124,7 +124,7 @@ public class NotificationsTest extends AppTestBase {
     @Test
     public void brokenStoredEventsAreDroppedAndTheAppOpensNormally() throws Exception {
         prefs.edit().putString("bekleyenBildirim", "{bozuk").apply();
-        ListScreens.timestamp = System.currentTimeMillis();
+        ListScreens.lastNotificationCheck = System.currentTimeMillis();
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> !prefs.contains("bekleyenBildirim"));
         Thread.sleep(300);

@@ -49,7 +49,7 @@ public class ProfileTest extends AppTestBase {
         server.androidKod = 0;
         ListScreens.ownerPid = "";
         ListScreens.followedIds.clear();
-        ListScreens.timestamp = System.currentTimeMillis();
+        ListScreens.lastNotificationCheck = System.currentTimeMillis();
         MainActivity.syncStarted = false;
         signIn(account, "yakinSoruldu", "yakinSoruldu2");
         return activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -136,7 +136,7 @@ public class ProfileTest extends AppTestBase {
     public void followOfDeletedProfileRevertsButton() throws Exception {
         JSONObject ayse = register("Ayşe"), burak = register("Burak");
         launch(ayse, null);
-        ListScreens.showLoadingForList(activity, burak.getString("pid"));
+        ListScreens.showProfileLoading(activity, burak.getString("pid"));
         waitFor(() -> shows("+ Takip et"));
         call("POST", "/hesap-sil", burak.getString("token"), new JSONObject().put("sifre", PASSWORD));
         tap("+ Takip et");

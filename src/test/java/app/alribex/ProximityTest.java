@@ -78,7 +78,7 @@ public class ProximityTest extends AppTestBase {
         MainActivity.syncStarted = false;
         ListScreens.ownerPid = "";
         ListScreens.followedIds.clear();
-        ListScreens.timestamp = 0;
+        ListScreens.lastNotificationCheck = 0;
     }
 
     static JSONObject place(String id, String name, Double lat) throws Exception {

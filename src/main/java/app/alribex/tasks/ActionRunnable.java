@@ -999,7 +999,7 @@ public final class ActionRunnable implements Runnable {
 		DiscoverLoader loader = (DiscoverLoader) context;
 		MainActivity activity = loader.activity;
 		int currentRequest = activity.requestCounter;
-		int taskRequest = loader.tag;
+		int taskRequest = loader.requestId;
 		// Replies for a request that is no longer the latest, or that arrive after the user has
 		// left the "kesfet" tab, are dropped without touching the layout.
 		boolean isLatest = taskRequest == currentRequest;

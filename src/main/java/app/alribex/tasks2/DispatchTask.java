@@ -101,7 +101,7 @@ public final class DispatchTask implements Runnable {
                 Activity loaderActivity = listLoader.activity;
                 if (!CardRepository.getToken(loaderActivity).isEmpty()) ListScreens.loadFollowState(loaderActivity);
                 // Argument 1 requests "takip", and any other value requests "takipci".
-                String peopleResponse = ListScreens.fetchApi(loaderActivity, "/api/kisiler/" + listLoader.kind + "?tur=" + (argument == 1 ? "takip" : "takipci"), false);
+                String peopleResponse = ListScreens.fetchApi(loaderActivity, "/api/kisiler/" + listLoader.personId + "?tur=" + (argument == 1 ? "takip" : "takipci"), false);
                 // The fetch runs on this thread, and the response is handed to the UI thread.
                 loaderActivity.runOnUiThread(new ActionRunnable(this, peopleResponse, 18, false));
                 return;

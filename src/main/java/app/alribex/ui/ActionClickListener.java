@@ -41,7 +41,7 @@ public final class ActionClickListener implements View.OnClickListener {
         // A list holds at most 25 places, and at 25 the add is refused. fourth[0] refreshes the
         // editor after an add.
         case 3: { final TaskRunnable editor = (TaskRunnable) source; if (((ArrayList) editor.second).size() >= 25) { Toast.makeText((Activity) editor.third, "Bir listede en fazla 25 mekan olabilir", Toast.LENGTH_SHORT).show(); } else { ((ArrayList) editor.second).add((JSONObject) target); ((Runnable[]) editor.fourth)[0].run(); } return; }
-        case 4: ListScreens.showLoadingForList(((FollowListRenderer) source).activity, (String) target); return;
+        case 4: ListScreens.showProfileLoading(((FollowListRenderer) source).activity, (String) target); return;
         case 5: CardUi.showCardDialog(null, (ShareActivity) source, (JSONObject) target); return;
         // The "tanitim" flag is written before the auth screen opens.
         default: { final OnboardingCallback callback = (OnboardingCallback) target; final MainActivity activity = (MainActivity) source; activity.getSharedPreferences("alribex", Context.MODE_PRIVATE).edit().putBoolean("tanitim", true).apply(); UiHelper.showAuthScreen(activity, false, new AuthSession(14, callback)); }

@@ -11,28 +11,28 @@ import org.json.JSONObject;
  * the click happens.
  */
 public final class ConfirmTaskClickListener implements DialogInterface.OnClickListener {
-    public final String targetName;
+    public final String link;
     public final Activity activity;
     public final JSONObject item;
     public final AlertDialog dialog;
-    public final int[] currentIndex;
+    public final int[] reasonIndex;
     public final MainActivityTask onDone;
 
-    public ConfirmTaskClickListener(Activity activity, JSONObject item, String link, int[] currentIndex, AlertDialog dialog, MainActivityTask onDone) {
+    public ConfirmTaskClickListener(Activity activity, JSONObject item, String link, int[] reasonIndex, AlertDialog dialog, MainActivityTask onDone) {
         this.activity = activity;
         this.item = item;
-        this.targetName = link;
-        this.currentIndex = currentIndex;
+        this.link = link;
+        this.reasonIndex = reasonIndex;
         this.dialog = dialog;
         this.onDone = onDone;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        int selectedIndex = this.currentIndex[0];
+        int selectedIndex = this.reasonIndex[0];
         // The dialog and callback are passed on so the result can be handled after the request
         // ends.
-        ReportFailureRunnable task = new ReportFailureRunnable(this.activity, this.targetName, selectedIndex, this.item, this.dialog, this.onDone);
+        ReportFailureRunnable task = new ReportFailureRunnable(this.activity, this.link, selectedIndex, this.item, this.dialog, this.onDone);
         new Thread(task).start();
     }
 }

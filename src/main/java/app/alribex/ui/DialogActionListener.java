@@ -27,7 +27,7 @@ public final class DialogActionListener implements View.OnClickListener {
             return;
         default:
             dialog.dismiss();
-            ListScreens.showLoadingForList(activity, ListScreens.ownerPid);
+            ListScreens.showProfileLoading(activity, ListScreens.ownerPid);
             return;
         }
     }

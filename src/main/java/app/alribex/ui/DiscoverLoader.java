@@ -10,9 +10,9 @@ import app.alribex.tasks.ActionRunnable;
  * reads /api/kesfet.
  */
 public final class DiscoverLoader implements Runnable {
-    public final MainActivity activity; public final LinearLayout container; public final String mode, city; public final int tag;
-    public DiscoverLoader(MainActivity activity, String mode, String city, int tag, LinearLayout container) {
-        this.activity = activity; this.mode = mode; this.city = city; this.tag = tag; this.container = container;
+    public final MainActivity activity; public final LinearLayout container; public final String mode, city; public final int requestId;
+    public DiscoverLoader(MainActivity activity, String mode, String city, int requestId, LinearLayout container) {
+        this.activity = activity; this.mode = mode; this.city = city; this.requestId = requestId; this.container = container;
     }
     @Override public void run() {
         final String mode = this.mode;

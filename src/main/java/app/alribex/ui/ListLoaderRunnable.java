@@ -14,15 +14,15 @@ public final class ListLoaderRunnable implements Runnable {
     public final Runnable[] callbacks;
     public final LinearLayout container;
     public final Activity activity;
-    public final String kind;
+    public final String personId;
 
-    public ListLoaderRunnable(String[] tabs, JSONArray[] lists, Runnable[] callbacks, LinearLayout container, Activity activity, String kind) {
+    public ListLoaderRunnable(String[] tabs, JSONArray[] lists, Runnable[] callbacks, LinearLayout container, Activity activity, String personId) {
         this.tabs = tabs;
         this.lists = lists;
         this.callbacks = callbacks;
         this.container = container;
         this.activity = activity;
-        this.kind = kind;
+        this.personId = personId;
     }
 
     @Override

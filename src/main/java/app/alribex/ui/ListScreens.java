@@ -69,7 +69,7 @@ public abstract class ListScreens {
     /** Kullanıcının takip ettiği pid'ler. */
     public static final List<String> followedIds = new CopyOnWriteArrayList<>();
 
-    public static long timestamp = 0L;
+    public static long lastNotificationCheck = 0L;
 
     /** API için mekan nesnesini oluşturur: resmi varsa base64 eklenir. */
     public static JSONObject buildPlaceJson(Activity activity, JSONObject mekan, JSONObject liste) {
@@ -217,7 +217,7 @@ public abstract class ListScreens {
     }
 
     /** Listeyi yükleme göstergesi olan tam ekran diyalogda açar. */
-    public static void showLoadingScreen(Activity activity, String id) {
+    public static void showListLoading(Activity activity, String id) {
         LinearLayout kok = new LinearLayout(activity);
         kok.setOrientation(LinearLayout.VERTICAL);
         kok.setBackgroundColor(CardUi.paleBgColor);
@@ -817,7 +817,7 @@ public abstract class ListScreens {
     }
 
     /** Verilen kimliği yükleme göstergesi olan tam ekran diyalogda açar; kimlik boşsa bir şey yapmaz. */
-    public static void showLoadingForList(Activity activity, final String id) {
+    public static void showProfileLoading(Activity activity, final String id) {
         if (id == null || id.isEmpty()) return;
         LinearLayout kok = new LinearLayout(activity);
         kok.setOrientation(LinearLayout.VERTICAL);

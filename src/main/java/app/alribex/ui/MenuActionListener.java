@@ -193,7 +193,7 @@ public final class MenuActionListener implements View.OnClickListener {
                 break;
             case 10:
                 if (!ListScreens.ownerPid.isEmpty()) {
-                    ListScreens.showLoadingForList(activity, ListScreens.ownerPid);
+                    ListScreens.showProfileLoading(activity, ListScreens.ownerPid);
                     break;
                 }
                 break;

@@ -6,17 +6,17 @@ import android.app.AlertDialog;
 import org.json.JSONObject;
 
 public final class ReportFailureRunnable implements Runnable {
-    public final String targetName;
+    public final String link;
     public final Activity activity;
     public final JSONObject item;
     public final AlertDialog dialog;
-    public final int currentIndex;
+    public final int reasonIndex;
     public final MainActivityTask onDone;
 
-    public ReportFailureRunnable(Activity activity, String link, int currentIndex, JSONObject item, AlertDialog dialog, MainActivityTask onDone) {
+    public ReportFailureRunnable(Activity activity, String link, int reasonIndex, JSONObject item, AlertDialog dialog, MainActivityTask onDone) {
         this.activity = activity;
-        this.targetName = link;
-        this.currentIndex = currentIndex;
+        this.link = link;
+        this.reasonIndex = reasonIndex;
         this.item = item;
         this.dialog = dialog;
         this.onDone = onDone;
@@ -24,7 +24,7 @@ public final class ReportFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        JSONObject report = CardUi.buildReportJson(this.currentIndex, this.targetName, true);
+        JSONObject report = CardUi.buildReportJson(this.reasonIndex, this.link, true);
         Activity activity = this.activity;
         // Runs on a background thread and posts the report to "/yanlis".
         JSONObject response = ListScreens.postToApi(activity, "/yanlis", report);

@@ -31,7 +31,7 @@ public final class ShareCardListener implements View.OnClickListener {
                 CardUi.openUrl(activity, "https://www.google.com/maps/search/?api=1&query=" + HttpClient.urlEncode(query));
                 return;
             }
-            default: ListScreens.showLoadingScreen(activity, listJson.optString("id"));
+            default: ListScreens.showListLoading(activity, listJson.optString("id"));
         }
     }
 }

@@ -14,24 +14,24 @@ import app.alribex.work.TaskRunnable;
 public final class ShareWebViewClient extends WebViewClient implements ValueCallback<String> {
     public static final String SCRIPT = "(function(){var m=document.querySelector('meta[property=\"og:image\"]');"
             + "return {baslik:document.title,metin:document.body?document.body.innerText.substring(0,6000):'',gorsel:m?m.content:null};})()";
-    public final ShareActivity handler;
+    public final ShareActivity activity;
     public String value;
 
     public ShareWebViewClient(ShareActivity activity, String link) {
-        this.handler = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         // Redirects finish several pages; only the first finished page is read.
-        if (handler.scriptRequested) return;
-        handler.scriptRequested = true;
+        if (activity.scriptRequested) return;
+        activity.scriptRequested = true;
         view.evaluateJavascript(SCRIPT, this);
     }
 
     @Override
     public void onReceiveValue(String result) {
         value = result;
-        handler.handler.post(new TaskRunnable(29, this));
+        activity.handler.post(new TaskRunnable(29, this));
     }
 }

@@ -252,12 +252,12 @@ public final class TaskRunner implements Runnable {
                     Toast.makeText(((ReportFailureRunnable) owner).activity, response.optBoolean("bedava") ? "Teşekkürler! Kart yeniden oluşturuluyor, hakkından düşmez 💜" : "Bugünkü ücretsiz yeniden oluşturma hakkın doldu, bu kart 1 hak kullanır.", Toast.LENGTH_LONG).show();
                     // The pending link and text are set before the link is handled again below, so
                     // they are in place when it runs.
-                    CardRepository.pendingLink = ((ReportFailureRunnable) owner).targetName;
-                    // This note is built from the rejected card. A negative currentIndex means no
+                    CardRepository.pendingLink = ((ReportFailureRunnable) owner).link;
+                    // This note is built from the rejected card. A negative reasonIndex means no
                     // reason was chosen, and the reason text is the label after its first space; a
                     // label without a space is used whole, because indexOf gives -1 and
                     // substring(0) keeps everything.
-                    CardRepository.pendingText = "DİKKAT: Bu gönderiden daha önce çıkarılan kart kullanıcı tarafından YANLIŞ bulundu" + (((ReportFailureRunnable) owner).currentIndex >= 0 ? " (neden: " + CardUi.PROBLEM_LABELS[((ReportFailureRunnable) owner).currentIndex].substring(CardUi.PROBLEM_LABELS[((ReportFailureRunnable) owner).currentIndex].indexOf(' ') + 1) + ")" : "") + ". Yanlış bulunan kart: " + CardUi.getTypeLabel(((ReportFailureRunnable) owner).item.optString("tur")) + " · " + ((ReportFailureRunnable) owner).item.optString("baslik") + ". Gönderiyi yeniden dikkatle incele, aynı hatayı tekrarlama; emin olmadığın bilgiyi null bırak.";
+                    CardRepository.pendingText = "DİKKAT: Bu gönderiden daha önce çıkarılan kart kullanıcı tarafından YANLIŞ bulundu" + (((ReportFailureRunnable) owner).reasonIndex >= 0 ? " (neden: " + CardUi.PROBLEM_LABELS[((ReportFailureRunnable) owner).reasonIndex].substring(CardUi.PROBLEM_LABELS[((ReportFailureRunnable) owner).reasonIndex].indexOf(' ') + 1) + ")" : "") + ". Yanlış bulunan kart: " + CardUi.getTypeLabel(((ReportFailureRunnable) owner).item.optString("tur")) + " · " + ((ReportFailureRunnable) owner).item.optString("baslik") + ". Gönderiyi yeniden dikkatle incele, aynı hatayı tekrarlama; emin olmadığın bilgiyi null bırak.";
                     CardRepository.deleteCard(((ReportFailureRunnable) owner).activity, ((ReportFailureRunnable) owner).item.optString("_id"));
                     if (((ReportFailureRunnable) owner).dialog != null) {
                         ((ReportFailureRunnable) owner).dialog.dismiss();
@@ -266,7 +266,7 @@ public final class TaskRunner implements Runnable {
                         ((ReportFailureRunnable) owner).onDone.run();
                     }
                     if (((ReportFailureRunnable) owner).activity instanceof MainActivity) {
-                        ((MainActivity) ((ReportFailureRunnable) owner).activity).handleSharedLink(null, ((ReportFailureRunnable) owner).targetName);
+                        ((MainActivity) ((ReportFailureRunnable) owner).activity).handleSharedLink(null, ((ReportFailureRunnable) owner).link);
                     }
                 } else {
                     Toast.makeText(((ReportFailureRunnable) owner).activity, "Bildirim gönderilemedi, internetini kontrol et.", Toast.LENGTH_LONG).show();
@@ -298,10 +298,10 @@ public final class TaskRunner implements Runnable {
                 }
                 LinearLayout statsRow = new LinearLayout(activity);
                 statsRow.setPadding(CardUi.dp(activity, 12), CardUi.dp(activity, 4), CardUi.dp(activity, 12), CardUi.dp(activity, 8));
-                statsRow.addView(UiHelper.createEmptyStateView(activity, String.valueOf(data.optInt("toplam")), "Toplam", CardUi.accentColor), UiHelper.createRowParams(activity));
-                statsRow.addView(UiHelper.createEmptyStateView(activity, String.valueOf(data.optInt("bugun")), "Bugün", CardUi.pinkColor), UiHelper.createRowParams(activity));
-                statsRow.addView(UiHelper.createEmptyStateView(activity, String.valueOf(data.optInt("hafta")), "7 gün", CardUi.greenColor), UiHelper.createRowParams(activity));
-                statsRow.addView(UiHelper.createEmptyStateView(activity, String.valueOf(data.optInt("premium")), "Premium", CardUi.goldColor), UiHelper.createRowParams(activity));
+                statsRow.addView(UiHelper.createStatTile(activity, String.valueOf(data.optInt("toplam")), "Toplam", CardUi.accentColor), UiHelper.createRowParams(activity));
+                statsRow.addView(UiHelper.createStatTile(activity, String.valueOf(data.optInt("bugun")), "Bugün", CardUi.pinkColor), UiHelper.createRowParams(activity));
+                statsRow.addView(UiHelper.createStatTile(activity, String.valueOf(data.optInt("hafta")), "7 gün", CardUi.greenColor), UiHelper.createRowParams(activity));
+                statsRow.addView(UiHelper.createStatTile(activity, String.valueOf(data.optInt("premium")), "Premium", CardUi.goldColor), UiHelper.createRowParams(activity));
                 container.addView(statsRow);
                 StringBuilder summary = new StringBuilder("Toplam ");
                 summary.append(data.optInt("kart"));
@@ -339,7 +339,7 @@ public final class TaskRunner implements Runnable {
                 // The list is first drawn with an empty filter. The watcher redraws it from the
                 // same array as the search text changes.
                 UiHelper.renderAccountList(activity, accountList, accounts, "");
-                searchField.addTextChangedListener(new RecipeSearchWatcher(activity, accountList, accounts));
+                searchField.addTextChangedListener(new AccountSearchWatcher(activity, accountList, accounts));
                 return;
             }
             case 8: {

@@ -20,7 +20,7 @@ public final class TextSelectListener implements View.OnClickListener {
         // Kind 0 opens the loading screen for value. Every other kind stores value as currentTab
         // and redraws, so kinds 1, 2 and higher behave the same.
         switch (kind) {
-            case 0: ListScreens.showLoadingForList(activity, value); return;
+            case 0: ListScreens.showProfileLoading(activity, value); return;
             case 1: { activity.currentTab = value; activity.renderScreen(); return; }
             case 2: { activity.currentTab = value; activity.renderScreen(); return; }
             default: { activity.currentTab = value; activity.renderScreen(); return; }

@@ -463,14 +463,14 @@ public abstract class UiHelper {
         return round;
     }
 
-    public static LinearLayout createEmptyStateView(MainActivity activity, String title, String message, int titleColor) {
-        LinearLayout empty = new LinearLayout(activity);
-        empty.setOrientation(LinearLayout.VERTICAL);
-        empty.setGravity(Gravity.CENTER);
-        empty.setPadding(0, CardUi.dp(activity, 12), 0, CardUi.dp(activity, 12));
-        empty.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 18), Color.WHITE, 0));
-        empty.addView(ListScreens.createTextView(activity, title, 24, 900, titleColor));
-        empty.addView(ListScreens.createTextView(activity, message, 12, 700, CardUi.mutedColor));
-        return empty;
+    public static LinearLayout createStatTile(MainActivity activity, String value, String label, int valueColor) {
+        LinearLayout tile = new LinearLayout(activity);
+        tile.setOrientation(LinearLayout.VERTICAL);
+        tile.setGravity(Gravity.CENTER);
+        tile.setPadding(0, CardUi.dp(activity, 12), 0, CardUi.dp(activity, 12));
+        tile.setBackground(CardUi.createRoundedBackground(CardUi.dp(activity, 18), Color.WHITE, 0));
+        tile.addView(ListScreens.createTextView(activity, value, 24, 900, valueColor));
+        tile.addView(ListScreens.createTextView(activity, label, 12, 700, CardUi.mutedColor));
+        return tile;
     }
 }

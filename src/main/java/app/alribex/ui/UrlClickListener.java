@@ -25,7 +25,7 @@ public final class UrlClickListener implements View.OnClickListener {
             case 2: ListScreens.showFollowersDialog(activity, value, "takip"); return;
             // The report dialog sends its third argument as "pid"; a profile has no list id.
             case 3: ListScreens.showReportDialog(activity, "", value); return;
-            case 4: ListScreens.showLoadingForList(activity, value); return;
+            case 4: ListScreens.showProfileLoading(activity, value); return;
             case 5: CardUi.openUrl(activity, "https://www.google.com/maps/search/?api=1&query=" + HttpClient.urlEncode(value)); return;
             case 6: CardUi.openUrl(activity, "https://www.google.com/search?tbm=shop&q=" + HttpClient.urlEncode(value)); return;
             default: CardUi.openUrl(activity, value);

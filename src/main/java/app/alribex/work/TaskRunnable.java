@@ -197,7 +197,7 @@ public final class TaskRunnable implements Runnable {
 				TaskRunnable followLoadTask = (TaskRunnable) this.payload;
 				// Runs on the UI thread after kind 8. payload is that kind 8 task, whose own
 				// payload holds the activity.
-				ListScreens.showLoadingForList(((DialogButtonListener) followLoadTask.payload).activity, ListScreens.ownerPid);
+				ListScreens.showProfileLoading(((DialogButtonListener) followLoadTask.payload).activity, ListScreens.ownerPid);
 				return;
 			case 8:
 				DialogButtonListener buttonListener = (DialogButtonListener) this.payload;
@@ -467,7 +467,7 @@ public final class TaskRunnable implements Runnable {
 				// Every kind not listed above, including negative values and 29 and above, lands
 				// here.
 				ShareWebViewClient shareWebViewClient = (ShareWebViewClient) this.payload;
-				shareWebViewClient.handler.deliver(shareWebViewClient.value);
+				shareWebViewClient.activity.deliver(shareWebViewClient.value);
 				return;
 		}
 	}

@@ -10,22 +10,22 @@ import org.json.JSONArray;
 
 /**
  * Re-renders container after each edit, passing the full current text as the filter.
- * UiHelper.renderAccountList receives the same recipes array every time.
+ * UiHelper.renderAccountList receives the same accounts array every time.
  */
-public final class RecipeSearchWatcher implements TextWatcher {
+public final class AccountSearchWatcher implements TextWatcher {
     public final MainActivity activity;
     public final LinearLayout container;
-    public final JSONArray recipes;
+    public final JSONArray accounts;
 
-    public RecipeSearchWatcher(MainActivity activity, LinearLayout container, JSONArray recipes) {
+    public AccountSearchWatcher(MainActivity activity, LinearLayout container, JSONArray accounts) {
         this.activity = activity;
         this.container = container;
-        this.recipes = recipes;
+        this.accounts = accounts;
     }
 
     @Override
     public final void afterTextChanged(Editable s) {
-        UiHelper.renderAccountList(activity, container, recipes, s.toString());
+        UiHelper.renderAccountList(activity, container, accounts, s.toString());
     }
 
     @Override
