@@ -31,7 +31,7 @@ import app.alribex.ui.MainActivityTask;
 import app.alribex.ui.MenuActionListener;
 import app.alribex.ui.OnboardingCallback;
 import app.alribex.ui.OnboardingPages;
-import app.alribex.ui.SearchBar;
+import app.alribex.ui.WordmarkView;
 import app.alribex.ui.SearchEditorActionListener;
 import app.alribex.ui.ShareListClickListener;
 import app.alribex.ui.SwipeListener;
@@ -735,7 +735,7 @@ public class MainActivity extends Activity {
         // Yeni kart eklendiyse arama çubuğunda vurgula (bir kez)
         if (getSharedPreferences("alribex", MODE_PRIVATE).getBoolean("yeniKart", false)) {
             getSharedPreferences("alribex", MODE_PRIVATE).edit().putBoolean("yeniKart", false).apply();
-            SearchBar.highlightNew = true;
+            WordmarkView.highlightNew = true;
         }
         // Kullanıcı adıyla selamlama + kart sayıları
         ViewGroup contentHolder = contentLayout;
@@ -767,14 +767,14 @@ public class MainActivity extends Activity {
             }
             quickActions.addView(profileButton);
             statsPanel.addView(quickActions);
-            LinearLayout searchRow = new LinearLayout(this); searchRow.setGravity(Gravity.CENTER_VERTICAL);
+            LinearLayout logoRow = new LinearLayout(this); logoRow.setGravity(Gravity.CENTER_VERTICAL);
             ImageView appLogo = new ImageView(this); appLogo.setImageResource(R.drawable.ic_app); int logoFillColor = Color.argb(60, 255, 255, 255);
             appLogo.setBackground(CardUi.createRoundedBackground(CardUi.dp(this, 16), logoFillColor, Color.argb(120, 255, 255, 255))); appLogo.setPadding(CardUi.dp(this, 4), CardUi.dp(this, 4), CardUi.dp(this, 4), CardUi.dp(this, 4));
-            searchRow.addView(appLogo, new LinearLayout.LayoutParams(CardUi.dp(this, 52), CardUi.dp(this, 52)));
-            SearchBar searchBar = new SearchBar(this); LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
-            searchParams.leftMargin = CardUi.dp(this, 10); searchRow.addView(searchBar, searchParams);
-            LinearLayout.LayoutParams searchRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            searchRowParams.topMargin = CardUi.dp(this, 14); statsPanel.addView(searchRow, searchRowParams);
+            logoRow.addView(appLogo, new LinearLayout.LayoutParams(CardUi.dp(this, 52), CardUi.dp(this, 52)));
+            WordmarkView wordmark = new WordmarkView(this); LinearLayout.LayoutParams wordmarkParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
+            wordmarkParams.leftMargin = CardUi.dp(this, 10); logoRow.addView(wordmark, wordmarkParams);
+            LinearLayout.LayoutParams logoRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            logoRowParams.topMargin = CardUi.dp(this, 14); statsPanel.addView(logoRow, logoRowParams);
             // Only the first space-separated word of the name is used, so "Ayşe Yılmaz" gives
             // "Selam Ayşe, …".
             TextView greeting = CardUi.createTextView(this, displayName.isEmpty() ? "Kaydettiklerin işe yarasın ✨" : "Selam " + displayName.split(" ")[0] + ", kaydettiklerin işe yarasın ✨", 16, true, Color.WHITE);

@@ -618,12 +618,12 @@ public final class ActionRunnable implements Runnable {
 			clickListener.button.setEnabled(true);
 			JSONObject data = (JSONObject) payload;
 			// A null reply or any _kod other than 200 counts as failure. state[0] is set to the
-			// negation of wasFollowing and redrawn, and the server's "mesaj" is used only when it
+			// negation of the requested follow state and redrawn, and the server's "mesaj" is used only when it
 			// is non-empty.
 			if (data == null || data.optInt("_kod") != 200) {
 				boolean[] state = clickListener.state;
-				boolean wasFollowing = listener.wasFollowing;
-				state[0] = !wasFollowing;
+				boolean requestedFollow = listener.flag;
+				state[0] = !requestedFollow;
 				clickListener.task.run();
 				String message = "Ba\u011flan\u0131lamad\u0131, tekrar dene";
 				if (data != null) {

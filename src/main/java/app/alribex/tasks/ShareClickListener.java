@@ -20,12 +20,12 @@ import org.json.JSONObject;
  */
 public final class ShareClickListener implements Runnable {
     public final Object target;
-    public final boolean wasFollowing;
+    public final boolean flag;
     public final int kind;
 
     public ShareClickListener(Object target, boolean flag, int kind) {
         this.target = target;
-        this.wasFollowing = flag;
+        this.flag = flag;
         this.kind = kind;
     }
 
@@ -34,7 +34,7 @@ public final class ShareClickListener implements Runnable {
         switch (kind) {
             case 1: {
                 TaskRunnable task = (TaskRunnable) target;
-                Toast.makeText((MainActivity) task.target, wasFollowing ? "Profil fotoğrafın güncellendi" : "Fotoğraf yüklenemedi, başka bir fotoğraf dene.", Toast.LENGTH_SHORT).show();
+                Toast.makeText((MainActivity) task.target, flag ? "Profil fotoğrafın güncellendi" : "Fotoğraf yüklenemedi, başka bir fotoğraf dene.", Toast.LENGTH_SHORT).show();
                 ((MainActivityTask) task.extra).run();
                 return;
             }
@@ -42,7 +42,7 @@ public final class ShareClickListener implements Runnable {
                 TaskRunnable task = (TaskRunnable) target;
                 DialogClickListener2 listener = (DialogClickListener2) task.extra;
                 ((Dialog) task.payload).dismiss();
-                if (!wasFollowing) {
+                if (!flag) {
                     Toast.makeText(listener.activity, "Kartların kaydedilemedi, internetini kontrol edip tekrar dene.", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -56,7 +56,7 @@ public final class ShareClickListener implements Runnable {
                 FollowClickListener listener = (FollowClickListener) target;
                 JSONObject reply = null;
                 try {
-                    reply = ListScreens.postToApi(listener.activity, "/takip", new JSONObject().put("pid", listener.followKey).put("takip", wasFollowing));
+                    reply = ListScreens.postToApi(listener.activity, "/takip", new JSONObject().put("pid", listener.followKey).put("takip", flag));
                 } catch (Exception ignored) {
                 }
                 listener.activity.runOnUiThread(new ActionRunnable(this, reply, 16, false));

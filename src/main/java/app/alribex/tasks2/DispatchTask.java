@@ -107,7 +107,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 5:
                 RatingClickListener ratingListener = (RatingClickListener) this.target;
-                JSONObject ratedPlace = ratingListener.rated;
+                JSONObject ratedPlace = ratingListener.place;
                 JSONObject body = new JSONObject();
                 try {
                     // A failing put is swallowed, so the body posted below may be missing fields.

@@ -29,7 +29,7 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override public void onClick(View v) { switch (kind) {
         // The label changes at once, while the resend request runs in the background.
         case 0: ((TextView) target).setText("Gönderiliyor…"); AppUtils.runInBackground(new AuthSession(11, this), (MainActivity) source, "/dogrula-gonder", "{}", true); return;
-        case 1: { final DialogButtonBinder form = (DialogButtonBinder) source; final EditText nameInput = form.nameInput; final String name = nameInput.getText().toString().trim(); final EditText linkInput = form.emailInput; final String link = linkInput.getText().toString().trim(); final EditText priceInput = form.oldPasswordInput; final double price = UiHelper.parseAmount(priceInput); final double secondPrice = UiHelper.parseAmount(form.newPasswordInput);
+        case 1: { final DialogButtonBinder form = (DialogButtonBinder) source; final EditText nameInput = form.nameInput; final String name = nameInput.getText().toString().trim(); final EditText linkInput = form.linkInput; final String link = linkInput.getText().toString().trim(); final EditText priceInput = form.priceInput; final double price = UiHelper.parseAmount(priceInput); final double secondPrice = UiHelper.parseAmount(form.oldPriceInput);
         // The checks run in order: a name of at least 3 characters, a price above 0, then a valid
         // link that is not an app link. The button is disabled before the thread starts, so a
         // second tap can't submit twice.

@@ -5,14 +5,14 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
- * Kind, set by the constructor, picks the behaviour. Kind 0 resets SearchBar after its animation.
+ * Kind, set by the constructor, picks the behaviour. Kind 0 resets WordmarkView after its animation.
  * Kind 1 disables the view and its h while animating and enables them again on end or cancel.
  */
 public final class AnimatorListener extends AnimatorListenerAdapter {
     public final int kind;
     public final View view;
 
-    public AnimatorListener(SearchBar view) {
+    public AnimatorListener(WordmarkView view) {
         super();
         this.kind = 0;
         this.view = view;
@@ -43,17 +43,17 @@ public final class AnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         switch (kind) {
             case 0:
-                SearchBar searchBar = (SearchBar) this.view;
+                WordmarkView wordmark = (WordmarkView) this.view;
                 // Restores the resting state so the bar draws normally between runs.
-                searchBar.offset = 0.0f;
-                searchBar.alpha = 1.0f;
-                searchBar.stretch = 0.0f;
-                searchBar.particles.clear();
-                searchBar.invalidate();
+                wordmark.offset = 0.0f;
+                wordmark.alpha = 1.0f;
+                wordmark.stretch = 0.0f;
+                wordmark.particles.clear();
+                wordmark.invalidate();
                 // Reschedules after 20 s only while running is set. A cancel also reaches this
                 // path through onAnimationEnd.
-                if (searchBar.running) {
-                    searchBar.postDelayed(searchBar.restartRunnable, 20000L);
+                if (wordmark.running) {
+                    wordmark.postDelayed(wordmark.restartRunnable, 20000L);
                 }
                 break;
             default:

@@ -283,7 +283,7 @@ public abstract class CardRepository {
     if (url != null) {
       ParsedPost post = HttpClient.parse(url);
       platform = post.platform;
-      String author = post.message;
+      String author = post.author;
       String metin = post.caption;
       String ekNotKontrol = sharedText == null ? "" : sharedText.replace(url, "").trim();
       // Without a screenshot, a link needs one of: a caption or user note of at least 15

@@ -15,19 +15,19 @@ import org.json.JSONObject;
 public final class DialogButtonBinder implements DialogInterface.OnShowListener {
     public final AlertDialog dialog;
     public final EditText nameInput;
-    public final EditText emailInput;
-    public final EditText oldPasswordInput;
-    public final EditText newPasswordInput;
+    public final EditText linkInput;
+    public final EditText priceInput;
+    public final EditText oldPriceInput;
     public final Activity activity;
     public final JSONObject data;
     public final MainActivityTask callback;
 
-    public DialogButtonBinder(AlertDialog dialog, EditText nameInput, EditText emailInput, EditText oldPasswordInput, EditText newPasswordInput, Activity activity, JSONObject data, MainActivityTask callback) {
+    public DialogButtonBinder(AlertDialog dialog, EditText nameInput, EditText linkInput, EditText priceInput, EditText oldPriceInput, Activity activity, JSONObject data, MainActivityTask callback) {
         this.dialog = dialog;
         this.nameInput = nameInput;
-        this.emailInput = emailInput;
-        this.oldPasswordInput = oldPasswordInput;
-        this.newPasswordInput = newPasswordInput;
+        this.linkInput = linkInput;
+        this.priceInput = priceInput;
+        this.oldPriceInput = oldPriceInput;
         this.activity = activity;
         this.data = data;
         this.callback = callback;

@@ -20,24 +20,24 @@ import org.json.JSONObject;
  */
 public final class FollowListRenderer implements Runnable {
     public final String[] tabs;
-    public final TextView textView;
-    public final TextView textView2;
+    public final TextView followersTab;
+    public final TextView followingTab;
     public final JSONArray[] lists;
     public final Activity activity;
     public final LinearLayout container;
-    public final EditText editText;
+    public final EditText searchInput;
     public final boolean isOwner;
     public final Runnable[] callbacks;
     public final String profileId;
 
     public FollowListRenderer(String[] tabs, TextView followersTab, TextView followingTab, JSONArray[] lists, Activity activity, LinearLayout container, EditText searchInput, boolean isOwner, Runnable[] callbacks, String profileId) {
         this.tabs = tabs;
-        this.textView = followersTab;
-        this.textView2 = followingTab;
+        this.followersTab = followersTab;
+        this.followingTab = followingTab;
         this.lists = lists;
         this.activity = activity;
         this.container = container;
-        this.editText = searchInput;
+        this.searchInput = searchInput;
         this.isOwner = isOwner;
         this.callbacks = callbacks;
         this.profileId = profileId;
@@ -52,7 +52,7 @@ public final class FollowListRenderer implements Runnable {
         int i = 0;
         while (true) {
             if (i < 2) {
-                TextView label = i == 0 ? textView : textView2;
+                TextView label = i == 0 ? followersTab : followingTab;
                 boolean active = i == currentTab;
                 JSONArray list = lists[i];
                 label.setText((i == 0 ? "Takipçiler" : "Takip edilenler") + (list != null ? " · " + list.length() : ""));
@@ -67,7 +67,7 @@ public final class FollowListRenderer implements Runnable {
                 if (data == null) return;
                 // Turkish lowercasing maps "I" to "ı" and "İ" to "i". Query and names are lowered
                 // the same way, so matching stays consistent.
-                String query = editText.getText().toString().trim().toLowerCase(new Locale("tr"));
+                String query = searchInput.getText().toString().trim().toLowerCase(new Locale("tr"));
                 int k = 0;
                 int filteredCount = 0;
                 while (k < data.length()) {
@@ -125,7 +125,7 @@ public final class FollowListRenderer implements Runnable {
                     String msg;
                     if (!query.isEmpty()) {
                         // The query is shown as typed, trimmed but not lowercased.
-                        msg = "\"" + editText.getText().toString().trim() + "\" bulunamadı.";
+                        msg = "\"" + searchInput.getText().toString().trim() + "\" bulunamadı.";
                     } else if (currentTab == 0) {
                         msg = isOwner ? "Henüz takipçin yok. Profil linkini paylaşınca burası dolmaya başlar 💜" : "Henüz takipçisi yok.";
                     } else {

@@ -139,7 +139,7 @@ public final class HttpClient {
             if (title == null && titleTag.find()) title = unescape(titleTag.group(1)).trim();
             String desc = first(metas(html, "og:description", "description", "twitter:description"));
             post.caption = desc == null ? (title == null ? "" : title) : title == null || desc.contains(title) ? desc : title + "\n" + desc;
-            post.message = first(metas(html, "author", "article:author"));
+            post.author = first(metas(html, "author", "article:author"));
             for (String image : metas(html, "og:image", "og:image:secure_url", "twitter:image")) post.photos.add(new URL(new URL(url), image).toString());
             post.hasVideo = !metas(html, "og:video", "og:video:url", "og:video:secure_url", "twitter:player:stream").isEmpty()
                 || String.valueOf(first(metas(html, "og:type"))).startsWith("video");

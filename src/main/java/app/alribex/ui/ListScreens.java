@@ -891,7 +891,7 @@ public abstract class ListScreens {
             ic.addView(profilTakip, followParams);
         }
         TextView shareButton = CardUi.createButton(activity, kendi ? "🔗 Profil linkimi paylaş" : "↗ Profili paylaş", kendi);
-        shareButton.setOnClickListener(new ItemOpenClickListener(activity, prof, pid, kendi));
+        shareButton.setOnClickListener(new ShareProfileClickListener(activity, prof, pid, kendi));
         ic.addView(shareButton);
         if (kendi) {
             TextView ipucu = createTextView(activity,

@@ -6,7 +6,7 @@ import java.util.List;
 /** What HttpClient.parse could read from a public post page. */
 public final class ParsedPost {
     public String platform = "web";
-    public String message;
+    public String author;
     public String caption = "";
     public boolean hasVideo;
     public ArrayList<String> photos = new ArrayList<>();

@@ -19,18 +19,18 @@ public final class RatingClickListener implements View.OnClickListener {
     public final JSONObject[] ratings;
     public final int score;
     public final TextView[] stars;
-    public final BackgroundTask listener;
-    public final JSONObject rated;
-    public final String placeId;
+    public final BackgroundTask paintStars;
+    public final JSONObject place;
+    public final String placeKey;
 
     public RatingClickListener(Activity activity, JSONObject[] placeRef, int score, TextView[] stars, JSONObject place, BackgroundTask onRated, String placeKey, MainActivityTask renderAfter) {
         this.activity = activity;
         this.ratings = placeRef;
         this.score = score;
         this.stars = stars;
-        this.rated = place;
-        this.listener = onRated;
-        this.placeId = placeKey;
+        this.place = place;
+        this.paintStars = onRated;
+        this.placeKey = placeKey;
         this.callback = renderAfter;
     }
 

@@ -131,9 +131,9 @@ public final class TaskRunner implements Runnable {
                 if (response != null && response.optInt("_kod") == 200) {
                     response.remove("_kod");
                     clickListener.ratings[0] = response;
-                    RatingUtils.saveRatings(clickListener.activity, clickListener.placeId, response);
-                    // The listener runs on both the success and the failure path.
-                    clickListener.listener.run();
+                    RatingUtils.saveRatings(clickListener.activity, clickListener.placeKey, response);
+                    // paintStars runs on both the success and the failure path.
+                    clickListener.paintStars.run();
                     int stars = request.argument;
                     // A star count of 0 means the rating was removed, which gets a different
                     // message.
@@ -145,7 +145,7 @@ public final class TaskRunner implements Runnable {
                     }
                 } else {
                     Toast.makeText(clickListener.activity, response == null ? "Bağlantı yok, puan kaydedilemedi." : response.optString("mesaj", "Puan kaydedilemedi."), Toast.LENGTH_LONG).show();
-                    clickListener.listener.run();
+                    clickListener.paintStars.run();
                 }
                 return;
             }

@@ -407,7 +407,7 @@ public abstract class UiHelper {
         TextView toggle = CardUi.createTextView(activity, startInRegister ? "Zaten hesab\u0131n var m\u0131? Giri\u015f yap" : "Hesab\u0131n yok mu? Hemen olu\u015ftur", 15, true, CardUi.accentColor);
         toggle.setGravity(Gravity.CENTER);
         toggle.setPadding(0, CardUi.dp(activity, 20), 0, 0);
-        toggle.setOnClickListener(new ConsentToggleListener(activity, startInRegister, callback));
+        toggle.setOnClickListener(new AuthModeToggleListener(activity, startInRegister, callback));
         body.addView(toggle);
 
         activity.setContentView(scrollView);

@@ -25,7 +25,7 @@ import app.alribex.tasks2.ConnectionHolder;
 import app.alribex.tasks2.TaskGroup;
 import app.alribex.tasks2.TaskHolder;
 
-import app.alribex.ui.SearchBar;
+import app.alribex.ui.WordmarkView;
 import app.alribex.ui.ShareWebViewClient;
 import app.alribex.ui.ShareCardListener;
 import app.alribex.ui.DeleteClickListener;
@@ -208,24 +208,24 @@ public final class TaskRunnable implements Runnable {
 				activity.runOnUiThread(new TaskRunnable(7, this));
 				return;
 			case 9:
-				SearchBar searchBar = (SearchBar) this.payload;
+				WordmarkView wordmark = (WordmarkView) this.payload;
 				// Does nothing while animation is off or before layout has given the bar a width.
-				if (searchBar.animationEnabled && searchBar.getWidth() != 0) {
-					SearchBar.lastAnimationAt = System.currentTimeMillis();
-					SearchBar.animationPending = false;
-					float firstWidth = searchBar.firstPaint.measureText("Lum");
+				if (wordmark.animationEnabled && wordmark.getWidth() != 0) {
+					WordmarkView.lastAnimationAt = System.currentTimeMillis();
+					WordmarkView.animationPending = false;
+					float firstWidth = wordmark.firstPaint.measureText("Lum");
 					// The two text pieces use different paints, so their widths are measured
 					// separately and summed. The sweep ends 40 dp past the right edge.
-					float logoWidth = searchBar.secondPaint.measureText("ora") + firstWidth;
-					float endX = (float) (searchBar.getWidth() + searchBar.dp(40));
-					searchBar.progress = 0.0f;
+					float logoWidth = wordmark.secondPaint.measureText("ora") + firstWidth;
+					float endX = (float) (wordmark.getWidth() + wordmark.dp(40));
+					wordmark.progress = 0.0f;
 					ValueAnimator animator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
-					searchBar.animator = animator;
+					wordmark.animator = animator;
 					// Progress runs from 0 to 1 over 2250 ms.
 					animator.setDuration(2250);
-					searchBar.animator.addUpdateListener(new RippleAnimatorUpdateListener(searchBar, endX, logoWidth));
-					searchBar.animator.addListener(new AnimatorListener(searchBar));
-					searchBar.animator.start();
+					wordmark.animator.addUpdateListener(new RippleAnimatorUpdateListener(wordmark, endX, logoWidth));
+					wordmark.animator.addListener(new AnimatorListener(wordmark));
+					wordmark.animator.start();
 					return;
 				}
 				return;

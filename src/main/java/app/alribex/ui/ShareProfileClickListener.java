@@ -5,13 +5,13 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-public final class ItemOpenClickListener implements View.OnClickListener {
+public final class ShareProfileClickListener implements View.OnClickListener {
     public final String pid;
     public final boolean flag;
     public final Activity activity;
     public final JSONObject item;
 
-    public ItemOpenClickListener(Activity activity, JSONObject item, String pid, boolean flag) {
+    public ShareProfileClickListener(Activity activity, JSONObject item, String pid, boolean flag) {
         this.activity = activity;
         this.item = item;
         this.pid = pid;

@@ -21,7 +21,7 @@ import java.util.Random;
  * the right with a trail and particles and slides back in: work/TaskRunnable 9 starts the sweep,
  * RippleAnimatorUpdateListener moves it and AnimatorListener 0 resets and reschedules it.
  */
-public final class SearchBar extends View {
+public final class WordmarkView extends View {
     public static boolean highlightNew;
     public static long lastAnimationAt;
     public static boolean animationPending;
@@ -36,7 +36,7 @@ public final class SearchBar extends View {
     public boolean running;
     public final Runnable restartRunnable = new TaskRunnable(9, this);
 
-    public SearchBar(Context context) {
+    public WordmarkView(Context context) {
         super(context);
         Typeface face = CardUi.loadTypeface(context, 900);
         for (Paint textPaint : new Paint[]{paint, firstPaint, secondPaint}) {
