@@ -20,7 +20,7 @@ import app.alribex.ui.CardUi;
 import app.alribex.ui.CheckChangeListener;
 import app.alribex.ui.DialogButtonListener;
 import app.alribex.ui.DialogClickListener;
-import app.alribex.ui.DialogClickListener2;
+import app.alribex.ui.AccountActionClickListener;
 import app.alribex.ui.DiscoverLoader;
 import app.alribex.ui.GestureFrameLayout;
 import app.alribex.ui.HttpClient;
@@ -570,7 +570,7 @@ public class MainActivity extends Activity {
         shareApp.setOnClickListener(new MenuActionListener(this, 5)); column.addView(shareApp);
         TextView logout = CardUi.createTextView(this, "Çıkış yap", 15, true, Color.rgb(225, 60, 90));
         logout.setGravity(Gravity.CENTER); logout.setPadding(0, CardUi.dp(this, 18), 0, CardUi.dp(this, 6));
-        logout.setOnClickListener(new DialogClickListener2(this, profileDialog, routeToStart, 0)); column.addView(logout);
+        logout.setOnClickListener(new AccountActionClickListener(this, profileDialog, routeToStart, 0)); column.addView(logout);
         column.addView(UiHelper.createPrivacyLink(this));
         // Reklam gizlilik seçenekleri yalnızca gerekiyorsa gösterilir
         boolean privacyOptionsRequired;
@@ -588,7 +588,7 @@ public class MainActivity extends Activity {
         }
         TextView deleteAccount = CardUi.createTextView(this, "Hesabımı sil", 13, false, CardUi.mutedColor);
         deleteAccount.setGravity(Gravity.CENTER); deleteAccount.setPadding(0, CardUi.dp(this, 4), 0, CardUi.dp(this, 6));
-        deleteAccount.setOnClickListener(new DialogClickListener2(this, profileDialog, routeToStart, 1)); column.addView(deleteAccount);
+        deleteAccount.setOnClickListener(new AccountActionClickListener(this, profileDialog, routeToStart, 1)); column.addView(deleteAccount);
         TextView versionInfo = CardUi.createTextView(this, "Alribex " + AppUtils.getAppVersionName(this) + " · Güncellemeleri denetle", 13, true, CardUi.accentColor);
         versionInfo.setGravity(Gravity.CENTER); versionInfo.setPadding(0, CardUi.dp(this, 4), 0, CardUi.dp(this, 4));
         versionInfo.setOnClickListener(new MenuActionListener(this, 0)); column.addView(versionInfo);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.alribex.MainActivity;
 import app.alribex.ui.CardRepository;
-import app.alribex.ui.DialogClickListener2;
+import app.alribex.ui.AccountActionClickListener;
 import app.alribex.ui.FollowClickListener;
 import app.alribex.ui.ListScreens;
 import app.alribex.ui.MainActivityTask;
@@ -40,7 +40,7 @@ public final class ShareClickListener implements Runnable {
             }
             case 2: {
                 TaskRunnable task = (TaskRunnable) target;
-                DialogClickListener2 listener = (DialogClickListener2) task.extra;
+                AccountActionClickListener listener = (AccountActionClickListener) task.extra;
                 ((Dialog) task.payload).dismiss();
                 if (!flag) {
                     Toast.makeText(listener.activity, "Kartların kaydedilemedi, internetini kontrol edip tekrar dene.", Toast.LENGTH_LONG).show();

@@ -35,7 +35,7 @@ import app.alribex.ui.UiHelper;
 import app.alribex.ui.TimeoutRunnable;
 import app.alribex.ui.SyncManager;
 import app.alribex.ui.AsyncTaskRunner;
-import app.alribex.ui.DialogClickListener2;
+import app.alribex.ui.AccountActionClickListener;
 import app.alribex.web.CookieSupport;
 import app.alribex.work.WorkLogger;
 import app.alribex.work.WorkResult;
@@ -379,7 +379,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 12:
-                MainActivity logoutActivity = ((DialogClickListener2) extra).activity;
+                MainActivity logoutActivity = ((AccountActionClickListener) extra).activity;
                 Handler handler = SyncManager.handler;
                 // uploadData is called only when the "kirli" flag is set. Without the flag, logout
                 // goes ahead at once. A failed upload skips the logout request and is reported to

@@ -474,7 +474,7 @@ public abstract class CardUi {
         }
 
         Button send = createButton(activity, "Arkadaşınla paylaş", false);
-        send.setOnClickListener(new PlaceClickListener(card, activity));
+        send.setOnClickListener(new CardShareClickListener(card, activity));
         box.addView(send);
 
         // Hata bildirimi: kaynak bağlantısı ve oturum gerekir.

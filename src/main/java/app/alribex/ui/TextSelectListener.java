@@ -17,7 +17,7 @@ public final class TextSelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kind 0 opens the loading screen for value. Every other kind stores value as currentTab
+        // Kind 0 opens the profile whose id is value. Every other kind stores value as currentTab
         // and redraws, so kinds 1, 2 and higher behave the same.
         switch (kind) {
             case 0: ListScreens.showProfileLoading(activity, value); return;

@@ -15,13 +15,13 @@ import app.alribex.MainActivity;
  * One listener class serves two buttons, picked by type: 0 saves the cards to the account on a
  * worker thread, and any other value opens the account-deletion confirmation dialog.
  */
-public final class DialogClickListener2 implements View.OnClickListener {
+public final class AccountActionClickListener implements View.OnClickListener {
     public final int type;
     public final MainActivity activity;
     public final MainActivityTask holder;
     public final AlertDialog[] dialogs;
 
-    public DialogClickListener2(MainActivity activity, AlertDialog[] dialogs, MainActivityTask holder, int type) {
+    public AccountActionClickListener(MainActivity activity, AlertDialog[] dialogs, MainActivityTask holder, int type) {
         this.type = type;
         this.activity = activity;
         this.dialogs = dialogs;

@@ -7,11 +7,11 @@ import android.view.View;
 import org.json.JSONObject;
 
 // Kartı başlık, özet ve kaynak bağlantısıyla düz metin olarak paylaşır.
-public final class PlaceClickListener implements View.OnClickListener {
+public final class CardShareClickListener implements View.OnClickListener {
     public final JSONObject card;
     public final Activity activity;
 
-    public PlaceClickListener(JSONObject card, Activity activity) {
+    public CardShareClickListener(JSONObject card, Activity activity) {
         this.card = card;
         this.activity = activity;
     }
