@@ -246,30 +246,31 @@ public final class TaskRunner implements Runnable {
             }
             case 6: {
                 JSONObject response = (JSONObject) arg;
+                ReportFailureRunnable report = (ReportFailureRunnable) owner;
                 // The server reports success with "_kod" 200. A null response means no connection,
                 // and both a null response and any other code show the failure toast only.
                 if (response != null && response.optInt("_kod") == 200) {
-                    Toast.makeText(((ReportFailureRunnable) owner).activity, response.optBoolean("bedava") ? "Teşekkürler! Kart yeniden oluşturuluyor, hakkından düşmez 💜" : "Bugünkü ücretsiz yeniden oluşturma hakkın doldu, bu kart 1 hak kullanır.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(report.activity, response.optBoolean("bedava") ? "Teşekkürler! Kart yeniden oluşturuluyor, hakkından düşmez 💜" : "Bugünkü ücretsiz yeniden oluşturma hakkın doldu, bu kart 1 hak kullanır.", Toast.LENGTH_LONG).show();
                     // The pending link and text are set before the link is handled again below, so
                     // they are in place when it runs.
-                    CardRepository.pendingLink = ((ReportFailureRunnable) owner).link;
+                    CardRepository.pendingLink = report.link;
                     // This note is built from the rejected card. A negative reasonIndex means no
                     // reason was chosen, and the reason text is the label after its first space; a
                     // label without a space is used whole, because indexOf gives -1 and
                     // substring(0) keeps everything.
-                    CardRepository.pendingText = "DİKKAT: Bu gönderiden daha önce çıkarılan kart kullanıcı tarafından YANLIŞ bulundu" + (((ReportFailureRunnable) owner).reasonIndex >= 0 ? " (neden: " + CardUi.PROBLEM_LABELS[((ReportFailureRunnable) owner).reasonIndex].substring(CardUi.PROBLEM_LABELS[((ReportFailureRunnable) owner).reasonIndex].indexOf(' ') + 1) + ")" : "") + ". Yanlış bulunan kart: " + CardUi.getTypeLabel(((ReportFailureRunnable) owner).item.optString("tur")) + " · " + ((ReportFailureRunnable) owner).item.optString("baslik") + ". Gönderiyi yeniden dikkatle incele, aynı hatayı tekrarlama; emin olmadığın bilgiyi null bırak.";
-                    CardRepository.deleteCard(((ReportFailureRunnable) owner).activity, ((ReportFailureRunnable) owner).item.optString("_id"));
-                    if (((ReportFailureRunnable) owner).dialog != null) {
-                        ((ReportFailureRunnable) owner).dialog.dismiss();
+                    CardRepository.pendingText = "DİKKAT: Bu gönderiden daha önce çıkarılan kart kullanıcı tarafından YANLIŞ bulundu" + (report.reasonIndex >= 0 ? " (neden: " + CardUi.PROBLEM_LABELS[report.reasonIndex].substring(CardUi.PROBLEM_LABELS[report.reasonIndex].indexOf(' ') + 1) + ")" : "") + ". Yanlış bulunan kart: " + CardUi.getTypeLabel(report.item.optString("tur")) + " · " + report.item.optString("baslik") + ". Gönderiyi yeniden dikkatle incele, aynı hatayı tekrarlama; emin olmadığın bilgiyi null bırak.";
+                    CardRepository.deleteCard(report.activity, report.item.optString("_id"));
+                    if (report.dialog != null) {
+                        report.dialog.dismiss();
                     }
-                    if (((ReportFailureRunnable) owner).onDone != null) {
-                        ((ReportFailureRunnable) owner).onDone.run();
+                    if (report.onDone != null) {
+                        report.onDone.run();
                     }
-                    if (((ReportFailureRunnable) owner).activity instanceof MainActivity) {
-                        ((MainActivity) ((ReportFailureRunnable) owner).activity).handleSharedLink(null, ((ReportFailureRunnable) owner).link);
+                    if (report.activity instanceof MainActivity) {
+                        ((MainActivity) report.activity).handleSharedLink(null, report.link);
                     }
                 } else {
-                    Toast.makeText(((ReportFailureRunnable) owner).activity, "Bildirim gönderilemedi, internetini kontrol et.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(report.activity, "Bildirim gönderilemedi, internetini kontrol et.", Toast.LENGTH_LONG).show();
                 }
                 return;
             }
