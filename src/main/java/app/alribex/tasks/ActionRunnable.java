@@ -237,7 +237,7 @@ public final class ActionRunnable implements Runnable {
 				// Any non-zero error code goes straight to the registered callback, and the
 				// connection is not attempted.
 				boolean success = result.errorCode == 0 ? true : false;
-				if (success == false) {
+				if (!success) {
 					registered.onResult(result, null);
 					return;
 				}
@@ -245,7 +245,7 @@ public final class ActionRunnable implements Runnable {
 				ClientApi client = (ClientApi) connectionTask.client;
 				boolean isConnected = client.isConnected();
 				if (isConnected) {
-					if (connectionTask.connected == true) {
+					if (connectionTask.connected) {
 						AccountAccessor accessor = (AccountAccessor) connectionTask.accountAccessor;
 						if (accessor != null) {
 							Set scopes = (Set) connectionTask.scopes;
@@ -272,7 +272,7 @@ public final class ActionRunnable implements Runnable {
 			ConnectionResult result = request.result;
 			boolean signedIn = result.errorCode == 0 ? true : false;
 			SignInTask signInTask = (SignInTask) context;
-			if (signedIn == true) {
+			if (signedIn) {
 				ConnectionInfo connInfo = request.connInfo;
 				AccountResolver.checkNotNull(connInfo);
 				ConnectionResult resolvedResult = connInfo.result;
@@ -315,7 +315,7 @@ public final class ActionRunnable implements Runnable {
 				if (scopeSet != null) {
 					connectionTask.accountAccessor = accessor;
 					connectionTask.scopes = scopeSet;
-					if (connectionTask.connected == true) {
+					if (connectionTask.connected) {
 						ClientApi client = (ClientApi) connectionTask.client;
 						client.connect(accessor, scopeSet);
 					}
@@ -352,7 +352,7 @@ public final class ActionRunnable implements Runnable {
 			synchronized (lock) {
 				ConstraintTrackingWorker monitor = (ConstraintTrackingWorker) context;
 				boolean stopped = monitor.o;
-				if (stopped == true) {
+				if (stopped) {
 					ConstraintTrackingWorker activeWorker = (ConstraintTrackingWorker) context;
 					ProgressListener resultHolder = new ProgressListener();
 					activeWorker.p.k(resultHolder);
@@ -405,14 +405,14 @@ public final class ActionRunnable implements Runnable {
 			AsyncTaskRunner runner = (AsyncTaskRunner) context;
 			MainActivity activity = (MainActivity) runner.target;
 			boolean finishing = activity.isFinishing();
-			if (finishing == false) {
+			if (!finishing) {
 				SharedPreferences prefs = (SharedPreferences) runner.payload;
 				boolean explicitCheck = runner.observed;
 				JSONObject data = (JSONObject) payload;
 				// A null reply during a silent check only stores 0 under "surumDenetim"; a toast
 				// is shown only when the check was explicit.
 				if (data == null) {
-					if (explicitCheck == false) {
+					if (!explicitCheck) {
 						prefs.edit().putLong("surumDenetim", 0L).apply();
 						break;
 					}
@@ -438,7 +438,7 @@ public final class ActionRunnable implements Runnable {
 					}
 					// An up-to-date install is reported only on an explicit check.
 					if (remoteCode <= localCode) {
-						if (explicitCheck == false) {
+						if (!explicitCheck) {
 							break;
 						}
 						String currentVersion = AppUtils.getAppVersionName(activity);
@@ -453,7 +453,7 @@ public final class ActionRunnable implements Runnable {
 					// differs from the remote one, or when at least 86,400,000 ms (24 hours) have
 					// passed since deferral. For example, deferring the same code and checking
 					// again 23 hours later shows nothing.
-					if (explicitCheck != false || prefs.getLong(deferredKey, 0L) != remoteCode
+					if (explicitCheck || prefs.getLong(deferredKey, 0L) != remoteCode
 							|| System.currentTimeMillis() - prefs.getLong(deferredAtKey, 0L) >= interval) {
 						String notes = data.optString("android_not", "");
 						String appName = remoteName.isEmpty() ? "yeni s\u00fcr\u00fcm" : remoteName;
@@ -465,12 +465,12 @@ public final class ActionRunnable implements Runnable {
 						String verb = " var.";
 						message = message.concat(verb);
 						String notePrefix = "\n\n";
-						if (notes.isEmpty() == false) {
+						if (!notes.isEmpty()) {
 							String combined = notePrefix.concat(notes);
 							message = message.concat(combined);
 						}
 						boolean installedFromStore = AppUtils.isInstalledFromPlayStore(activity);
-						if (installedFromStore == false) {
+						if (!installedFromStore) {
 							String instruction = "\n\n\u0130ndirdikten sonra dosyay\u0131 a\u00e7\u0131p \"G\u00fcncelle\"ye dokun. Kartlar\u0131n silinmez.";
 							message = message.concat(instruction);
 						} else {
@@ -583,7 +583,7 @@ public final class ActionRunnable implements Runnable {
 				// A missing "dogrulandi" defaults to true, so verification is shown only when the
 				// value was explicitly stored as false.
 				boolean verified = listener.activity.getSharedPreferences("alribex", Context.MODE_PRIVATE).getBoolean("dogrulandi", true);
-				if (verified == false) {
+				if (!verified) {
 					AppUtils.showEmailVerification(listener.activity, listener.callback);
 				} else {
 					listener.callback.onFinished();
@@ -629,7 +629,7 @@ public final class ActionRunnable implements Runnable {
 				if (data != null) {
 					String serverMessage = data.optString("mesaj");
 					boolean emptyMessage = serverMessage.isEmpty();
-					if (emptyMessage == false) {
+					if (!emptyMessage) {
 						message = data.optString("mesaj");
 					}
 				}
@@ -641,11 +641,11 @@ public final class ActionRunnable implements Runnable {
 				state[0] = isFollowing;
 				boolean following = clickListener.state[0];
 				String key = clickListener.followKey;
-				if (following == true) {
+				if (following) {
 					// followedIds gets the key at most once, and unfollowing removes it.
 					List followed = ListScreens.followedIds;
 					boolean tracked = followed.contains(key);
-					if (tracked == false) {
+					if (!tracked) {
 						String followKey = clickListener.followKey;
 						followed.add(followKey);
 					}
@@ -660,7 +660,7 @@ public final class ActionRunnable implements Runnable {
 				}
 				clickListener.task.run();
 				boolean followingAfter = clickListener.state[0];
-				if (followingAfter == true) {
+				if (followingAfter) {
 					Context activity = clickListener.activity;
 					String message = "Takip ediyorsun \ud83d\udc9c Yeni listeleri Ke\u015ffet \u279c Takip ettiklerim'de";
 					int shortDuration = Toast.LENGTH_SHORT;
@@ -743,7 +743,7 @@ public final class ActionRunnable implements Runnable {
 					JSONObject entry = currentMembers.optJSONObject(i);
 					String memberId = entry.optString("pid");
 					boolean isRemoved = removedId.equals(memberId);
-					if (isRemoved == false) {
+					if (!isRemoved) {
 						Object member = ((FollowListRenderer) ((DialogActionListener2) listener.target).third).lists[0].opt(i);
 						entries.put(member);
 					}
@@ -819,14 +819,14 @@ public final class ActionRunnable implements Runnable {
 					// not read.
 					boolean withinLimit = places.length() < 120;
 					boolean shouldContinue = hasNext && withinLimit;
-					if (shouldContinue == false) {
+					if (!shouldContinue) {
 						break;
 					}
 					JSONObject card = cards.optJSONObject(index);
 					String typeKey = "tur";
 					String cardType = card != null ? card.optString(typeKey) : null;
 					boolean isPlace = "mekan".equals(cardType);
-					if (isPlace != false) {
+					if (isPlace) {
 						JSONObject location = card.optJSONObject("mekan");
 						String id = RatingUtils.placeKey(location);
 						boolean existing = ids.contains(id);
@@ -837,7 +837,7 @@ public final class ActionRunnable implements Runnable {
 						} else {
 							existing = false;
 						}
-						if (existing != false) {
+						if (existing) {
 							ids.add(id);
 							String nameKey = "ad";
 							String nameValue = CardUi.optTrimmedString(nameKey, location);
@@ -878,7 +878,7 @@ public final class ActionRunnable implements Runnable {
 							// Scores beyond the number of ids sent are ignored, and null entries
 							// leave the cached score unchanged.
 							boolean shouldContinue = scores != null && scoreIndex < scores.length() && scoreIndex < ids.size();
-							if (shouldContinue == false) {
+							if (!shouldContinue) {
 								break;
 							}
 							JSONObject score = scores.optJSONObject(scoreIndex);
@@ -965,7 +965,7 @@ public final class ActionRunnable implements Runnable {
 			String viewUrl = "https://api.rotapp.example/api/gor/" + profileId;
 			String token = CardRepository.getToken(activity);
 			// An empty token sends the view request with null headers; any failure is ignored.
-			String[][] viewerHeaders = token.isEmpty() != false ? null : SyncManager.buildHeaders(activity);
+			String[][] viewerHeaders = token.isEmpty() ? null : SyncManager.buildHeaders(activity);
 			HttpClient.request("POST", viewUrl, viewerHeaders, "", 15000);
 		} catch (Exception ignored) {
 		}
@@ -1003,11 +1003,11 @@ public final class ActionRunnable implements Runnable {
 		// Replies for a request that is no longer the latest, or that arrive after the user has
 		// left the "kesfet" tab, are dropped without touching the layout.
 		boolean isLatest = taskRequest == currentRequest;
-		if (isLatest == true) {
+		if (isLatest) {
 			String currentTab = activity.currentTab;
 			String expectedTab = "kesfet";
 			boolean onDiscover = currentTab.equals(expectedTab);
-			if (onDiscover == false) {
+			if (!onDiscover) {
 				return;
 			}
 			ViewGroup layout = loader.container;
@@ -1043,17 +1043,17 @@ public final class ActionRunnable implements Runnable {
 			String mineMode = "benim";
 			boolean isMine = mode.equals(mineMode);
 			String message = null;
-			if (isMine == true) {
+			if (isMine) {
 				String emptyMessage = "Hen\u00fcz listen yok. Yukar\u0131daki d\u00fc\u011fmeyle mekanlar\u0131ndan ilk rotan\u0131 olu\u015ftur \ud83d\uddfa\ufe0f";
 				message = emptyMessage;
 			} else {
 				String followingMode = "takip";
 				boolean isFollowing = mode.equals(followingMode);
-				if (isFollowing == true) {
+				if (isFollowing) {
 					boolean noFollows = ListScreens.followedIds.isEmpty();
 					String noFollowsMessage = "Hen\u00fcz kimseyi takip etmiyorsun. Pop\u00fcler'den bir liste a\u00e7, sahibinin ad\u0131n\u0131n yan\u0131ndaki \"+ Takip et\"e dokun. Yeni listeleri burada g\u00f6r\u00fcrs\u00fcn \ud83d\udc9c";
 					String followsEmptyMessage = "Takip etti\u011fin ki\u015filerin hen\u00fcz herkese a\u00e7\u0131k listesi yok. Payla\u015ft\u0131klar\u0131 anda burada g\u00f6r\u00fcn\u00fcr \u2728";
-					if (noFollows != false) {
+					if (noFollows) {
 						message = noFollowsMessage;
 					} else {
 						message = followsEmptyMessage;

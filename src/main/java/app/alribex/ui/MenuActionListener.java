@@ -142,7 +142,7 @@ public final class MenuActionListener implements View.OnClickListener {
 
                 E_2.a.post(new m_2(onErr, 1));
                 // Retries the consent information update once, unless a retry is already running
-                if (consentInfo.c() == true) {
+                if (consentInfo.c()) {
                     boolean attempted;
                     synchronized (consentInfo.e) {
                         attempted = consentInfo.h;
