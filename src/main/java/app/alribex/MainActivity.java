@@ -732,7 +732,7 @@ public class MainActivity extends Activity {
             else if (type.equals("tarif")) recipeCount++;
             else if (type.equals("urun")) productCount++;
         }
-        // Yeni kart eklendiyse arama çubuğunda vurgula (bir kez)
+        // Yeni kart eklendiyse logonun yanındaki yazıyı vurgula (bir kez)
         if (getSharedPreferences("alribex", MODE_PRIVATE).getBoolean("yeniKart", false)) {
             getSharedPreferences("alribex", MODE_PRIVATE).edit().putBoolean("yeniKart", false).apply();
             WordmarkView.highlightNew = true;

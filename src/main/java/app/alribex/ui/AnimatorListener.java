@@ -44,7 +44,7 @@ public final class AnimatorListener extends AnimatorListenerAdapter {
         switch (kind) {
             case 0:
                 WordmarkView wordmark = (WordmarkView) this.view;
-                // Restores the resting state so the bar draws normally between runs.
+                // Restores the resting state so the wordmark draws normally between runs.
                 wordmark.offset = 0.0f;
                 wordmark.alpha = 1.0f;
                 wordmark.stretch = 0.0f;

@@ -19,7 +19,7 @@ public final class DialogActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Both branches dismiss the dialog before acting. Kind 0 shares ListScreens.ownerPid under
-        // the stored display name; any other kind opens that id's list.
+        // the stored display name; any other kind opens that id's profile.
         switch (kind) {
             case 0:
             dialog.dismiss();

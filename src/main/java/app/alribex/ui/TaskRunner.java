@@ -499,11 +499,11 @@ public final class TaskRunner implements Runnable {
             }
             case 16: {
                 TaskListener taskListener = (TaskListener) owner;
-                TaskResult continuation;
+                TaskResult nextTask;
                 try {
                     // Here the continuation returns another task. Its outcome is forwarded to the
                     // target by the listeners registered below, not set directly.
-                    continuation = (TaskResult) ((ResultMapper) taskListener.handle).apply((TaskResult) arg);
+                    nextTask = (TaskResult) ((ResultMapper) taskListener.handle).apply((TaskResult) arg);
                 } catch (ExecutionFailure e) {
                     if (e.getCause() instanceof Exception) {
                         ((TaskResult) taskListener.target).setError((Exception) e.getCause());
@@ -517,7 +517,7 @@ public final class TaskRunner implements Runnable {
                 }
                 // A null task from the continuation fails the target with a NullPointerException
                 // instead of leaving it unfinished.
-                if (continuation == null) {
+                if (nextTask == null) {
                     taskListener.fail(new NullPointerException("Continuation returned null"));
                     return;
                 }
@@ -525,13 +525,13 @@ public final class TaskRunner implements Runnable {
                 // Three forwarding listeners are registered on the returned task, each followed by
                 // a flush, all using the inline executor.
                 ListenerAdapter successAdapter = new ListenerAdapter(executor, taskListener, 1);
-                X6 listenerQueue = continuation.listeners;
+                X6 listenerQueue = nextTask.listeners;
                 listenerQueue.b(successAdapter);
-                continuation.flushListeners();
+                nextTask.flushListeners();
                 listenerQueue.b(new TaskListener(executor, taskListener));
-                continuation.flushListeners();
+                nextTask.flushListeners();
                 listenerQueue.b(new ListenerAdapter(executor, taskListener, 0));
-                continuation.flushListeners();
+                nextTask.flushListeners();
                 return;
             }
             case 17: {

@@ -84,7 +84,7 @@ public final class WordmarkView extends View {
         super.onAttachedToWindow();
         running = true;
         // The home screen is rebuilt often, so the 20 s rhythm lives in the statics: a new card
-        // or a sweep a detached bar never ran starts at once, otherwise the rest of the pause.
+        // or a sweep a detached wordmark never ran starts at once, otherwise the rest of the pause.
         long wait = highlightNew || animationPending ? 0 : Math.max(0, lastAnimationAt + 20000 - System.currentTimeMillis());
         highlightNew = false;
         animationPending = true;

@@ -209,7 +209,7 @@ public final class TaskRunnable implements Runnable {
 				return;
 			case 9:
 				WordmarkView wordmark = (WordmarkView) this.payload;
-				// Does nothing while animation is off or before layout has given the bar a width.
+				// Does nothing while animation is off or before layout has given the wordmark a width.
 				if (wordmark.animationEnabled && wordmark.getWidth() != 0) {
 					WordmarkView.lastAnimationAt = System.currentTimeMillis();
 					WordmarkView.animationPending = false;
